@@ -1,0 +1,9 @@
+package com.welretia.medical.molexplore.service.api.handler;
+
+public interface GeneralResponseHandler {
+
+    void onSuccess();
+
+    void onFailure();
+
+}

@@ -1,0 +1,4 @@
+package com.welretia.medical.molexplore.service.api.service;
+
+public interface ProfileTestInfoService {
+}

@@ -1,0 +1,34 @@
+package com.welretia.medical.molexplore.service.location;
+
+import android.content.Context;
+
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+public final class LocationService_
+        extends LocationService {
+
+    private static LocationService_ instance_;
+    private Context context_;
+
+    private LocationService_(Context context) {
+        super(context);
+        context_ = context;
+    }
+
+    /**
+     * Builds the single instance lazily on the application context, so the caller's context is not
+     * kept. There is no locking, so the first call should come from one thread.
+     */
+    public static LocationService_ getInstance_(Context context) {
+        if (instance_ == null) {
+            OnViewChangedNotifier previousNotifier_ = OnViewChangedNotifier.replaceNotifier(null);
+            instance_ = new LocationService_(context.getApplicationContext());
+            instance_.init_();
+            OnViewChangedNotifier.replaceNotifier(previousNotifier_);
+        }
+        return instance_;
+    }
+
+    private void init_() {
+    }
+}

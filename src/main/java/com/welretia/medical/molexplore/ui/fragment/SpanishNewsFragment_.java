@@ -1,0 +1,99 @@
+package com.welretia.medical.molexplore.ui.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.welretia.medical.molexplore.R;
+
+import org.androidannotations.api.builder.FragmentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+/**
+ * Generated subclass that binds the WebView and calls initView once the fragment view exists.
+ */
+public final class SpanishNewsFragment_ extends SpanishNewsFragment
+    implements HasViews, OnViewChangedListener
+{
+
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+    private View contentView_;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // The notifier is swapped in only during init_, so the listener registration belongs to
+        // this instance; the previous notifier is restored afterwards.
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        init_(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+    }
+
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        // Returns null when no view exists, so binding before onCreateView or after onDestroyView
+        // yields null.
+        if (contentView_ == null) {
+            return null;
+        }
+        return ((T) contentView_.findViewById(id));
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        contentView_ = super.onCreateView(inflater, container, savedInstanceState);
+        if (contentView_ == null) {
+            // Falls back to fragment_spanish_news when the superclass returns no view.
+            contentView_ = inflater.inflate(R.layout.fragment_spanish_news, container, false);
+        }
+        return contentView_;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        contentView_ = null;
+        // Drops the WebView reference along with the destroyed view.
+        molexploreblog = null;
+    }
+
+    private void init_(Bundle savedInstanceState) {
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    public static SpanishNewsFragment_.FragmentBuilder_ builder() {
+        return new SpanishNewsFragment_.FragmentBuilder_();
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        // The WebView is bound before initView runs, so initView can use it on each view creation.
+        molexploreblog = ((WebView) hasViews.internalFindViewById(R.id.webView));
+        initView();
+    }
+
+    public static class FragmentBuilder_
+        extends FragmentBuilder<SpanishNewsFragment_.FragmentBuilder_, SpanishNewsFragment> {
+
+
+        @Override
+        public SpanishNewsFragment build() {
+            SpanishNewsFragment_ fragment_ = new SpanishNewsFragment_();
+            // Builder arguments are attached as the fragment arguments before it is returned.
+            fragment_.setArguments(args);
+            return fragment_;
+        }
+
+    }
+
+}
