@@ -79,7 +79,7 @@ public final class BodyPartTable {
             // columns are altered in. Existing ones are never changed or dropped.
             if(cursor.getColumnIndex(getColumnsInSelect()[i]) < 0){
                 database.execSQL("ALTER TABLE " + TABLE_NAME + " ADD COLUMN " + getColumnsInSelect()[i] + " "
-                        + getColumnTypeInSelect()[i] + " " + getColumnTypeInSelect()[i]+";");
+                        + getColumnTypeInSelect()[i] + " " + getColumnRulesInSelect()[i]+";");
             }
         }
 
@@ -161,19 +161,15 @@ public final class BodyPartTable {
     }
 
     /**
-     * The statement is compiled only while the static field is null. Later calls return the same
-     * instance, even when a different database is passed.
+     * The statement is compiled on the database being created, so a later database gets its own.
      */
     private static SQLiteStatement createInsertStatement(SQLiteDatabase database) {
 
-        if (insertStatement == null) {
-            DBPreparedSentenceInsert.Builder preparedBuilder = new DBPreparedSentenceInsert.Builder(TABLE_NAME);
-            preparedBuilder
-                    .addColumNames(BodyPartTable.Columns.BODY_PART, BodyPartTable.Columns.ORIENTATION,
-                            "date_creation", "state");
-            insertStatement=database.compileStatement(preparedBuilder.build().toString());
-        }
-        return insertStatement;
+        DBPreparedSentenceInsert.Builder preparedBuilder = new DBPreparedSentenceInsert.Builder(TABLE_NAME);
+        preparedBuilder
+                .addColumNames(BodyPartTable.Columns.BODY_PART, BodyPartTable.Columns.ORIENTATION,
+                        "date_creation", "state");
+        return database.compileStatement(preparedBuilder.build().toString());
     }
 
     private static void createHeadZone(SQLiteStatement insertStatement) {
