@@ -115,7 +115,7 @@ public class DataPresenterImpl implements DataPresenter {
 
     @Override
     public List<AuditableEntity> getAllBodyParts() {
-        return dataService.getAllBodyParts();
+        return (List) dataService.getAllBodyParts();
     }
 
     @Override
@@ -171,13 +171,13 @@ public class DataPresenterImpl implements DataPresenter {
     @Override
     public List<AuditableEntity> getAllDotsByProfileBodyPart(ProfileBodyPart profileBodyPart) {
         // Throws if no row exists for this id, because the lookup result is dereferenced directly.
-        return dataService.getProfileBodyPartById(profileBodyPart.getId()).getDots();
+        return (List) dataService.getProfileBodyPartById(profileBodyPart.getId()).getDots();
     }
 
     @Override
     public List getAllDotsByProfileId(Profile currentProfile) {
         // Returns all dots; currentProfile is not used for filtering.
-        List<AuditableEntity> allDots = dataService.getAllDots();
+        List<AuditableEntity> allDots = (List) dataService.getAllDots();
         return allDots;
     }
 
@@ -211,7 +211,7 @@ public class DataPresenterImpl implements DataPresenter {
 
     @Override
     public List<AuditableEntity> getAllDotImages() {
-        return dataService.getAllDotImages();
+        return (List) dataService.getAllDotImages();
     }
 
     @Override
@@ -235,7 +235,7 @@ public class DataPresenterImpl implements DataPresenter {
 
     @Override
     public List<AuditableEntity> getAllZoneImages() {
-        return dataService.getAllZoneImages();
+        return (List) dataService.getAllZoneImages();
     }
 
     @Override
@@ -271,8 +271,7 @@ public class DataPresenterImpl implements DataPresenter {
 
     @Override
     public boolean deleteAlarm(Alarm alarm) {
-        // Delegates to deleteDot with the alarm id.
-        return dataService.deleteDot(alarm.getId());
+        return dataService.deleteAlarm(alarm.getId());
     }
 
     @Override
@@ -302,7 +301,7 @@ public class DataPresenterImpl implements DataPresenter {
 
     @Override
     public List<AuditableEntity> getAlarmsByUser() {
-        return dataService.getAlarmsByUser(MolexploreApplication.getCurrentMolexploreUser().getId());
+        return (List) dataService.getAlarmsByUser(MolexploreApplication.getCurrentMolexploreUser().getId());
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.welretia.medical.molexplore.domain.entity.Answer;
 import com.welretia.medical.molexplore.domain.table.AnswerTable;
+import com.welretia.medical.molexplore.domain.types.StateType;
 import com.welretia.medical.molexplore.util.DBPreparedSentenceInsert;
 
 import java.util.ArrayList;
@@ -81,7 +82,7 @@ public class AnswerDao extends AuditableDao<Answer> {
 
 	/**
 	 * Reads by position in the order _id, name, content, question_id, then the creation, modified
-	 * and deleted dates. A stored 0 date leaves that field unset.
+	 * and deleted dates and the state. A stored 0 date leaves that field unset.
 	 */
 	@Override
 	protected Answer buildFromCursor(Cursor c) {
@@ -108,6 +109,8 @@ public class AnswerDao extends AuditableDao<Answer> {
 			if (deletedDate != null && deletedDate != 0) {
 				answer.setDateDeleted(new Date(deletedDate));
 			}
+
+			answer.setState(StateType.getState(c.getString(7)));
 			
 			answer.setQuestionDao(this.questionDao);
 		}

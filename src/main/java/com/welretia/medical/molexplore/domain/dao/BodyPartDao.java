@@ -106,7 +106,7 @@ public class BodyPartDao extends AuditableDao<BodyPart> {
 	}
 
 	/**
-	 * In this table, dirty and remote_id sit at indexes 6 and 7, right after the three dates.
+	 * In this table, dirty and remote_id sit at indexes 7 and 8, right after the state.
 	 */
 	@Override
 	protected BodyPart buildFromCursor(Cursor c) {
@@ -140,10 +140,10 @@ public class BodyPartDao extends AuditableDao<BodyPart> {
 			}
 			
 			bodyPart.setDirty(c
-					.getInt(6));
+					.getInt(7));
 			
 			bodyPart.setRemoteId(c
-					.getLong(7));
+					.getLong(8));
 			
 			bodyPart.setState(StateType.getState(c
 					.getString(6)));

@@ -126,8 +126,8 @@ public class ProfileTestInfoDao extends AuditableDao<ProfileTestInfo> {
         ProfileTestInfo profileTestInfo = null;
 
         // Columns are read by position from ProfileTestInfoTable.getColumnsInSelect(): id, eleven
-        // answer codes, profile_id, test_done, three timestamps, then dirty and remote_id at 17
-        // and 18.
+        // answer codes, profile_id, test_done, three timestamps, state at 17, then dirty and
+        // remote_id at 18 and 19.
         if(cursor != null) {
             profileTestInfo = new ProfileTestInfo();
 
@@ -169,8 +169,8 @@ public class ProfileTestInfoDao extends AuditableDao<ProfileTestInfo> {
             }
 
             // Each remote id and dirty flag stored as -1 is read back as -1, not as null.
-            profileTestInfo.setDirty(cursor.getInt(17));
-            profileTestInfo.setRemoteId(cursor.getLong(18));
+            profileTestInfo.setDirty(cursor.getInt(18));
+            profileTestInfo.setRemoteId(cursor.getLong(19));
             profileTestInfo.setState( StateType.getState( cursor.getString( 17 ) ) ) ;
             profileTestInfo.setProfileDao( this.profileDao );
         }

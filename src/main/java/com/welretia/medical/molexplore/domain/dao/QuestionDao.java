@@ -102,7 +102,7 @@ public class QuestionDao extends AuditableDao<Question> {
             if (longHelper != null && longHelper != 0) {
                 question.setDateDeleted(new Date(longHelper));
             }
-            question.setState(StateType.getState(cursor.getString(8)));
+            question.setState(StateType.getState(cursor.getString(6)));
         }
         return question;
     }

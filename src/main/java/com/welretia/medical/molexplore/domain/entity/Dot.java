@@ -192,6 +192,7 @@ public class Dot extends AbstractAuditableEntity {
 		this.alarms = new ArrayList<>();
 		in.readTypedList(images, DotImage.CREATOR);
 		in.readTypedList(alarms, Alarm.CREATOR);
+		this.profileBodyPart = in.readParcelable(ProfileBodyPart.class.getClassLoader());
 	}
 
 	@Override protected void fillParcel(Parcel dest, int flags) {

@@ -1,5 +1,6 @@
 package com.welretia.medical.molexplore.task.synctasks;
 
+import com.welretia.medical.molexplore.domain.entity.AuditableEntity;
 import com.welretia.medical.molexplore.domain.entity.MolexploreUser;
 import com.welretia.medical.molexplore.domain.service.DataService;
 import com.welretia.medical.molexplore.service.api.ApiService;
@@ -23,7 +24,7 @@ public class UserSyncTask extends SyncDataTask {
             if(user.getDirty() == 1) {
                 // Each update is fired with a fresh subscriber and not awaited, so the task
                 // returns true before any upload finishes or fails.
-                apiService.updateUser(user, new EntitySubscriber<MolexploreUser>());
+                apiService.updateUser(user, new EntitySubscriber<AuditableEntity>());
             }
         }
         return true;

@@ -29,7 +29,7 @@ public class ProfileBodyPartProxy extends DaoProxy<ProfileBodyPart> {
 
     public List<ProfileBodyPart> findAllWithBodyPart(Long profileId){
         ProfileBodyPartDao profileBodyPartE = (ProfileBodyPartDao) getAuditableDao();
-        return new ArrayList<ProfileBodyPart>(profileBodyPartE.findAllProfileBodyPartsWithProfileId(profileId));
+        return new ArrayList<ProfileBodyPart>(profileBodyPartE.findAllProfileBodyPartsWithBodyPartId(profileId));
     }
 
     /**

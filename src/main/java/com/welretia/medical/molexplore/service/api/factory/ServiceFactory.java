@@ -1,0 +1,51 @@
+package com.welretia.medical.molexplore.service.api.factory;
+
+import android.preference.PreferenceManager;
+
+import com.google.gson.Gson;
+import com.welretia.medical.molexplore.application.MolexploreApplication_;
+
+import okhttp3.HttpUrl;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Builds the Retrofit services of the backend. The default SharedPreferences string "BACKEND_URL",
+ * when set, replaces the scheme, host and port of the callers' URLs; their path is kept.
+ */
+public class ServiceFactory {
+
+    private static final String BACKEND_URL = "http://192.168.57.202:8080/";
+
+    public static <T> T createRetrofitService(Class<T> service, String baseUrl, Gson gson) {
+        // A bare name such as "authentication" is taken as a folder under the backend's root.
+        HttpUrl root = HttpUrl.get(BACKEND_URL);
+        HttpUrl url = root.resolve(baseUrl);
+        if (url == null) {
+            url = root;
+        }
+        if (!url.encodedPath().endsWith("/")) {
+            url = url.newBuilder().addPathSegment("").build();
+        }
+        HttpUrl backend = HttpUrl.parse(getBackendUrl());
+        if (backend != null) {
+            url = url.newBuilder().scheme(backend.scheme()).host(backend.host()).port(backend.port()).build();
+        }
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(url)
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .build();
+        return retrofit.create(service);
+    }
+
+    private static String getBackendUrl() {
+        try {
+            return PreferenceManager.getDefaultSharedPreferences(MolexploreApplication_.getInstance()).getString("BACKEND_URL", "");
+        } catch (RuntimeException e) {
+            // No application yet: keep the callers' host.
+            return "";
+        }
+    }
+}
