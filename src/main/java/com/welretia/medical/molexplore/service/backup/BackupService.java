@@ -191,12 +191,9 @@ public class BackupService {
         String dbDirPath = "";
         if(checkBackupsDirCreated(BK_PATH)
                 && checkBackupsDirCreated(DB_BACKUP_PATH)){
-            File sd = Environment.getDataDirectory();
-            // Under the data directory this resolves to the app's private databases folder.
-            String currentDBPath = "/data/" + context.getPackageName() + "/databases/molexplore.sqlite";
             // Day precision only, e.g. 05032024 for 5 March 2024.
             String timeStamp = FastDateFormat.getInstance("ddMMyyyy").format(System.currentTimeMillis());
-            File currentDB = new File(sd, currentDBPath);
+            File currentDB = context.getDatabasePath("molexplore.sqlite");
             String backup = "molexplore.sqlite"+timeStamp;
             dbDirPath = DB_BACKUP_PATH + "/" + backup;
             File backupDB = new File(dbDirPath);
@@ -220,10 +217,8 @@ public class BackupService {
      * Overwrites the live database file in place with the backup's bytes.
      */
     private boolean importDB(String srcDBPath) {
-        File sd = Environment.getDataDirectory();
-        String restoreDBPath = "/data/" + context.getPackageName() + "/databases/molexplore.sqlite";
         File backupDB = new File(srcDBPath);
-        File restoreDB = new File(sd, restoreDBPath);
+        File restoreDB = context.getDatabasePath("molexplore.sqlite");
         try {
             FileChannel src = new FileInputStream(backupDB).getChannel();
             FileChannel dst = new FileOutputStream(restoreDB).getChannel();
