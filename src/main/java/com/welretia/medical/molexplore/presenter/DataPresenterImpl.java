@@ -65,10 +65,9 @@ public class DataPresenterImpl implements DataPresenter {
             // Blocks until the subscriber finishes, so this must not run on the main thread.
             Util.waitForEntitySubscriber(subscriber);
             if(subscriber.isSuccess()){
-                // user is still null on this path, so this dereference throws; nothing here reads
-                // the entity from the subscriber.
-                user.setRemoteId(user.getId());
+                user = (MolexploreUser) subscriber.getEntity();
                 user.setDirty(0);
+                user.setAcceptanceDate(new Date());
                 user.setId(dataService.saveUser(user));
             }
         }

@@ -89,7 +89,7 @@ public class ApiService {
 	public MolexploreUser updateUser(MolexploreUser user, AbstractSubscriber<AuditableEntity> rsp) {
 		EntitySubscriber<AuditableEntity> subscriber = new EntitySubscriber<>();
 		user.setDateModified(new Date());
-		apiUser.updateUser(user, rsp);
+		apiUser.updateUser(user, subscriber);
 		Util.waitForEntitySubscriber(subscriber);
 		if (subscriber.isSuccess()) {
 			user.setRemoteId(subscriber.getEntity().getRemoteId());
@@ -126,7 +126,7 @@ public class ApiService {
 		if(user.getRemoteId() == null || user.getRemoteId() < 1) {
 			profile.setMolexploreUser(saveUser(user));
 		}
-		apiProfile.saveProfile(profile, rsp);
+		apiProfile.saveProfile(profile, subscriber);
 		Util.waitForEntitySubscriber(subscriber);
 		if (subscriber.isSuccess()) {
 			profile.setRemoteId(subscriber.getEntity().getRemoteId());
@@ -138,7 +138,7 @@ public class ApiService {
 
 	public void updateProfile(Profile profile, AbstractSubscriber<AuditableEntity> rsp) {
 		EntitySubscriber<AuditableEntity> subscriber = new EntitySubscriber<>();
-		apiProfile.updateProfile(profile, rsp);
+		apiProfile.updateProfile(profile, subscriber);
 		Util.waitForEntitySubscriber(subscriber);
 		if (subscriber.isSuccess()) {
 			profile.setRemoteId(subscriber.getEntity().getRemoteId());
@@ -149,7 +149,7 @@ public class ApiService {
 
 	public void deleteProfile(Profile profile, AbstractSubscriber<AuditableEntity> rsp) {
 		EntitySubscriber<AuditableEntity> subscriber = new EntitySubscriber<>();
-		apiProfile.deleteProfile(profile, rsp);
+		apiProfile.deleteProfile(profile, subscriber);
 		Util.waitForEntitySubscriber(subscriber);
 		if (subscriber.isSuccess()) {
 			profile.setRemoteId(subscriber.getEntity().getRemoteId());
@@ -164,7 +164,7 @@ public class ApiService {
 	 */
 	public List getAllDotsByProfileId(long profileId, AbstractSubscriber<AuditableEntity> rsp) {
 		EntityListSubscriber<AuditableEntity> subscriber = new EntityListSubscriber<>();
-		apiDot.getAllDotsByProfileId(profileId, rsp);
+		apiDot.getAllDotsByProfileId(profileId, subscriber);
 		Util.waitForEntitySubscriber(subscriber);
 		if (subscriber.isSuccess()) {
 			return subscriber.getEntities();
@@ -174,7 +174,7 @@ public class ApiService {
 
 	public List<AuditableEntity> getAllBodyParts(AbstractSubscriber<AuditableEntity> rsp) {
 		EntityListSubscriber<AuditableEntity> subscriber = new EntityListSubscriber<>();
-		apiBodyPart.getAllBodyParts(rsp);
+		apiBodyPart.getAllBodyParts(subscriber);
 		Util.waitForEntitySubscriber(subscriber);
 		if (subscriber.isSuccess()) {
 			return subscriber.getEntities();
@@ -199,7 +199,7 @@ public class ApiService {
 	public BodyPart getBodyPartyByTypeAndOrientation(BodyPartType bodyPartType, OrientationType orientationType, AbstractSubscriber<AuditableEntity> rsp) {
 		EntitySubscriber<AuditableEntity> subscriber = new EntitySubscriber<>();
 		apiBodyPart.getBodyPartByTypeAndOrientation(bodyPartType.getValue(),
-				orientationType.getValue(), rsp);
+				orientationType.getValue(), subscriber);
 
 		Util.waitForEntitySubscriber(subscriber);
 
@@ -242,7 +242,7 @@ public class ApiService {
 	 */
 	public ProfileBodyPart findProfileBodyPartWithProfileIdAndBodyPartId(Long profileId, Long bodyPartId, AbstractSubscriber<AuditableEntity> rsp) {
 		EntitySubscriber<AuditableEntity> subscriber = new EntitySubscriber<>();
-		apiProfileBodyPart.findProfileBodyPartWithProfileIdAndBodyPartId(profileId, bodyPartId, rsp);
+		apiProfileBodyPart.findProfileBodyPartWithProfileIdAndBodyPartId(profileId, bodyPartId, subscriber);
 		Util.waitForEntitySubscriber(subscriber);
 		if (subscriber.isSuccess()) {
 			ProfileBodyPart profileBodyPart = (ProfileBodyPart) subscriber.getEntity();
@@ -265,7 +265,7 @@ public class ApiService {
 	 */
 	public ProfileBodyPart getProfileBodyPartById(ProfileBodyPart bodyPart, AbstractSubscriber<AuditableEntity> rsp) {
 		EntitySubscriber<AuditableEntity> subscriber = new EntitySubscriber<>();
-		apiProfileBodyPart.getProfileBodyPartById(bodyPart.getId(), rsp);
+		apiProfileBodyPart.getProfileBodyPartById(bodyPart.getId(), subscriber);
 		Util.waitForEntitySubscriber(subscriber);
 		if (subscriber.isSuccess()) {
 			ProfileBodyPart profileBodyPart = (ProfileBodyPart) subscriber.getEntity();
@@ -291,7 +291,7 @@ public class ApiService {
 				profileBodyPart.setProfile(remoteProfile);
 			}
 		}
-		apiProfileBodyPart.saveProfileBodyPart(profileBodyPart, rsp);
+		apiProfileBodyPart.saveProfileBodyPart(profileBodyPart, subscriber);
 		Util.waitForEntitySubscriber(subscriber);
 		if (subscriber.isSuccess()) {
 			profileBodyPart.setRemoteId(subscriber.getEntity().getRemoteId());
@@ -321,7 +321,7 @@ public class ApiService {
 	 */
 	public List getAllDotsWithProfileBodyPartId(AbstractSubscriber<AuditableEntity> rsp, long profileBodyPartId) {
 		EntityListSubscriber<AuditableEntity> subscriber = new EntityListSubscriber<>();
-		apiDot.getDotsByProfileBodyPartId(profileBodyPartId, rsp);
+		apiDot.getDotsByProfileBodyPartId(profileBodyPartId, subscriber);
 		Util.waitForEntitySubscriber(subscriber);
 		if (subscriber.isSuccess()) {
 			return subscriber.getEntities();
@@ -358,7 +358,7 @@ public class ApiService {
 			profileBodyPart = saveProfileBodyPart(profileBodyPart, new EntitySubscriber<AuditableEntity>());
 			dot.setProfileBodyPart(profileBodyPart);
 		}
-		apiDot.saveDot(dot, rsp);
+		apiDot.saveDot(dot, subscriber);
 		Util.waitForEntitySubscriber(subscriber);
 		if (subscriber.isSuccess()) {
 			dot.setRemoteId(subscriber.getEntity().getRemoteId());
@@ -370,7 +370,7 @@ public class ApiService {
 
 	public Dot updateDot(Dot dot, AbstractSubscriber<AuditableEntity> rsp) {
 		EntitySubscriber<AuditableEntity> subscriber = new EntitySubscriber<>();
-		apiDot.updateDot(dot, rsp);
+		apiDot.updateDot(dot, subscriber);
 		Util.waitForEntitySubscriber(subscriber);
 		if (subscriber.isSuccess()) {
 			dot.setRemoteId(subscriber.getEntity().getRemoteId());
@@ -385,7 +385,7 @@ public class ApiService {
 	 */
 	public boolean deleteDot(Dot dot, AbstractSubscriber<AuditableEntity> rsp) {
 		EntitySubscriber<AuditableEntity> subscriber = new EntitySubscriber<>();
-		apiDot.deleteDot(dot, rsp);
+		apiDot.deleteDot(dot, subscriber);
 		Util.waitForEntitySubscriber(subscriber);
 		return subscriber.isSuccess();
 	}
@@ -400,7 +400,7 @@ public class ApiService {
 	 */
 	public List getAllDotImages(AbstractSubscriber<AuditableEntity> rsp) {
 		EntityListSubscriber<AuditableEntity> subscriber = new EntityListSubscriber<>();
-		apiDotImage.getAllByProfileId(MolexploreApplication.getCurrentProfile().getId(), rsp);
+		apiDotImage.getAllByProfileId(MolexploreApplication.getCurrentProfile().getId(), subscriber);
 		Util.waitForEntitySubscriber(subscriber);
 		if (subscriber.isSuccess()) {
 			return subscriber.getEntities();
@@ -427,7 +427,7 @@ public class ApiService {
 		// The image bytes go as a multipart part next to the entity. On success the image is
 		// marked clean locally.
 		EntitySubscriber<AuditableEntity> subscriber = new EntitySubscriber<>();
-		apiDotImage.saveDotImage(dotImage, imageFile, rsp);
+		apiDotImage.saveDotImage(dotImage, imageFile, subscriber);
 		Util.waitForEntitySubscriber(subscriber);
 		if (subscriber.isSuccess()) {
 			dotImage.setRemoteId(subscriber.getEntity().getRemoteId());
@@ -439,7 +439,7 @@ public class ApiService {
 
 	public DotImage updateDotImage(DotImage dotImage, AbstractSubscriber<AuditableEntity> rsp) {
 		EntitySubscriber<AuditableEntity> subscriber = new EntitySubscriber<>();
-		apiDotImage.updateDotImage(dotImage, rsp);
+		apiDotImage.updateDotImage(dotImage, subscriber);
 		Util.waitForEntitySubscriber(subscriber);
 		if (subscriber.isSuccess()) {
 			dotImage.setRemoteId(subscriber.getEntity().getRemoteId());
@@ -455,7 +455,7 @@ public class ApiService {
 	 */
 	public boolean deleteDotImage(DotImage dotImage, AbstractSubscriber<AuditableEntity> rsp) {
 		EntitySubscriber<AuditableEntity> subscriber = new EntitySubscriber<>();
-		apiDotImage.deleteDotImage(dotImage, rsp);
+		apiDotImage.deleteDotImage(dotImage, subscriber);
 		Util.waitForEntitySubscriber(subscriber);
 		if (subscriber.isSuccess()) {
 			dotImage.setRemoteId(subscriber.getEntity().getRemoteId());
@@ -472,7 +472,7 @@ public class ApiService {
 
 	public List getAllZoneImages(AbstractSubscriber<AuditableEntity> rsp) {
 		EntityListSubscriber<AuditableEntity> subscriber = new EntityListSubscriber<>();
-		apiZoneImage.getAllZoneImages(rsp);
+		apiZoneImage.getAllZoneImages(subscriber);
 		Util.waitForEntitySubscriber(subscriber);
 		if (subscriber.isSuccess()) {
 			return subscriber.getEntities();
@@ -496,7 +496,7 @@ public class ApiService {
 			profileBodyPart = saveProfileBodyPart(profileBodyPart, new EntitySubscriber<AuditableEntity>());
 			zoneImage.setProfileBodyPart(profileBodyPart);
 		}
-		apiZoneImage.saveZoneImage(zoneImage, imageFile, rsp);
+		apiZoneImage.saveZoneImage(zoneImage, imageFile, subscriber);
 		Util.waitForEntitySubscriber(subscriber);
 		if (subscriber.isSuccess()) {
 			zoneImage.setRemoteId(subscriber.getEntity().getRemoteId());
@@ -513,7 +513,7 @@ public class ApiService {
 	 */
 	public ZoneImage updateZoneImage(ZoneImage zoneImage, AbstractSubscriber<AuditableEntity> rsp) {
 		EntitySubscriber<AuditableEntity> subscriber = new EntitySubscriber<>();
-		apiZoneImage.updateZoneImage(zoneImage, rsp);
+		apiZoneImage.updateZoneImage(zoneImage, subscriber);
 		Util.waitForEntitySubscriber(subscriber);
 		subscriber.isSuccess();
 
@@ -526,7 +526,7 @@ public class ApiService {
 	 */
 	public boolean deleteZoneImage(ZoneImage zoneImage, AbstractSubscriber<AuditableEntity> rsp) {
 		EntitySubscriber<AuditableEntity> subscriber = new EntitySubscriber<>();
-		apiZoneImage.deleteZoneImage(zoneImage, rsp);
+		apiZoneImage.deleteZoneImage(zoneImage, subscriber);
 		Util.waitForEntitySubscriber(subscriber);
 		if (subscriber.isSuccess()) {
 			zoneImage.setRemoteId(subscriber.getEntity().getRemoteId());
@@ -546,7 +546,7 @@ public class ApiService {
 		if(dot.getRemoteId() == null || dot.getRemoteId() < 1) {
 			alarm.setDot(saveDot(dot, new EntitySubscriber<AuditableEntity>()));
 		}
-		apiAlarm.saveAlarm(alarm, rsp);
+		apiAlarm.saveAlarm(alarm, subscriber);
 		Util.waitForEntitySubscriber(subscriber);
 		if (subscriber.isSuccess()) {
 			alarm.setRemoteId(subscriber.getEntity().getRemoteId());
@@ -562,7 +562,7 @@ public class ApiService {
 	 */
 	public Alarm updateAlarm(Alarm alarm, AbstractSubscriber<AuditableEntity> rsp) {
 		EntitySubscriber<AuditableEntity> subscriber = new EntitySubscriber<>();
-		apiAlarm.updateAlarm(alarm, rsp);
+		apiAlarm.updateAlarm(alarm, subscriber);
 		Util.waitForEntitySubscriber(subscriber);
 		if (subscriber.isSuccess()) {
 			alarm.setRemoteId(subscriber.getEntity().getRemoteId());
@@ -574,7 +574,7 @@ public class ApiService {
 
 	public boolean deleteAlarm(Alarm alarm, AbstractSubscriber<AuditableEntity> rsp) {
 		EntitySubscriber<AuditableEntity> subscriber = new EntitySubscriber<>();
-		apiAlarm.deleteAlarm(alarm, rsp);
+		apiAlarm.deleteAlarm(alarm, subscriber);
 		Util.waitForEntitySubscriber(subscriber);
 		if (subscriber.isSuccess()) {
 			alarm.setRemoteId(subscriber.getEntity().getRemoteId());
@@ -599,7 +599,7 @@ public class ApiService {
 	 */
 	public List getAllAlarmsByUserId(long userId, AbstractSubscriber<AuditableEntity> rsp) {
 		EntityListSubscriber<AuditableEntity> subscriber = new EntityListSubscriber<>();
-		apiAlarm.getAllAlarmsByUserId(userId, rsp);
+		apiAlarm.getAllAlarmsByUserId(userId, subscriber);
 		Util.waitForEntitySubscriber(subscriber);
 		if (subscriber.isSuccess()) {
 			return subscriber.getEntities();
@@ -620,7 +620,7 @@ public class ApiService {
 			profileTestInfo.setProfile(saveProfile(profileTestInfo.getProfile(), new EntitySubscriber<AuditableEntity>()));
 		}
 		EntitySubscriber<AuditableEntity> subscriber = new EntitySubscriber<>();
-		apiProfileTestInfo.saveProfileTestInfo(profileTestInfo, rsp);
+		apiProfileTestInfo.saveProfileTestInfo(profileTestInfo, subscriber);
 		Util.waitForEntitySubscriber(subscriber);
 		if (subscriber.isSuccess()) {
 			profileTestInfo.setRemoteId(subscriber.getEntity().getRemoteId());
@@ -632,7 +632,7 @@ public class ApiService {
 
 	public void updateProfileTestInfo(ProfileTestInfo profileTestInfo, AbstractSubscriber<AuditableEntity> rsp) {
 		EntitySubscriber<AuditableEntity> subscriber = new EntitySubscriber<>();
-		apiProfileTestInfo.updateProfileTestInfo(profileTestInfo, rsp);
+		apiProfileTestInfo.updateProfileTestInfo(profileTestInfo, subscriber);
 		Util.waitForEntitySubscriber(subscriber);
 		if (subscriber.isSuccess()) {
 			profileTestInfo.setRemoteId(subscriber.getEntity().getRemoteId());
@@ -663,7 +663,7 @@ public class ApiService {
 	 */
 	public ProfileTestInfo getProfileTestInfoByProfileId(AbstractSubscriber<AuditableEntity> rsp) {
 		EntitySubscriber<AuditableEntity> subscriber = new EntitySubscriber<>();
-		apiProfileTestInfo.getProfileTestInfoByProfileId(rsp);
+		apiProfileTestInfo.getProfileTestInfoByProfileId(subscriber);
 		Util.waitForEntitySubscriber(subscriber);
 		if (subscriber.isSuccess()) {
 			return (ProfileTestInfo) subscriber.getEntity();

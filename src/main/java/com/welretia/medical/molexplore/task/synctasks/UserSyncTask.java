@@ -22,8 +22,7 @@ public class UserSyncTask extends SyncDataTask {
         List<MolexploreUser> users = dataService.getAllUsers();
         for(MolexploreUser user : users) {
             if(user.getDirty() == 1) {
-                // Each update is fired with a fresh subscriber and not awaited, so the task
-                // returns true before any upload finishes or fails.
+                // Each update waits for its answer; a failed one leaves the user dirty.
                 apiService.updateUser(user, new EntitySubscriber<AuditableEntity>());
             }
         }
