@@ -80,6 +80,16 @@ public class MolexploreUser extends AbstractAuditableEntity {
         this.acceptanceDate = acceptanceDate;
     }
 
+    /**
+     * Loaded once from the DAO when the user came from the database; setProfiles(null) reads them again.
+     */
+    public List<Profile> getProfiles() {
+        if (profiles == null && profileDao != null) {
+            profiles = profileDao.findProfilesWithUserId(id);
+        }
+        return profiles;
+    }
+
     public void setProfiles(List<Profile> profiles) {
         this.profiles = profiles;
     }

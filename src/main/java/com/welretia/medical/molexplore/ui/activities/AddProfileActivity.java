@@ -1,6 +1,7 @@
 package com.welretia.medical.molexplore.ui.activities;
 
 import android.content.Context;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioGroup;
@@ -8,16 +9,20 @@ import android.widget.Toast;
 
 import com.welretia.medical.molexplore.R;
 import com.welretia.medical.molexplore.application.MolexploreApplication;
+import com.welretia.medical.molexplore.domain.entity.MolexploreUser;
 import com.welretia.medical.molexplore.domain.entity.Profile;
 import com.welretia.medical.molexplore.domain.types.GenderType;
 import com.welretia.medical.molexplore.presenter.DataPresenterImpl;
 import com.shawnlin.numberpicker.NumberPicker;
 
 import java.util.Calendar;
+import java.util.Date;
 
+import org.androidannotations.annotations.Background;
 import org.androidannotations.annotations.Bean;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.ViewById;
 
 @EActivity(R.layout.activity_add_profile)
@@ -51,9 +56,11 @@ public class AddProfileActivity extends BaseActivityWithTransitions {
             int year = yearPicker.getValue();
             Calendar calendar = Calendar.getInstance();
             // Only year, month and day are set; hour, minute and second keep the current time of
-            // day, so the stored birthdate carries that time.
-            calendar.set(year, month, day);
-            Profile profile = MolexploreApplication.getCurrentProfile();
+            // day, so the stored birthdate carries that time. The day is held to the month's
+            // length, as ChangeAgeDialog holds its day picker.
+            calendar.set(year, month, 1);
+            calendar.set(Calendar.DAY_OF_MONTH, Math.min(day, calendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
+            Profile profile = new Profile();
             profile.setBirthdate(calendar.getTime());
             String name = _nameText.getText().toString();
             // validate() has already rejected an unchecked group (-1), so a checked button id
@@ -67,14 +74,45 @@ public class AddProfileActivity extends BaseActivityWithTransitions {
             } else if (genderSelected.equals("Female")) {
                 profile.setGender(GenderType.Female);
             }
+            profile.setName(name);
             profile.setUserName(name);
-            profile.setMolexploreUser(MolexploreApplication.getCurrentMolexploreUser());
-            dataService.saveProfile(profile);
-            MolexploreApplication.setCurrentProfile(profile);
-            // The caller reads this result code to know a profile was created.
-            setResult(65456776);
-            finish();
+            profile.setEmail(_emailText.getText().toString());
+            saveProfile(profile);
         }
+    }
+
+    /**
+     * Saves the profile for the current user. On a first run there is none yet: the user of the
+     * profile's e-mail is found (here or on the backend) or created, and stored as "storedUser".
+     */
+    @Background
+    void saveProfile(Profile profile) {
+        if (MolexploreApplication.getCurrentMolexploreUser() == null) {
+            String email = profile.getEmail();
+            if (dataService.findUserByEmail(email) == null) {
+                // Only what the user table requires; no password has been chosen yet
+                MolexploreUser user = new MolexploreUser();
+                user.setName(profile.getName());
+                user.setEmail(email);
+                user.setUsername(email);
+                user.setPassword("");
+                user.setAcceptanceDate(new Date());
+                dataService.saveUser(user);
+            }
+            MolexploreApplication.setCurrentMolexploreUser(dataService.findUserByEmail(email));
+            PreferenceManager.getDefaultSharedPreferences(this).edit().putString("storedUser", email).apply();
+        }
+        profile.setMolexploreUser(MolexploreApplication.getCurrentMolexploreUser());
+        dataService.saveProfile(profile);
+        MolexploreApplication.setCurrentProfile(profile);
+        profileSaved();
+    }
+
+    @UiThread
+    void profileSaved() {
+        // The caller reads this result code to know a profile was created.
+        setResult(65456776);
+        finish();
     }
 
     private boolean validate() {

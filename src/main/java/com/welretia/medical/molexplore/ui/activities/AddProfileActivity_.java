@@ -12,9 +12,12 @@ import android.widget.RadioGroup;
 import androidx.core.app.ActivityCompat;
 
 import com.welretia.medical.molexplore.R;
+import com.welretia.medical.molexplore.domain.entity.Profile;
 import com.welretia.medical.molexplore.presenter.DataPresenterImpl_;
 import com.shawnlin.numberpicker.NumberPicker;
 
+import org.androidannotations.api.BackgroundExecutor;
+import org.androidannotations.api.UiThreadExecutor;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
@@ -108,6 +111,31 @@ public final class AddProfileActivity_
                 }
             });
         }
+    }
+
+    @Override
+    void saveProfile(final Profile profile) {
+        // Off the main thread: finding the user may ask the backend and wait for it.
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+            @Override
+            public void execute() {
+                try {
+                    AddProfileActivity_.super.saveProfile(profile);
+                } catch (Throwable e) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+                }
+            }
+        });
+    }
+
+    @Override
+    void profileSaved() {
+        UiThreadExecutor.runTask("", new Runnable() {
+            @Override
+            public void run() {
+                AddProfileActivity_.super.profileSaved();
+            }
+        }, 0L);
     }
 
     /**

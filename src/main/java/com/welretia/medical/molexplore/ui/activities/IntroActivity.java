@@ -70,6 +70,10 @@ public class IntroActivity extends BaseActivityWithTransitions {
                 // which keeps its layout space.
                 if(position == 0){ // First page, show hand image
                     handIntroLayout.setVisibility(View.VISIBLE);
+                    // Back from the last page: SKIP again instead of END
+                    skipButton.setText(getString(R.string.skip));
+                    skipButton.setVisibility(View.VISIBLE);
+                    endButton.setVisibility(View.GONE);
                 } else{
                     // Visibility is only swapped when the button is GONE, so repeated selections
                     // of the same kind of page leave it alone.
@@ -178,7 +182,7 @@ public class IntroActivity extends BaseActivityWithTransitions {
     //endregion
 
     /**
-     * Sets firstLogin value to true and invokes MainActivity.
+     * Sets firstLogin value to true, invokes MainActivity and leaves the intro.
      */
     private void endIntro(){
         // The flag is written with apply(), which is asynchronous, before navigating away. Note
@@ -186,6 +190,7 @@ public class IntroActivity extends BaseActivityWithTransitions {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         sharedPreferences.edit().putBoolean("firstLogin", true).apply();
         transitionTo(new Intent(this, MainActivity_.class));
+        finish();
     }
 
     //region (************************* ADAPTER **************************)
