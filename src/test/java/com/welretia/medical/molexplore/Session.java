@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.MenuItem;
+import android.widget.ListView;
 
 import com.welretia.medical.molexplore.application.MolexploreApplication;
 import com.welretia.medical.molexplore.domain.entity.MolexploreUser;
@@ -12,10 +14,13 @@ import com.welretia.medical.molexplore.domain.entity.Profile;
 import com.welretia.medical.molexplore.domain.types.GenderType;
 import com.welretia.medical.molexplore.presenter.DataPresenterImpl;
 import com.welretia.medical.molexplore.presenter.DataPresenterImpl_;
+import com.welretia.medical.molexplore.ui.activities.MainActivity;
+import com.welretia.medical.molexplore.ui.activities.MainActivity_;
 
 import java.util.Date;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -52,6 +57,24 @@ public final class Session {
         }
         PreferenceManager.getDefaultSharedPreferences(context()).edit().putString("storedUser", email).commit();
         return user;
+    }
+
+    /** Starts the main screen and waits for its session. */
+    public static MainActivity startMain() throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity_.class).setup().get();
+        waitFor(() -> MolexploreApplication.getCurrentProfile() != null || shadowOf(main).peekNextStartedActivity() != null);
+        return main;
+    }
+
+    /** Picks the drawer entry of this menu id. */
+    public static void openDrawerItem(MainActivity main, int itemId) {
+        ListView drawer = main.findViewById(R.id.drawer_list);
+        for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
+            if (((MenuItem) drawer.getAdapter().getItem(i)).getItemId() == itemId) {
+                drawer.performItemClick(null, i, i);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the background work has posted what makes the condition true. */
