@@ -116,7 +116,7 @@ public class MainActivity extends BaseActivityWithTransitions {
         MolexploreUser user = email == null ? null : dataService.findUserByEmail(email);
         MolexploreApplication.setCurrentMolexploreUser(user);
         Profile profile = null;
-        if (user != null && user.getProfiles() != null && !user.getProfiles().isEmpty()) {
+        if (user != null && !user.getProfiles().isEmpty()) {
             profile = user.getProfiles().get(0);
         }
         MolexploreApplication.setCurrentProfile(profile);
