@@ -22,8 +22,11 @@ import com.welretia.medical.molexplore.adapter.ProfileAdapter;
 import com.welretia.medical.molexplore.application.MolexploreApplication;
 import com.welretia.medical.molexplore.domain.entity.MolexploreUser;
 import com.welretia.medical.molexplore.domain.entity.Profile;
+import com.welretia.medical.molexplore.domain.service.DataService;
 import com.welretia.medical.molexplore.presenter.DataPresenterImpl;
+import com.welretia.medical.molexplore.service.api.ApiService;
 import com.welretia.medical.molexplore.service.media.MediaService;
+import com.welretia.medical.molexplore.task.synctasks.UserSyncTask;
 import com.welretia.medical.molexplore.ui.fragment.dialogs.ChangeAgeDialog_;
 import com.welretia.medical.molexplore.ui.fragment.dialogs.ChangeEmailDialog_;
 import com.welretia.medical.molexplore.util.Util;
@@ -60,6 +63,10 @@ public class MainActivity extends BaseActivityWithTransitions {
     DataPresenterImpl dataService;
     @Bean
     MediaService mediaService;
+    @Bean
+    DataService localDataService;
+    @Bean
+    ApiService apiService;
 
     ProfileAdapter profileAdapter = new ProfileAdapter();
     Fragment currentFragment;
@@ -128,6 +135,8 @@ public class MainActivity extends BaseActivityWithTransitions {
      */
     @UiThread
     void sessionStarted() {
+        // Users changed on this device reach the backend
+        new UserSyncTask(localDataService, apiService).execute();
         if (MolexploreApplication.getCurrentProfile() == null) {
             AddProfileActivity_.intent(this).startForResult(ADD_PROFILE_REQUEST);
         } else {

@@ -12,7 +12,9 @@ import android.widget.AdapterView;
 import androidx.core.app.ActivityCompat;
 
 import com.welretia.medical.molexplore.R;
+import com.welretia.medical.molexplore.domain.service.DataService_;
 import com.welretia.medical.molexplore.presenter.DataPresenterImpl_;
+import com.welretia.medical.molexplore.service.api.ApiService_;
 import com.welretia.medical.molexplore.service.media.MediaService_;
 
 import org.androidannotations.api.BackgroundExecutor;
@@ -52,6 +54,8 @@ public final class MainActivity_
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         dataService = DataPresenterImpl_.getInstance_(this);
         mediaService = MediaService_.getInstance_(this);
+        localDataService = DataService_.getInstance_(this);
+        apiService = ApiService_.getInstance_(this);
     }
 
     @Override

@@ -5,14 +5,10 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 import android.preference.PreferenceManager;
 
-import com.welretia.medical.molexplore.Beans;
+import com.welretia.medical.molexplore.Session;
 import com.welretia.medical.molexplore.domain.entity.MolexploreUser;
-import com.welretia.medical.molexplore.domain.service.DataService;
 import com.welretia.medical.molexplore.domain.service.DataService_;
-import com.welretia.medical.molexplore.domain.types.StateType;
-import com.welretia.medical.molexplore.presenter.DataPresenterImpl;
 import com.welretia.medical.molexplore.presenter.DataPresenterImpl_;
-import com.welretia.medical.molexplore.service.api.ApiService;
 import com.welretia.medical.molexplore.service.api.ApiService_;
 
 import org.junit.After;
@@ -21,9 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.Date;
-import java.util.concurrent.TimeUnit;
 
 import backend.MolexploreBackend;
 
@@ -35,7 +28,7 @@ public class UserSyncTaskTest {
 
     @Before
     public void setUp() throws Exception {
-        Beans.reset();
+        Session.reset(true);
         backend = new MolexploreBackend(0);
         backend.start();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("BACKEND_URL", backend.getUrl()).commit();
@@ -47,25 +40,15 @@ public class UserSyncTaskTest {
     }
 
     @Test
-    public void aChangedUserReachesTheBackend() throws Exception {
-        DataPresenterImpl presenter = DataPresenterImpl_.getInstance_(app);
-        DataService dataService = DataService_.getInstance_(app);
-        ApiService apiService = ApiService_.getInstance_(app);
-        MolexploreUser user = new MolexploreUser();
-        user.setName("Ana");
-        user.setEmail("ana@example.com");
-        user.setPassword("secret");
-        user.setUsername("ana");
-        user.setState(StateType.Created);
-        user.setAcceptanceDate(new Date());
-        user.setDirty(0);
-        user = apiService.saveUser(presenter.saveUser(user));
+    public void theStartSendsAChangedUserToTheBackend() throws Exception {
+        MolexploreUser user = ApiService_.getInstance_(app).saveUser(Session.storeUser("ana@example.com", "secret", "Ana"));
         user.setEmail("ana.new@example.com");
-        presenter.updateUser(user);
+        DataPresenterImpl_.getInstance_(app).updateUser(user);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("storedUser", "ana.new@example.com").commit();
 
-        new UserSyncTask(dataService, apiService).execute().get(30, TimeUnit.SECONDS);
+        Session.startMain();
+        Session.waitFor(() -> DataService_.getInstance_(app).getUserById(user.getId()).getDirty() == 0);
 
         assertEquals((long) user.getId(), backend.findUserByEmail("ana.new@example.com").get("phoneId").getAsLong());
-        assertEquals(0, (int) dataService.getUserById(user.getId()).getDirty());
     }
 }
