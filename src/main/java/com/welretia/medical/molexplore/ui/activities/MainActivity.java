@@ -26,6 +26,7 @@ import com.welretia.medical.molexplore.presenter.DataPresenterImpl;
 import com.welretia.medical.molexplore.service.media.MediaService;
 import com.welretia.medical.molexplore.ui.fragment.dialogs.ChangeAgeDialog_;
 import com.welretia.medical.molexplore.ui.fragment.dialogs.ChangeEmailDialog_;
+import com.welretia.medical.molexplore.ui.fragment.menu.BodyFragment_;
 import com.welretia.medical.molexplore.util.Util;
 
 import java.util.ArrayList;
@@ -124,15 +125,20 @@ public class MainActivity extends BaseActivityWithTransitions {
     }
 
     /**
-     * With no profile, one is added first.
+     * With no profile, one is added first; otherwise the current profile's body map shows.
      */
     @UiThread
     void sessionStarted() {
         if (MolexploreApplication.getCurrentProfile() == null) {
             AddProfileActivity_.intent(this).startForResult(ADD_PROFILE_REQUEST);
         } else {
-            showProfiles();
+            showBodyMap();
         }
+    }
+
+    void showBodyMap() {
+        getSupportActionBar().setSubtitle(MolexploreApplication.getCurrentProfile().getUserName());
+        setCurrentFragment(new BodyFragment_());
     }
 
     public void setCurrentFragment(Fragment fragment) {
@@ -167,6 +173,9 @@ public class MainActivity extends BaseActivityWithTransitions {
     void onDrawerItemClicked(MenuItem item) {
         drawerLayout.closeDrawers();
         switch (item.getItemId()) {
+            case R.id.menu_body:
+                showBodyMap();
+                break;
             case R.id.menu_profiles:
                 showProfiles();
                 break;

@@ -98,7 +98,7 @@ public class BodyPartFragment extends Fragment {
 		int age = 18;
 		Date birthdate = profile.getBirthdate();
 		if (birthdate != null)
-			age = Math.abs(Util.calculateDiffYears(new Date(), birthdate));
+			age = Math.abs(Util.calculateDiffYears(birthdate, new Date()));
 		OrientationType orientation = OrientationType.getOrientation(MolexploreApplication.getCurrentOrientation());
 		// Side views use dedicated head and foot drawings; front and back names are turned into
 		// the matching lateral name.
@@ -214,9 +214,6 @@ public class BodyPartFragment extends Fragment {
 				// opaque, sets addPoint and returns false so the event reaches the parent's touch
 				// handler, which places the dot.
 				if (canAddDot) {
-					// Cleared before the pixel check, so a touch on a transparent area also blocks
-					// new dots until confirm, refuse or the overlay resets canAddDot.
-					canAddDot = false;
 					float eventX = motionEvent.getX();
 					float eventY = motionEvent.getY();
 					float[] eventXY = new float[9];
@@ -231,6 +228,9 @@ public class BodyPartFragment extends Fragment {
 
 					int selectedPixel = getPixelColor((RelativeLayout) view, (int) eventX, (int) eventY);
 					if (selectedPixel != Color.TRANSPARENT) {
+						// Only a touch on the drawing blocks new dots until confirm, refuse or the
+						// overlay resets canAddDot.
+						canAddDot = false;
 						addPoint = true;
 						consume = false;
 					}

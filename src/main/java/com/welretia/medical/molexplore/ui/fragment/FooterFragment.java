@@ -15,6 +15,7 @@ import com.welretia.medical.molexplore.application.MolexploreApplication;
 import com.welretia.medical.molexplore.domain.entity.BodyPart;
 import com.welretia.medical.molexplore.domain.entity.Profile;
 import com.welretia.medical.molexplore.domain.entity.ProfileBodyPart;
+import com.welretia.medical.molexplore.domain.types.BodyPartType;
 import com.welretia.medical.molexplore.domain.types.OrientationType;
 import com.welretia.medical.molexplore.presenter.DataPresenterImpl;
 import com.welretia.medical.molexplore.ui.activities.BodyPartActivity;
@@ -280,7 +281,7 @@ public class FooterFragment extends Fragment {
 
     private void updateCurrentFragmentBasedInBodyPart() {
         // The orientation must be set before this lookup because the query uses it.
-        String appropiateBodyPart = Util.findAppropiateProfileBodyPart(bodyPartString);
+        BodyPartType appropiateBodyPart = Util.findAppropiateProfileBodyPart(bodyPartString);
         bodyPart = dataService.getBodyPartyByTypeAndOrientation(appropiateBodyPart, OrientationType.getOrientation(MolexploreApplication.getCurrentOrientation()));
         profileBodyPart = dataService.findProfileBodyPartWithProfileIdAndBodyPartId(MolexploreApplication.getCurrentProfile(), bodyPart);
         replaceCurrentFragmentWithProfileBodyPart(profileBodyPart);

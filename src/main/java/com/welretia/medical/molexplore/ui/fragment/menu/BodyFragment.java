@@ -160,7 +160,7 @@ public class BodyFragment extends Fragment {
         if (profile != null && profile.getBirthdate() != null) {
             Date birthdate = profile.getBirthdate();
             // abs keeps a birthdate given in the future from yielding a negative age.
-            age = Math.abs(Util.calculateDiffYears(new Date(), birthdate));
+            age = Math.abs(Util.calculateDiffYears(birthdate, new Date()));
         }
         // Only one body layout lives in body_layout at a time; the old one is removed before the
         // new one is added.
@@ -266,6 +266,7 @@ public class BodyFragment extends Fragment {
                 ProfileBodyPart profileBodyPartByBodyPart = getProfileBodyPartByOrientationAndBodyPart(Util.findAppropiateProfileBodyPart(view.getTag().toString()));
                 if (profileBodyPartByBodyPart != null) {
                     int numberOfDots = profileBodyPartByBodyPart.getDotsQuantity();
+                    view1.setText(String.valueOf(numberOfDots));
                     if (numberOfDots == 0) {
                         view1.setVisibility(View.INVISIBLE);
                     } else {
@@ -346,9 +347,10 @@ public class BodyFragment extends Fragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // reload the body parts only for this result code
+        // reload the body parts and redraw the figure with their counts only for this result code
         if (resultCode == 878746327) {
             profileBodyParts = dataPresenterImpl.getAllProfileBodyParts(profile);
+            setAppropiateView();
         }
     }
 
