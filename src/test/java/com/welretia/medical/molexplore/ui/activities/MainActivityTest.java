@@ -39,6 +39,7 @@ public class MainActivityTest {
         Session.reset(true);
         Session.storeUser("ana@example.com", "", "Ana", "Bea");
         main = Session.startMain();
+        Session.openDrawerItem(main, R.id.menu_profiles);
         profiles = main.findViewById(R.id.profile_list);
     }
 
