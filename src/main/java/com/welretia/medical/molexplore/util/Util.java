@@ -43,6 +43,7 @@ import com.welretia.medical.molexplore.R;
 import com.welretia.medical.molexplore.application.MolexploreApplication;
 import com.welretia.medical.molexplore.domain.entity.Alarm;
 import com.welretia.medical.molexplore.domain.entity.MolexploreUser;
+import com.welretia.medical.molexplore.domain.service.DataService;
 import com.welretia.medical.molexplore.domain.types.BodyPartType;
 import com.welretia.medical.molexplore.domain.types.OrientationType;
 import com.welretia.medical.molexplore.service.api.ApiService;
@@ -94,6 +95,9 @@ public class Util {
     @Bean
     ApiService apiService;
 
+    @Bean
+    DataService dataService;
+
     public void addCalendarEvent(Alarm alarm, Date date, Context context, String title) {
 
         alarm.setEventID(
@@ -119,7 +123,8 @@ public class Util {
     }
 
     public void deleteCalendarEvent(long EventID, Context context) {
-
+        // DataService passes the alarm's id; the event is the one the alarm keeps
+        calendarService.removeEvent(dataService.getAlarmById(EventID));
     }
 
 

@@ -2,6 +2,7 @@ package com.welretia.medical.molexplore.util;
 
 import android.content.Context;
 
+import com.welretia.medical.molexplore.domain.service.DataService_;
 import com.welretia.medical.molexplore.service.api.ApiService_;
 import com.welretia.medical.molexplore.service.calendar.CalendarService_;
 
@@ -20,6 +21,7 @@ public final class Util_ extends Util
     private void init_() {
         calendarService = CalendarService_.getInstance_(context_);
         apiService = ApiService_.getInstance_(context_);
+        dataService = DataService_.getInstance_(context_);
     }
 
     public static Util_ getInstance_(Context context) {

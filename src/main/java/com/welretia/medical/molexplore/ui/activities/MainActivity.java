@@ -26,6 +26,7 @@ import com.welretia.medical.molexplore.presenter.DataPresenterImpl;
 import com.welretia.medical.molexplore.service.media.MediaService;
 import com.welretia.medical.molexplore.ui.fragment.dialogs.ChangeAgeDialog_;
 import com.welretia.medical.molexplore.ui.fragment.dialogs.ChangeEmailDialog_;
+import com.welretia.medical.molexplore.ui.fragment.menu.AlertsFragment_;
 import com.welretia.medical.molexplore.util.Util;
 
 import java.util.ArrayList;
@@ -169,6 +170,9 @@ public class MainActivity extends BaseActivityWithTransitions {
         switch (item.getItemId()) {
             case R.id.menu_profiles:
                 showProfiles();
+                break;
+            case R.id.menu_alerts:
+                setCurrentFragment(AlertsFragment_.builder().build());
                 break;
             case R.id.menu_add_profile:
                 AddProfileActivity_.intent(this).startForResult(ADD_PROFILE_REQUEST);

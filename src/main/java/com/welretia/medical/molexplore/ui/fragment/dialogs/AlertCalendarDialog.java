@@ -98,6 +98,8 @@ public class AlertCalendarDialog extends DialogFragment {
     Alarm alarm = null;
     private boolean blockAnimationIn, blockAnimationOut;
     private ToggleButton previouslyPressed;
+    // The day a month toggle picked; saveAlert takes it in place of the calendar's day.
+    private Calendar toggledDate;
 
     public void setListener(UpdateListener listener) {
         this.listener = listener;
@@ -136,6 +138,7 @@ public class AlertCalendarDialog extends DialogFragment {
 
         email = getArguments().getString("email");
         dot = getArguments().getParcelable("dot");
+        dataService.fillDomainInstance(dot);
 
         Date date = new Date();
         // A non-null alarm argument switches saveAlert to update mode; its init date, if present,
@@ -242,6 +245,7 @@ public class AlertCalendarDialog extends DialogFragment {
             @Override
             public void onDateSelected(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean selected) {
                 // Only the date fields change; the chosen hour and minute stay as they were.
+                toggledDate = null;
                 year = date.getYear();
                 month = date.getMonth();
                 day = date.getDay();
@@ -272,6 +276,7 @@ public class AlertCalendarDialog extends DialogFragment {
     @Click({R.id.day12Toggle, R.id.day3Toggle, R.id.day6Toggle, R.id.day9Toggle})
     void alertToggleButtonClicked(View view) {
         Log.e("buttonToglle Clicked", "alertToggleButtonClicked: " + view.getId());
+        toggledDate = null;
 
         // The toggles act as a radio group: pressing one unchecks the previous one.
         if (previouslyPressed != null)
@@ -300,9 +305,10 @@ public class AlertCalendarDialog extends DialogFragment {
                 c.setTime(dateTimeCalendar.getTime());
                 c.set(Calendar.MONTH, dateTimeCalendar.get(Calendar.MONTH) + month);
                 c.set(Calendar.YEAR, dateTimeCalendar.get(Calendar.YEAR) + years);
-                // This only moves the displayed month; the selected date in dateTimeCalendar stays
-                // unchanged.
+                // The alarm is saved for this day; the selected date in dateTimeCalendar stays the
+                // base of the offsets.
                 materialCalendarView.setCurrentDate(c);
+                toggledDate = c;
             }
         } else {
             materialCalendarView.setCurrentDate(dateTimeCalendar);
@@ -316,6 +322,9 @@ public class AlertCalendarDialog extends DialogFragment {
 
     @Click(R.id.alert_date_set_accept_button)
     void saveAlert() {
+        if (toggledDate != null) {
+            dateTimeCalendar.set(toggledDate.get(Calendar.YEAR), toggledDate.get(Calendar.MONTH), toggledDate.get(Calendar.DAY_OF_MONTH));
+        }
 
         // An update reuses the passed alarm; otherwise a new alarm is saved with the user's email,
         // and the listener gets the returned object.
