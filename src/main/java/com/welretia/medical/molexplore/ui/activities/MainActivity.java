@@ -29,6 +29,7 @@ import com.welretia.medical.molexplore.service.media.MediaService;
 import com.welretia.medical.molexplore.task.synctasks.UserSyncTask;
 import com.welretia.medical.molexplore.ui.fragment.dialogs.ChangeAgeDialog_;
 import com.welretia.medical.molexplore.ui.fragment.dialogs.ChangeEmailDialog_;
+import com.welretia.medical.molexplore.ui.fragment.menu.AlertsFragment_;
 import com.welretia.medical.molexplore.ui.fragment.menu.BodyFragment_;
 import com.welretia.medical.molexplore.util.Util;
 
@@ -187,6 +188,9 @@ public class MainActivity extends BaseActivityWithTransitions {
                 break;
             case R.id.menu_profiles:
                 showProfiles();
+                break;
+            case R.id.menu_alerts:
+                setCurrentFragment(AlertsFragment_.builder().build());
                 break;
             case R.id.menu_add_profile:
                 AddProfileActivity_.intent(this).startForResult(ADD_PROFILE_REQUEST);
