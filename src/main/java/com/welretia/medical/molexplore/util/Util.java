@@ -392,7 +392,7 @@ public class Util {
                     Manifest.permission.ACCESS_COARSE_LOCATION)
                     != PackageManager.PERMISSION_GRANTED) {
 
-                activity.requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
+                fragment.requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
 
             } else {
 

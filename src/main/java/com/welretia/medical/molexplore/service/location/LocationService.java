@@ -70,11 +70,17 @@ public class LocationService implements GoogleApiClient.ConnectionCallbacks, Goo
         return mLocationRequest;
     }
 
+    /**
+     * Connects the client first if needed; onConnected then starts the updates.
+     */
     public void startPeriodicUpdates() {
         if (isconnected) {
             if (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-
+                return;
             }
+            LocationServices.FusedLocationApi.requestLocationUpdates(getGoogleApiClient(), createLocationRequest(), this);
+        } else {
+            onStart();
         }
     }
 
@@ -114,6 +120,7 @@ public class LocationService implements GoogleApiClient.ConnectionCallbacks, Goo
     @Override
     public void onConnected(@Nullable Bundle bundle) {
         this.isconnected = true;
+        startPeriodicUpdates();
     }
 
     @Override

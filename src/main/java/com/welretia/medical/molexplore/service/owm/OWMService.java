@@ -32,6 +32,9 @@ public class OWMService {
 
     static private String UV_API_KEY = "YOUR_UV_API_KEY";
     
+    /** The weather server; the default SharedPreferences string "WEATHER_URL", when set, replaces it. */
+    static private String WEATHER_URL = "http://api.worldweatheronline.com/";
+
     static private String URL;
     OkHttpClient okHttpClient;
 
@@ -53,11 +56,11 @@ public class OWMService {
             public void onComplete(@NonNull Task<Void> task) {
                 if(task.isSuccessful()) {
                     firebaseRemoteConfig.activateFetched();
-                    URL = "http://api.worldweatheronline.com/premium/v1/weather.ashx?key="+firebaseRemoteConfig.getString("UV_API_KEY")+"&q=%s,%s&format=json&num_of_days=1\n";
+                    URL = getWeatherUrl() + "premium/v1/weather.ashx?key="+firebaseRemoteConfig.getString("UV_API_KEY")+"&q=%s,%s&format=json&num_of_days=1\n";
                 } else {
                     SharedPreferences sf = PreferenceManager.getDefaultSharedPreferences(context);
                     if(sf.contains("UV_API_KEY")){
-                        URL = "http://api.worldweatheronline.com/premium/v1/weather.ashx?key="+sf.getString("UV_API_KEY",UV_API_KEY)+"&q=%s,%s&format=json&num_of_days=1\n";
+                        URL = getWeatherUrl() + "premium/v1/weather.ashx?key="+sf.getString("UV_API_KEY",UV_API_KEY)+"&q=%s,%s&format=json&num_of_days=1\n";
                     }
                 }
                 performRequest(loc,owmServiceResponseHandler);
@@ -104,6 +107,10 @@ public class OWMService {
                 }
             }.start();
         }
+    }
+
+    private String getWeatherUrl() {
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("WEATHER_URL", WEATHER_URL);
     }
 
     public Context getContext() {

@@ -27,6 +27,8 @@ import com.welretia.medical.molexplore.presenter.DataPresenterImpl;
 import com.welretia.medical.molexplore.service.api.ApiService;
 import com.welretia.medical.molexplore.service.media.MediaService;
 import com.welretia.medical.molexplore.task.synctasks.UserSyncTask;
+import com.welretia.medical.molexplore.ui.fragment.RealTimeFragment_;
+import com.welretia.medical.molexplore.ui.fragment.ZoneInfoFragment_;
 import com.welretia.medical.molexplore.ui.fragment.dialogs.ChangeAgeDialog_;
 import com.welretia.medical.molexplore.ui.fragment.dialogs.ChangeEmailDialog_;
 import com.welretia.medical.molexplore.ui.fragment.menu.AlertsFragment_;
@@ -191,6 +193,12 @@ public class MainActivity extends BaseActivityWithTransitions {
                 break;
             case R.id.menu_alerts:
                 setCurrentFragment(AlertsFragment_.builder().build());
+                break;
+            case R.id.menu_uv_zone:
+                setCurrentFragment(ZoneInfoFragment_.builder().build());
+                break;
+            case R.id.menu_uv_real_time:
+                setCurrentFragment(RealTimeFragment_.builder().build());
                 break;
             case R.id.menu_add_profile:
                 AddProfileActivity_.intent(this).startForResult(ADD_PROFILE_REQUEST);
