@@ -152,7 +152,6 @@ public class SeekBarSunburn extends LinearLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        getActivity().getLayoutInflater().inflate(R.layout.sunburn_seekbar, this);
     }
 
     private void alignIntervals() {

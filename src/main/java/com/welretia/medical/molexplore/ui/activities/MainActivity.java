@@ -204,6 +204,9 @@ public class MainActivity extends BaseActivityWithTransitions {
             case R.id.menu_backup:
                 BackupActivity_.intent(this).start();
                 break;
+            case R.id.menu_test:
+                TestActivity_.intent(this).start();
+                break;
         }
     }
 

@@ -182,8 +182,7 @@ public class ProfileTestFragment
     }
 
     /**
-     * currentItem 0 means no moles: the overlay is hidden but the stored quantity is left
-     * unchanged.
+     * currentItem 0 means no moles: the overlay is hidden and the quantity set to 0.
      */
     @Override
     public void onDotClick(int currentItem) {
@@ -196,10 +195,10 @@ public class ProfileTestFragment
             } else if (gender.equals(GenderType.Female)) {
                 caraPecas.setImageResource(Constants.dotsImagesFemale[currentItem]);
             }
-            context.getProfileTestInfo().setMolesQuantity(currentItem);
         }else{
             caraPecas.setVisibility(View.GONE);
         }
+        context.getProfileTestInfo().setMolesQuantity(currentItem);
     }
 
     /**

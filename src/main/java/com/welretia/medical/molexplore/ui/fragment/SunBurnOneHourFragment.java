@@ -73,8 +73,6 @@ import org.androidannotations.annotations.ViewById;
         // choice.
         context.getProfileTestInfo().setSunTanningOneHour(0);
         handler = new Handler();
-        // At this point runnable is still null, since it is assigned on the next line.
-        handler.postDelayed(runnable, 5000);
         // Rebuilds the faces, restarts the animations and reschedules itself every 5000 ms until
         // onPause removes it.
         runnable = new Runnable() {
@@ -88,7 +86,7 @@ import org.androidannotations.annotations.ViewById;
 
     /**
      * Depends on initViews having run first; otherwise context and runnable are null. run() calls
-     * initAllViews again and starts the repeating loop.
+     * initAllViews again and starts the repeating loop, in place of one left from an earlier visit.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
@@ -96,6 +94,7 @@ import org.androidannotations.annotations.ViewById;
         if (isVisibleToUser) {
             profileTestInfo = context.getProfileTestInfo();
             initAllViews();
+            handler.removeCallbacks(runnable);
             runnable.run();
         }
     }
@@ -232,11 +231,10 @@ import org.androidannotations.annotations.ViewById;
             @Override
             public void onClick(View v) {
                 // Every slot in circleViews must be filled before any click, because the loop
-                // dereferences each entry. Unselected faces are reset to the male circle drawable
-                // whatever the gender.
+                // dereferences each entry. Unselected faces are reset to the circle of the gender.
                 for (ImageView view : circleViews) {
                     if (v != view) {
-                        view.setImageResource(R.drawable.hombre_circulo);
+                        view.setImageResource(gender.equals(GenderType.Female) ? R.drawable.mujer_circulo : R.drawable.hombre_circulo);
                     } else {
                         view.setImageResource(R.drawable.circulo_seleccion);
                         context.getProfileTestInfo().setSunTanningOneHour(position);

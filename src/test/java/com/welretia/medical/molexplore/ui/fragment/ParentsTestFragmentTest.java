@@ -1,0 +1,78 @@
+package com.welretia.medical.molexplore.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.welretia.medical.molexplore.Constants;
+import com.welretia.medical.molexplore.R;
+import com.welretia.medical.molexplore.Session;
+import com.welretia.medical.molexplore.ui.activities.MainActivity;
+import com.welretia.medical.molexplore.ui.activities.TestActivity;
+import com.welretia.medical.molexplore.ui.activities.TestActivity_;
+import com.welretia.medical.molexplore.util.Util;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ParentsTestFragmentTest {
+
+    private TestActivity test;
+    private ParentsTestFragment parents;
+
+    @Before
+    public void setUp() throws Exception {
+        Session.reset(true);
+        Session.storeUser("ana@example.org", "secret", "Ana");
+        MainActivity main = Session.startMain();
+        Session.openDrawerItem(main, R.id.menu_test);
+        test = Robolectric.buildActivity(TestActivity_.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        test.findViewById(R.id.test_next_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        parents = page(ParentsTestFragment.class);
+    }
+
+    private <T> T page(Class<T> type) {
+        for (Fragment page : test.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(page)) {
+                return type.cast(page);
+            }
+        }
+        return null;
+    }
+
+    private void pick(String parent, int position) {
+        for (Fragment strip : parents.getChildFragmentManager().getFragments()) {
+            if (parent.equals(strip.getArguments().getString("parentSelected"))) {
+                ((ViewPager) strip.getView().findViewById(R.id.color_view_pager)).setCurrentItem(position, false);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void eachParentsFigureTakesTheChosenSkinColour() {
+        pick("father", 1);
+        parents.motherTab.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        pick("mother", 5);
+
+        assertEquals(new PorterDuffColorFilter(Util.getColor(test, Constants.skinColors[1]), PorterDuff.Mode.SRC_ATOP),
+                parents.fatherFigure.getColorFilter());
+        assertEquals(new PorterDuffColorFilter(Util.getColor(test, Constants.skinColors[5]), PorterDuff.Mode.SRC_ATOP),
+                parents.motherFigure.getColorFilter());
+        assertEquals(R.drawable.muneco_madre_marcado, shadowOf(parents.motherFigure.getDrawable()).getCreatedFromResId());
+        assertEquals(Integer.valueOf(1), test.getProfileTestInfo().getFatherSkinColor());
+        assertEquals(Integer.valueOf(5), test.getProfileTestInfo().getMotherSkinColor());
+    }
+}
