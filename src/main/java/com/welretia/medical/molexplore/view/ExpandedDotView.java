@@ -10,11 +10,12 @@ import com.welretia.medical.molexplore.R;
 import com.welretia.medical.molexplore.domain.entity.Dot;
 import com.welretia.medical.molexplore.presenter.DataPresenterImpl_;
 import com.welretia.medical.molexplore.ui.activities.BodyPartActivity;
+import com.welretia.medical.molexplore.ui.activities.DotComparisonActivity_;
 
 /**
  * The pop-up BodyPartFragment opens over a tapped dot (about 400 px, placed next to it): the
- * dot's actions. For now it deletes the dot; BodyPartFragment.closeExpandedDot then takes the
- * pop-up and the dot's icon off the drawing.
+ * dot's actions: compare its photos, or delete the dot (BodyPartFragment.closeExpandedDot then
+ * takes the pop-up and the dot's icon off the drawing).
  */
 public class ExpandedDotView extends LinearLayout {
 
@@ -32,6 +33,12 @@ public class ExpandedDotView extends LinearLayout {
                 deleteDot();
             }
         });
+        findViewById(R.id.expanded_dot_compare).setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                compareDot();
+            }
+        });
     }
 
     /**
@@ -39,6 +46,10 @@ public class ExpandedDotView extends LinearLayout {
      */
     public void setDot(Dot dot) {
         this.dot = dot;
+    }
+
+    void compareDot() {
+        DotComparisonActivity_.intent(activity).extra("dot", dot).start();
     }
 
     void deleteDot() {

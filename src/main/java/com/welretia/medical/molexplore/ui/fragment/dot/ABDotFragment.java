@@ -74,6 +74,7 @@ public class ABDotFragment
             // its image list is the one shown.
             dot = dataService.getDotById(dot);
             images = dot.getImages();
+            dotImageList = (List) images;
 
         } else if (getArguments().getParcelable("profileBodyPart") != null) {
             profileBodyPart = this.getArguments().getParcelable("profileBodyPart");
