@@ -27,6 +27,7 @@ import com.welretia.medical.molexplore.presenter.DataPresenterImpl;
 import com.welretia.medical.molexplore.service.api.ApiService;
 import com.welretia.medical.molexplore.service.media.MediaService;
 import com.welretia.medical.molexplore.task.synctasks.UserSyncTask;
+import com.welretia.medical.molexplore.ui.fragment.SpanishNewsFragment_;
 import com.welretia.medical.molexplore.ui.fragment.dialogs.ChangeAgeDialog_;
 import com.welretia.medical.molexplore.ui.fragment.dialogs.ChangeEmailDialog_;
 import com.welretia.medical.molexplore.ui.fragment.menu.AlertsFragment_;
@@ -203,6 +204,12 @@ public class MainActivity extends BaseActivityWithTransitions {
                 break;
             case R.id.menu_backup:
                 BackupActivity_.intent(this).start();
+                break;
+            case R.id.menu_abcde:
+                InfoActivity_.intent(this).start();
+                break;
+            case R.id.menu_news:
+                setCurrentFragment(SpanishNewsFragment_.builder().build());
                 break;
         }
     }

@@ -6,15 +6,24 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import com.welretia.medical.molexplore.R;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.einmalfel.earl.Item;
+import com.welretia.medical.molexplore.R;
+import com.welretia.medical.molexplore.service.news.NewsService_;
+
+import java.util.List;
+
+import org.androidannotations.api.BackgroundExecutor;
+import org.androidannotations.api.UiThreadExecutor;
 import org.androidannotations.api.builder.FragmentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
- * Generated subclass that binds the WebView and calls initView once the fragment view exists.
+ * Generated subclass that binds the WebView and the news list and calls initView once the fragment
+ * view exists; the feeds are read in the background.
  */
 public final class SpanishNewsFragment_ extends SpanishNewsFragment
     implements HasViews, OnViewChangedListener
@@ -59,10 +68,12 @@ public final class SpanishNewsFragment_ extends SpanishNewsFragment
         contentView_ = null;
         // Drops the WebView reference along with the destroyed view.
         molexploreblog = null;
+        newsList = null;
     }
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
+        newsService = NewsService_.getInstance_(getActivity());
     }
 
     @Override
@@ -79,7 +90,33 @@ public final class SpanishNewsFragment_ extends SpanishNewsFragment
     public void onViewChanged(HasViews hasViews) {
         // The WebView is bound before initView runs, so initView can use it on each view creation.
         molexploreblog = ((WebView) hasViews.internalFindViewById(R.id.webView));
+        newsList = ((RecyclerView) hasViews.internalFindViewById(R.id.news_list));
         initView();
+    }
+
+    @Override
+    void readNews(final String feeds) {
+        // Off the main thread: the feeds are read over the network.
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+            @Override
+            public void execute() {
+                try {
+                    SpanishNewsFragment_.super.readNews(feeds);
+                } catch (Throwable e) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+                }
+            }
+        });
+    }
+
+    @Override
+    void showNews(final List<Item> items) {
+        UiThreadExecutor.runTask("", new Runnable() {
+            @Override
+            public void run() {
+                SpanishNewsFragment_.super.showNews(items);
+            }
+        }, 0L);
     }
 
     public static class FragmentBuilder_
