@@ -29,6 +29,7 @@ import com.welretia.medical.molexplore.service.media.MediaService;
 import com.welretia.medical.molexplore.task.synctasks.UserSyncTask;
 import com.welretia.medical.molexplore.ui.fragment.RealTimeFragment_;
 import com.welretia.medical.molexplore.ui.fragment.ZoneInfoFragment_;
+import com.welretia.medical.molexplore.ui.fragment.SpanishNewsFragment_;
 import com.welretia.medical.molexplore.ui.fragment.dialogs.ChangeAgeDialog_;
 import com.welretia.medical.molexplore.ui.fragment.dialogs.ChangeEmailDialog_;
 import com.welretia.medical.molexplore.ui.fragment.menu.AlertsFragment_;
@@ -214,6 +215,12 @@ public class MainActivity extends BaseActivityWithTransitions {
                 break;
             case R.id.menu_test:
                 TestActivity_.intent(this).start();
+                break;
+            case R.id.menu_abcde:
+                InfoActivity_.intent(this).start();
+                break;
+            case R.id.menu_news:
+                setCurrentFragment(SpanishNewsFragment_.builder().build());
                 break;
         }
     }
