@@ -10,11 +10,12 @@ import com.welretia.medical.molexplore.R;
 import com.welretia.medical.molexplore.domain.entity.Dot;
 import com.welretia.medical.molexplore.presenter.DataPresenterImpl_;
 import com.welretia.medical.molexplore.ui.activities.BodyPartActivity;
+import com.welretia.medical.molexplore.ui.activities.CameraActivity_;
 import com.welretia.medical.molexplore.ui.activities.DotComparisonActivity_;
 
 /**
  * The pop-up BodyPartFragment opens over a tapped dot (about 400 px, placed next to it): the
- * dot's actions: compare its photos, or delete the dot (BodyPartFragment.closeExpandedDot then
+ * dot's actions: take its photos, compare them, or delete the dot (BodyPartFragment.closeExpandedDot then
  * takes the pop-up and the dot's icon off the drawing).
  */
 public class ExpandedDotView extends LinearLayout {
@@ -33,6 +34,12 @@ public class ExpandedDotView extends LinearLayout {
                 deleteDot();
             }
         });
+        findViewById(R.id.expanded_dot_photos).setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                takePhotos();
+            }
+        });
         findViewById(R.id.expanded_dot_compare).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -46,6 +53,10 @@ public class ExpandedDotView extends LinearLayout {
      */
     public void setDot(Dot dot) {
         this.dot = dot;
+    }
+
+    void takePhotos() {
+        CameraActivity_.intent(activity).extra("dot", dot).extra("fragment", "openCamera").start();
     }
 
     void compareDot() {

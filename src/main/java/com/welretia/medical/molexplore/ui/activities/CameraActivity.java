@@ -164,7 +164,7 @@ public class CameraActivity extends BaseActivityWithTransitions implements ICame
         Intent intent = getIntent();
 
         // Presence of the key, not its value, marks whether a limit was ever stored. On the first
-        // run the limit defaults to the current free space.
+        // run a limit is set, at the current free space.
         boolean hasLimit = preferences.contains("hasLimit");
         actualFolderSize = Util.getFolderSizeInBytes(mediaService.getFileFolder());
         deviceFreeSpace = Util.getFreeSpaceInBytes();
@@ -173,12 +173,11 @@ public class CameraActivity extends BaseActivityWithTransitions implements ICame
         SharedPreferences.Editor editor = preferences.edit();
         if (!hasLimit) {
             editor.putLong("folderLimit", folderLimit).apply();
-            editor.putBoolean("hasLimit", false);
+            editor.putBoolean("hasLimit", true);
         }else {
             // A stored limit wins over free space. The limit is only enforced when "hasLimit"
-            // reads true below.
+            // reads true below; a "no limit" choice stays.
             folderLimit = preferences.getLong("folderLimit",folderLimit);
-            editor.putBoolean("hasLimit", true);
         }
         editor.apply();
 
@@ -343,16 +342,18 @@ public class CameraActivity extends BaseActivityWithTransitions implements ICame
                         if (dot != null) {
                             // Copies the images into a list so the image can be picked by
                             // position.
-                            ArrayList<DotImage> dotImages = new ArrayList<>(dot.getImages());
+                            ArrayList<Image> dotImages = new ArrayList<>(dot.getImages());
                             image = dotImages.get(position);
                         } else {
-                            ArrayList<ZoneImage> zoneImages = new ArrayList<>(profileBodyPart.getZoneImages());
+                            ArrayList<Image> zoneImages = new ArrayList<>(profileBodyPart.getZoneImages());
                             image = zoneImages.get(position);
                         }
 
-                        // A drop always toggles the footer overlay. The picked image is not passed
-                        // on.
-                        cameraManagerFragment.getiCameraFragment().getFooterFragment().overlayClicked();
+                        // A drop turns the footer overlay on and overlays the dropped image.
+                        ICameraFragment camera = cameraManagerFragment.getiCameraFragment();
+                        if (camera.getFooterFragment().getOverlayStatus() == FooterCameraFragment.OVERLAY_OFF)
+                            camera.getFooterFragment().switchOverlayIcon();
+                        camera.overlayImageButton(image, imageViewWithAlpha);
 
                         break;
                     default:

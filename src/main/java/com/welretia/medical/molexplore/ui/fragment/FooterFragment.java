@@ -19,6 +19,7 @@ import com.welretia.medical.molexplore.domain.types.BodyPartType;
 import com.welretia.medical.molexplore.domain.types.OrientationType;
 import com.welretia.medical.molexplore.presenter.DataPresenterImpl;
 import com.welretia.medical.molexplore.ui.activities.BodyPartActivity;
+import com.welretia.medical.molexplore.ui.activities.CameraActivity_;
 import com.welretia.medical.molexplore.util.Util;
 
 import org.androidannotations.annotations.AfterViews;
@@ -276,7 +277,7 @@ public class FooterFragment extends Fragment {
 
     @Click(R.id.contextual_photo_icon)
     public void onFifthClicked(){
-
+        CameraActivity_.intent(this).extra("profileBodyPart", profileBodyPart).extra("fragment", "contextualPhoto").start();
     }
 
     private void updateCurrentFragmentBasedInBodyPart() {

@@ -102,6 +102,8 @@ public class FolderLimitDialog extends DialogFragment {
             this.midpoint = this.deviceFreeSpace;
             this.prefs.edit().putLong("folderLimit", this.midpoint).apply();
         }
+        // Until the bar is moved, the button keeps the stored limit.
+        actualLimit = midpoint;
 
         // Integer division truncates before the float cast, so 1,572,864 bytes (1.5 MB) becomes
         // 1.0 MB.
@@ -135,8 +137,7 @@ public class FolderLimitDialog extends DialogFragment {
                 else
                     actualLimitTextView.setText(getProperByteCountFromMB(progress + actualFolderSizeMB));
 
-                // Only updated when progress changes; if the bar is never moved, actualLimit stays
-                // 0 and that is what the button saves. Example: i=100 with a 50 MB folder gives
+                // Only updated when progress changes. Example: i=100 with a 50 MB folder gives
                 // 150 * 1024 * 1024 bytes.
                 actualLimit = (long)(i + Math.round(actualFolderSizeMB)) * 1024 * 1024;
             }

@@ -24,6 +24,7 @@ import com.welretia.medical.molexplore.domain.types.OrientationType;
 import com.welretia.medical.molexplore.domain.types.StateType;
 import com.welretia.medical.molexplore.presenter.DataPresenterImpl;
 import com.welretia.medical.molexplore.ui.activities.BodyPartActivity_;
+import com.welretia.medical.molexplore.ui.activities.CameraActivity_;
 import com.welretia.medical.molexplore.ui.activities.MainActivity;
 import com.welretia.medical.molexplore.util.OnSwipeTouchListener;
 import com.welretia.medical.molexplore.util.Util;
@@ -356,7 +357,8 @@ public class BodyFragment extends Fragment {
 
     @Click(R.id.menu_body)
     void bodyClick(){
-
+        CameraActivity_.intent(this).extra("profileBodyPart", getProfileBodyPartByOrientationAndBodyPart(BodyPartType.AllBody))
+                .extra("fragment", "contextualPhoto").start();
     }
 
 }

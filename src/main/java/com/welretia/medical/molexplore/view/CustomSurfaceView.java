@@ -1,4 +1,4 @@
-package com.welretia.medical.molexplore.util;
+package com.welretia.medical.molexplore.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -8,19 +8,19 @@ import android.view.SurfaceView;
  * SurfaceView whose measured size keeps the ratio given to setAspectRatio, fitting inside the
  * space the parent offers.
  */
-public class AutoFitSurfaceView extends SurfaceView {
+public class CustomSurfaceView extends SurfaceView {
     private int mRatioWidth = 0;
     private int mRatioHeight = 0;
 
-    public AutoFitSurfaceView(Context context) {
+    public CustomSurfaceView(Context context) {
         this(context, null);
     }
 
-    public AutoFitSurfaceView(Context context, AttributeSet attrs) {
+    public CustomSurfaceView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public AutoFitSurfaceView(Context context,
+    public CustomSurfaceView(Context context,
                              AttributeSet attrs,
                              int defStyle) {
         super(context, attrs, defStyle);
