@@ -138,6 +138,7 @@ public class CameraActivityTest {
 
     @Test
     public void backReturnsToTheMainScreen() throws Exception {
+        Session.startMain();
         Intent intent = new Intent(app, CameraActivity_.class);
         intent.putExtra("dot", Photos.dotWithPhotos());
         intent.putExtra("fragment", "openCamera");

@@ -24,6 +24,7 @@ import com.welretia.medical.molexplore.domain.types.OrientationType;
 import com.welretia.medical.molexplore.presenter.DataPresenterImpl;
 import com.welretia.medical.molexplore.presenter.DataPresenterImpl_;
 import com.welretia.medical.molexplore.ui.activities.BodyPartActivity_;
+import com.welretia.medical.molexplore.ui.activities.CameraActivity_;
 import com.welretia.medical.molexplore.ui.activities.MainActivity;
 import com.welretia.medical.molexplore.ui.activities.MainActivity_;
 
@@ -81,6 +82,21 @@ public class BodyFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(OrientationType.Back.getValue(), MolexploreApplication.getCurrentOrientation());
         assertNotNull(figure(main).findViewWithTag("espalda_trasero"));
+    }
+
+    @Test
+    public void theBodyIconOpensContextualPhotosOfTheWholeBodyAsShown() throws Exception {
+        MainActivity main = openTheApp();
+        main.findViewById(R.id.rotar_vista).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.menu_body).performClick();
+
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(CameraActivity_.class.getName(), opened.getComponent().getClassName());
+        assertEquals("contextualPhoto", opened.getStringExtra("fragment"));
+        ProfileBodyPart zone = opened.getParcelableExtra("profileBodyPart");
+        assertEquals(BodyPartType.AllBody, zone.getBodyPart().getBodyPart());
+        assertEquals(OrientationType.Back, zone.getBodyPart().getOrientation());
     }
 
     @Test
