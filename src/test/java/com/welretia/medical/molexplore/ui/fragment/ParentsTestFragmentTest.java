@@ -12,16 +12,12 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.welretia.medical.molexplore.Constants;
 import com.welretia.medical.molexplore.R;
-import com.welretia.medical.molexplore.Session;
-import com.welretia.medical.molexplore.ui.activities.MainActivity;
 import com.welretia.medical.molexplore.ui.activities.TestActivity;
-import com.welretia.medical.molexplore.ui.activities.TestActivity_;
 import com.welretia.medical.molexplore.util.Util;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,23 +28,14 @@ public class ParentsTestFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        Session.reset(true);
-        Session.storeUser("ana@example.org", "secret", "Ana");
-        MainActivity main = Session.startMain();
-        Session.openDrawerItem(main, R.id.menu_test);
-        test = Robolectric.buildActivity(TestActivity_.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        test = SkinTest.open();
         test.findViewById(R.id.test_next_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         parents = page(ParentsTestFragment.class);
     }
 
     private <T> T page(Class<T> type) {
-        for (Fragment page : test.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(page)) {
-                return type.cast(page);
-            }
-        }
-        return null;
+        return SkinTest.page(test, type);
     }
 
     private void pick(String parent, int position) {

@@ -14,17 +14,13 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.welretia.medical.molexplore.Constants;
 import com.welretia.medical.molexplore.R;
-import com.welretia.medical.molexplore.Session;
 import com.welretia.medical.molexplore.domain.entity.ProfileTestInfo;
-import com.welretia.medical.molexplore.ui.activities.MainActivity;
 import com.welretia.medical.molexplore.ui.activities.TestActivity;
-import com.welretia.medical.molexplore.ui.activities.TestActivity_;
 import com.welretia.medical.molexplore.util.Util;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,22 +31,13 @@ public class ProfileTestFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        Session.reset(true);
-        Session.storeUser("ana@example.org", "secret", "Ana");
-        MainActivity main = Session.startMain();
-        Session.openDrawerItem(main, R.id.menu_test);
-        test = Robolectric.buildActivity(TestActivity_.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        test = SkinTest.open();
         portrait = page(ProfileTestFragment.class);
     }
 
     /** Opens the tab and swipes its strip of swatches to this one. */
     private <T> T page(Class<T> type) {
-        for (Fragment page : test.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(page)) {
-                return type.cast(page);
-            }
-        }
-        return null;
+        return SkinTest.page(test, type);
     }
 
     private void pick(View tab, String key, int position) {

@@ -8,20 +8,15 @@ import android.os.Looper;
 import android.os.Message;
 import android.widget.Button;
 
-import androidx.fragment.app.Fragment;
 
 import com.welretia.medical.molexplore.R;
-import com.welretia.medical.molexplore.Session;
-import com.welretia.medical.molexplore.ui.activities.MainActivity;
 import com.welretia.medical.molexplore.ui.activities.TestActivity;
-import com.welretia.medical.molexplore.ui.activities.TestActivity_;
 
 import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,11 +28,7 @@ public class SunBurnOneHourFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        Session.reset(true);
-        Session.storeUser("ana@example.org", "secret", "Ana");
-        MainActivity main = Session.startMain();
-        Session.openDrawerItem(main, R.id.menu_test);
-        test = Robolectric.buildActivity(TestActivity_.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        test = SkinTest.open();
         for (int page = 0; page < 2; page++) {
             next();
         }
@@ -54,12 +45,7 @@ public class SunBurnOneHourFragmentTest {
     }
 
     private <T> T page(Class<T> type) {
-        for (Fragment page : test.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(page)) {
-                return type.cast(page);
-            }
-        }
-        return null;
+        return SkinTest.page(test, type);
     }
 
     private void next() {
