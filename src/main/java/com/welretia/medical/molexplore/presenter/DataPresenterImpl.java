@@ -205,6 +205,10 @@ public class DataPresenterImpl implements DataPresenter {
 
     @Override
     public boolean deleteDot(Dot dot) {
+        dataService.fillDomainInstance(dot);
+        for (Alarm alarm : dot.forceUpdateAlarms()) {
+            dataService.deleteAlarm(alarm.getId());
+        }
         return dataService.deleteDot(dot.getId());
     }
 

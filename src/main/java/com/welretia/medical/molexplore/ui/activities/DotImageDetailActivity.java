@@ -1,12 +1,16 @@
 package com.welretia.medical.molexplore.ui.activities;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.MenuItem;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import com.welretia.medical.molexplore.R;
@@ -147,10 +151,15 @@ public class DotImageDetailActivity extends BaseActivityWithTransitions implemen
 
     /**
      * The reminder set, or a new one: in the calendar of the device's one e-mail account, or of
-     * the account the user picks.
+     * the account the user picks. The accounts and the calendar are asked for first.
      */
     @Click(R.id.dot_check_bottom_alert_container)
     void showAlert() {
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.GET_ACCOUNTS) != PackageManager.PERMISSION_GRANTED
+                || ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.GET_ACCOUNTS, Manifest.permission.WRITE_CALENDAR}, 1);
+            return;
+        }
         List<Alarm> alarms = dot.forceUpdateAlarms();
         if (alarms.size() > 0) {
             AlertDetailDialog dialog = AlertDetailDialog_.builder().arg("alarm", alarms.get(0)).arg("dot", dot).build();
@@ -168,6 +177,20 @@ public class DotImageDetailActivity extends BaseActivityWithTransitions implemen
                 dialog.setListener(this);
                 dialog.show(getFragmentManager(), "emails_dialog");
             }
+        }
+    }
+
+    /**
+     * The reminder opens once both are granted; a refusal opens nothing.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length == 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+            showAlert();
+        } else {
+            Toast.makeText(this, getResources().getString(R.string.need_calendar_permissions), Toast.LENGTH_LONG).show();
         }
     }
 

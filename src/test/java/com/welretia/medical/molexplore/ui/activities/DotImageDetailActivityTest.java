@@ -1,6 +1,8 @@
 package com.welretia.medical.molexplore.ui.activities;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +12,7 @@ import android.accounts.AccountManager;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
@@ -39,7 +42,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The dot photo screen, opened as the camera's footer opens it for a tapped photo. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,7 +65,6 @@ public class DotImageDetailActivityTest {
         MolexploreApplication.setCurrentOrientation(OrientationType.Front.getValue());
         data = DataPresenterImpl_.getInstance_(app);
         dot = Photos.dotWithPhotos(Color.RED, Color.GREEN);
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_CALENDAR);
         calendar = CalendarProvider.install();
     }
 
@@ -140,12 +144,23 @@ public class DotImageDetailActivityTest {
         assertEquals(R.drawable.comentario, commentIcon());
     }
 
+    /** A new user taps the reminder and answers the request for the accounts and the calendar. */
+    private void askAndAnswer(int answer) {
+        click(screen.findViewById(R.id.dot_check_bottom_alert_container));
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.GET_ACCOUNTS, Manifest.permission.WRITE_CALENDAR}, asked.requestedPermissions);
+        if (answer == PackageManager.PERMISSION_GRANTED) {
+            shadowOf(app).grantPermissions(asked.requestedPermissions);
+        }
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{answer, answer});
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
-    public void aReminderIsSetInTheCalendarOfTheDevicesOneAccount() {
-        shadowOf(app).grantPermissions(Manifest.permission.GET_ACCOUNTS);
+    public void aReminderIsSetInTheCalendarOfTheDevicesOneAccountOnceAllowed() {
         shadowOf(AccountManager.get(app)).addAccount(new Account("ana@example.org", "com.google"));
         open(0);
-        click(screen.findViewById(R.id.dot_check_bottom_alert_container));
+        askAndAnswer(PackageManager.PERMISSION_GRANTED);
         click(dialog("alert_calendar_dialog").findViewById(R.id.alert_date_ok_button));
 
         assertEquals(1, data.getDotById(dot).getAlarms().size());
@@ -154,7 +169,18 @@ public class DotImageDetailActivityTest {
     }
 
     @Test
+    public void aRefusalOpensNoReminderAndSaysWhy() {
+        open(0);
+        askAndAnswer(PackageManager.PERMISSION_DENIED);
+        assertNull(screen.getFragmentManager().findFragmentByTag("alert_calendar_dialog"));
+        assertNull(screen.getFragmentManager().findFragmentByTag("emails_dialog"));
+        assertTrue(data.getDotById(dot).getAlarms().isEmpty());
+        assertEquals(screen.getString(R.string.need_calendar_permissions), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void theReminderSetIsShownAndDeleted() {
+        shadowOf(app).grantPermissions(Manifest.permission.GET_ACCOUNTS, Manifest.permission.WRITE_CALENDAR);
         Alarm alarm = new Alarm();
         alarm.setDot(dot);
         alarm.setInitDate(new Date());

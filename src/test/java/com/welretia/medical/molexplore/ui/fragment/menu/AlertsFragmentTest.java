@@ -31,6 +31,8 @@ import com.welretia.medical.molexplore.domain.types.SeverityType;
 import com.welretia.medical.molexplore.domain.types.StateType;
 import com.welretia.medical.molexplore.presenter.DataPresenterImpl;
 import com.welretia.medical.molexplore.presenter.DataPresenterImpl_;
+import com.welretia.medical.molexplore.ui.activities.BodyPartActivity;
+import com.welretia.medical.molexplore.ui.activities.BodyPartActivity_;
 import com.welretia.medical.molexplore.ui.activities.MainActivity_;
 
 import java.util.Calendar;
@@ -133,6 +135,22 @@ public class AlertsFragmentTest {
         assertEquals(1, presenter.getAlarmsByUser().size());
         assertEquals(1, calendar.table("events").size());
         assertEquals(1, alerts.alertsListView.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aDotDeletedFromItsPopUpTakesItsReminderAlong() throws Exception {
+        Session.openDrawerItem(activity, R.id.menu_body);
+        activity.findViewById(R.id.body_layout).findViewWithTag("cabeza_cuello_delantero").performClick();
+        BodyPartActivity screen = Robolectric.buildActivity(BodyPartActivity_.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup drawing = screen.findViewById(R.id.partOfBodyParent);
+        drawing.getChildAt(drawing.getChildCount() - 1).performClick();
+        screen.findViewById(R.id.expanded_dot_delete).performClick();
+
+        Session.openDrawerItem(activity, R.id.menu_alerts);
+        alerts = (AlertsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
+        assertEquals(1, alerts.alertsListView.getAdapter().getItemCount());
+        assertEquals(1, calendar.table("events").size());
     }
 
     @Test
