@@ -53,8 +53,8 @@ public class RealTimeFragment extends Fragment implements SensorService.SensorSe
 
     @AfterViews
     public void initViews() {
-        // Registering here means the listener is added again each time the view is recreated,
-        // since initViews runs on every view creation.
+        // Registered again each time the view is recreated, since initViews runs on every view
+        // creation; onDestroyView takes it off when the views go.
         sensorService.addListener(this);
 
         FragmentManager fragmentManager = getFragmentManager();
@@ -126,5 +126,11 @@ public class RealTimeFragment extends Fragment implements SensorService.SensorSe
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        sensorService.removeListener(this);
     }
 }

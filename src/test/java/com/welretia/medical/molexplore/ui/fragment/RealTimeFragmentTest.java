@@ -105,6 +105,20 @@ public class RealTimeFragmentTest {
         assertTrue(strip().getAdapter().getItemCount() > 0);
     }
 
+    /** A screen that was left no longer hears the sensor when another one starts it. */
+    @Test
+    public void theReadingsFollowTheScreenShownAfterOneWasLeft() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        openRealTimeUv();
+        light(30000f);
+        Session.openDrawerItem(main, R.id.menu_uv_zone);
+        light(60000f);
+        Session.openDrawerItem(main, R.id.menu_uv_real_time);
+        light(10000f);
+        assertEquals("10000.0", text(R.id.uv_header_degrees));
+        assertEquals(main.getString(R.string.uv_low), text(R.id.uv_middle_index_text));
+    }
+
     /** The recommendations ask for the location themselves, and the grant reaches them. */
     @Test
     public void theGrantStartsTheLocationUpdates() throws Exception {
