@@ -2,6 +2,7 @@ package com.welretia.medical.molexplore;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 
 import com.welretia.medical.molexplore.application.MolexploreApplication;
 import com.welretia.medical.molexplore.domain.entity.Dot;
@@ -81,6 +82,9 @@ public final class Photos {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        // Read back once here, on the main thread: Robolectric's native graphics can abort the JVM
+        // ("JniConstants: Class not found") when its first BitmapFactory decode runs on a background thread
+        BitmapFactory.decodeFile(file.getPath());
         return file.getPath();
     }
 }

@@ -13,11 +13,16 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
+
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.welretia.medical.molexplore.CalendarProvider;
 import com.welretia.medical.molexplore.Photos;
 import com.welretia.medical.molexplore.R;
@@ -42,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -95,13 +101,21 @@ public class DotImageDetailActivityTest {
     }
 
     @Test
-    public void thePhotosAreShownOneByOneWithTheDotsDetails() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void thePhotosAreShownOneByOneWithTheDotsDetails() throws Exception {
         DotImage newest = (DotImage) dot.getImages().get(0);
         newest.setObservations("Itches");
         data.updateDotImage(newest);
         open(1);
 
         assertEquals(1, screen.dotImagesViewPager.getCurrentItem());
+        SubsamplingScaleImageView photo = (SubsamplingScaleImageView) ((Fragment) screen.dotImagesViewPager.getAdapter()
+                .instantiateItem(screen.dotImagesViewPager, 1)).getView();
+        Session.waitFor(() -> photo.getSWidth() > 0);
+        // Drawn once, the view decodes the whole photo
+        photo.draw(new Canvas(Bitmap.createBitmap(photo.getWidth(), photo.getHeight(), Bitmap.Config.ARGB_8888)));
+        Session.waitFor(photo::isImageLoaded);
+        assertTrue(photo.isImageLoaded());
         assertEquals("Abdomen", screen.dotPositionText.getText().toString());
         assertEquals("Low", screen.severityText.getText().toString());
         assertEquals(today(), screen.dateTextView.getText().toString());
