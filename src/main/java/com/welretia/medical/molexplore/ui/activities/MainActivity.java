@@ -246,7 +246,12 @@ public class MainActivity extends BaseActivityWithTransitions {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == 65456776) {
-            showProfiles();
+            // With no screen shown yet (the first profile), its body map shows, as at every later start
+            if (currentFragment == null) {
+                showBodyMap();
+            } else {
+                showProfiles();
+            }
         }
         if (currentFragment != null) {
             currentFragment.onActivityResult(requestCode, resultCode, data);

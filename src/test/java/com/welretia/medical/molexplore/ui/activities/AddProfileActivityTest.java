@@ -18,6 +18,7 @@ import com.welretia.medical.molexplore.Session;
 import com.welretia.medical.molexplore.adapter.ProfileAdapter;
 import com.welretia.medical.molexplore.application.MolexploreApplication;
 import com.welretia.medical.molexplore.domain.entity.Profile;
+import com.welretia.medical.molexplore.ui.fragment.menu.BodyFragment;
 
 import java.text.SimpleDateFormat;
 
@@ -74,7 +75,7 @@ public class AddProfileActivityTest {
         assertEquals("ana@example.com", MolexploreApplication.getCurrentMolexploreUser().getEmail());
         Profile profile = MolexploreApplication.getCurrentProfile();
         assertEquals("2001-02-28", new SimpleDateFormat("yyyy-MM-dd").format(profile.getBirthdate()));
-        assertEquals("Ana", profileList(main).getProfilesData().get(0).getUserName());
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof BodyFragment);
     }
 
     @Test
