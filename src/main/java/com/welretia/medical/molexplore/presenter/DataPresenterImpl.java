@@ -175,8 +175,11 @@ public class DataPresenterImpl implements DataPresenter {
 
     @Override
     public List getAllDotsByProfileId(Profile currentProfile) {
-        // Returns all dots; currentProfile is not used for filtering.
-        List<AuditableEntity> allDots = (List) dataService.getAllDots();
+        // The dots of each of the profile's body parts.
+        List<AuditableEntity> allDots = new ArrayList<>();
+        for (ProfileBodyPart profileBodyPart : dataService.getAllProfileBodyPartsWithProfileId(currentProfile.getId())) {
+            allDots.addAll(profileBodyPart.getDots());
+        }
         return allDots;
     }
 

@@ -1,19 +1,23 @@
 package com.welretia.medical.molexplore.presenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Parcel;
 
 import com.welretia.medical.molexplore.Beans;
 import com.welretia.medical.molexplore.CalendarProvider;
 import com.welretia.medical.molexplore.application.MolexploreApplication;
+import com.welretia.medical.molexplore.domain.dao.ProfileDao;
 import com.welretia.medical.molexplore.domain.entity.Alarm;
 import com.welretia.medical.molexplore.domain.entity.Answer;
 import com.welretia.medical.molexplore.domain.entity.AuditableEntity;
@@ -26,8 +30,10 @@ import com.welretia.medical.molexplore.domain.entity.ProfileBodyPart;
 import com.welretia.medical.molexplore.domain.entity.ProfileTestInfo;
 import com.welretia.medical.molexplore.domain.entity.Question;
 import com.welretia.medical.molexplore.domain.entity.ZoneImage;
+import com.welretia.medical.molexplore.domain.helper.DBOpenHelper;
 import com.welretia.medical.molexplore.domain.service.DataService;
 import com.welretia.medical.molexplore.domain.service.DataService_;
+import com.welretia.medical.molexplore.domain.service.proxy.DaoProxy;
 import com.welretia.medical.molexplore.domain.types.BodyPartType;
 import com.welretia.medical.molexplore.domain.types.FrequencyType;
 import com.welretia.medical.molexplore.domain.types.GenderType;
@@ -85,6 +91,15 @@ public class DataPresenterImplTest {
         return presenter.saveDot(dot);
     }
 
+    private Alarm saveAlarm(Dot dot) {
+        Alarm alarm = new Alarm();
+        alarm.setDot(presenter.getDotById(dot));
+        alarm.setInitDate(new Date());
+        alarm.setFrequencyType(FrequencyType.values()[0]);
+        alarm.setState(StateType.Created);
+        return presenter.saveAlarm(alarm, new Date(), "");
+    }
+
     @Test
     public void usersAndProfilesAreStoredWithTheProfilesBodyPartsCreatedOnce() {
         MolexploreUser user = DataService_.getInstance_(app).findUserByEmail("ana@example.org");
@@ -134,12 +149,7 @@ public class DataPresenterImplTest {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_CALENDAR);
         CalendarProvider calendar = CalendarProvider.install();
         Dot dot = saveDot();
-        Alarm alarm = new Alarm();
-        alarm.setDot(presenter.getDotById(dot));
-        alarm.setInitDate(new Date());
-        alarm.setFrequencyType(FrequencyType.values()[0]);
-        alarm.setState(StateType.Created);
-        presenter.saveAlarm(alarm, new Date(), "");
+        Alarm alarm = saveAlarm(dot);
         List<AuditableEntity> alarms = presenter.getAlarmsByUser();
         assertEquals(1, alarms.size());
         assertEquals(1, calendar.table("events").size());
@@ -147,6 +157,49 @@ public class DataPresenterImplTest {
         assertTrue(presenter.deleteAlarm(alarm));
         assertTrue(presenter.getAlarmsByUser().isEmpty());
         assertNotNull(presenter.getDotById(dot));
+    }
+
+    @Test
+    public void onlyTheProfilesDotsAndTheUsersAlarmsAreListed() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_CALENDAR);
+        CalendarProvider.install();
+        Profile ana = profile;
+        saveAlarm(saveDot());
+        MolexploreUser luis = new MolexploreUser();
+        luis.setName("Luis");
+        luis.setUsername("luis");
+        luis.setEmail("luis@example.org");
+        luis.setPassword("secret");
+        luis.setAcceptanceDate(new Date());
+        presenter.saveUser(luis);
+        profile = new Profile(null, "Luis", "Diaz", "luis@example.org", new Date(0), GenderType.Male, "luis", null);
+        profile.setMolexploreUser(luis);
+        MolexploreApplication.setCurrentProfile(presenter.saveProfile(profile));
+        saveAlarm(saveDot());
+        saveAlarm(saveDot());
+
+        assertEquals(1, presenter.getAllDotsByProfileId(ana).size());
+        assertEquals(2, presenter.getAllDotsByProfileId(profile).size());
+        assertEquals(1, presenter.getAlarmsByUser().size());
+    }
+
+    @Test
+    public void aFailedWriteEndsItsTransaction() {
+        SQLiteDatabase db = new DBOpenHelper(app).getWritableDatabase();
+        DaoProxy<Profile> profiles = new DaoProxy<>(new ProfileDao(db), db);
+        Profile unnamed = new Profile();
+        try {
+            profiles.saveEntity(unnamed);
+            fail();
+        } catch (IllegalArgumentException expected) {
+        }
+        assertFalse(db.inTransaction());
+        try {
+            profiles.updateEntity(unnamed);
+            fail();
+        } catch (NullPointerException expected) {
+        }
+        assertFalse(db.inTransaction());
     }
 
     @Test
@@ -165,6 +218,7 @@ public class DataPresenterImplTest {
         ProfileTestInfo stored = presenter.getProfileTestInfoByProfileId();
         assertEquals(Integer.valueOf(3), stored.getSkinColor());
         assertEquals(Integer.valueOf(1), stored.getMolesQuantity());
+        assertEquals(Integer.valueOf(-1), stored.getLipsColor());
         assertEquals(Integer.valueOf(1), stored.getDirty());
         assertEquals(Long.valueOf(9), stored.getRemoteId());
     }

@@ -36,6 +36,16 @@ public class AlarmDao extends AuditableDao<Alarm> {
 	public List<Alarm> findAllWithDotId(Long dotId) {
 		return findAllWithColumnId("dot_id", dotId);
 	}
+
+	/**
+	 * Returns only Created or Modified alarms whose dot lies on a profile of the user, newest _id
+	 * first. The user is reached through dot, profile_body_part and profile.
+	 */
+	public List<Alarm> findAllWithUserId(Long userId) {
+		return findAllWithColumnId("(SELECT p.user_id FROM dot d"
+				+ " JOIN profile_body_part pbp ON pbp._id = d.profile_body_part_id"
+				+ " JOIN profile p ON p._id = pbp.profile_id WHERE d._id = alarm.dot_id)", userId);
+	}
 	
 	@Override
 	protected void setDaoInstances(Alarm entity) {

@@ -71,7 +71,7 @@ public class ProfileTestInfoDao extends AuditableDao<ProfileTestInfo> {
         sqLiteStatement.clearBindings();
 
         // Every unanswered field is stored as -1, so -1 means "not set" when read back. The update
-        // path below writes these values unchanged, null included.
+        // path below does the same.
         sqLiteStatement.bindLong(1,  ( entity.getSkinColor() != null ? entity.getSkinColor().intValue() : -1 ) );
         sqLiteStatement.bindLong(2,  ( entity.getLipsColor() != null ? entity.getLipsColor().intValue() : -1 ) );
         sqLiteStatement.bindLong(3,  ( entity.getEyebrowsColor() != null ? entity.getEyebrowsColor().intValue() : -1 ) );
@@ -94,21 +94,21 @@ public class ProfileTestInfoDao extends AuditableDao<ProfileTestInfo> {
 
     @Override
     protected void bindUpdateValues(ProfileTestInfo entity, ContentValues contentValues, Date date) {
-        // Unlike the insert, nulls are not mapped to -1 here, so a null field becomes SQL NULL.
-        // getInt then reads it back as 0, not -1.
-        contentValues.put("skin_color", entity.getSkinColor());
-        contentValues.put("lips_color", entity.getLipsColor());
-        contentValues.put("eyebrows_color", entity.getEyebrowsColor());
-        contentValues.put("hair_color", entity.getHairColor());
-        contentValues.put("eyes_color", entity.getEyesColor());
-        contentValues.put("moles_quantity", entity.getMolesQuantity());
-        contentValues.put("father_skin_color", entity.getFatherSkinColor());
-        contentValues.put("mother_skin_color", entity.getMotherSkinColor());
-        contentValues.put("sun_tanning_one", entity.getSunTanningOneHour());
-        contentValues.put( "normal_sun_tanning", entity.getNormalSunTanning() );
-        contentValues.put( "shadow_color", entity.getShadowColor() );
+        // As on insert, an unanswered (null) field is stored as -1, since getInt would read SQL NULL
+        // back as 0.
+        contentValues.put("skin_color", entity.getSkinColor() == null ? -1 : entity.getSkinColor());
+        contentValues.put("lips_color", entity.getLipsColor() == null ? -1 : entity.getLipsColor());
+        contentValues.put("eyebrows_color", entity.getEyebrowsColor() == null ? -1 : entity.getEyebrowsColor());
+        contentValues.put("hair_color", entity.getHairColor() == null ? -1 : entity.getHairColor());
+        contentValues.put("eyes_color", entity.getEyesColor() == null ? -1 : entity.getEyesColor());
+        contentValues.put("moles_quantity", entity.getMolesQuantity() == null ? -1 : entity.getMolesQuantity());
+        contentValues.put("father_skin_color", entity.getFatherSkinColor() == null ? -1 : entity.getFatherSkinColor());
+        contentValues.put("mother_skin_color", entity.getMotherSkinColor() == null ? -1 : entity.getMotherSkinColor());
+        contentValues.put("sun_tanning_one", entity.getSunTanningOneHour() == null ? -1 : entity.getSunTanningOneHour());
+        contentValues.put( "normal_sun_tanning", entity.getNormalSunTanning() == null ? -1 : entity.getNormalSunTanning() );
+        contentValues.put( "shadow_color", entity.getShadowColor() == null ? -1 : entity.getShadowColor() );
         contentValues.put("profile_id", entity.getProfileId());
-        contentValues.put("test_done", entity.getTestDone());
+        contentValues.put("test_done", entity.getTestDone() == null ? -1 : entity.getTestDone());
         contentValues.put("date_modified", date.getTime());
         contentValues.put("state", entity.getState().getValue());
         // dirty and remote_id still map null to -1, as they do on insert.

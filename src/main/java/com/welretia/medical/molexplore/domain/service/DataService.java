@@ -582,11 +582,11 @@ public class DataService implements ApiInterface {
     }
 
     /**
-     * userId is not used here; every stored alarm is returned.
+     * Only the alarms on the dots of this user's profiles are returned.
      */
     @Override
     public List<Alarm> getAlarmsByUser(Long userId) {
-        return alarmDaoProxy.getAll();
+        return ((AlarmDao) alarmDaoProxy.getAuditableDao()).findAllWithUserId(userId);
     }
 
     public void fillDomainInstance(ProfileTestInfo profileTestInfo) {

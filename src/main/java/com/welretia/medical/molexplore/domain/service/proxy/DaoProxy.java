@@ -33,9 +33,12 @@ public class DaoProxy<T extends AuditableEntity> {
      */
     public long saveEntity(T entity){
         sqLiteDatabase.beginTransaction();
-        auditableDao.save(entity);
-        sqLiteDatabase.setTransactionSuccessful();
-        sqLiteDatabase.endTransaction();
+        try {
+            auditableDao.save(entity);
+            sqLiteDatabase.setTransactionSuccessful();
+        } finally {
+            sqLiteDatabase.endTransaction();
+        }
         return entity.getId();
     }
 
@@ -45,9 +48,12 @@ public class DaoProxy<T extends AuditableEntity> {
 
     public void updateEntity(T entity){
         sqLiteDatabase.beginTransaction();
-        auditableDao.update(entity);
-        sqLiteDatabase.setTransactionSuccessful();
-        sqLiteDatabase.endTransaction();
+        try {
+            auditableDao.update(entity);
+            sqLiteDatabase.setTransactionSuccessful();
+        } finally {
+            sqLiteDatabase.endTransaction();
+        }
     }
 
     /**
@@ -56,12 +62,15 @@ public class DaoProxy<T extends AuditableEntity> {
      */
     public boolean deleteById(long id){
         sqLiteDatabase.beginTransaction();
-        T entity = getById(id);
-        if(entity!=null){
-            auditableDao.delete(entity);
+        try {
+            T entity = getById(id);
+            if(entity!=null){
+                auditableDao.delete(entity);
+            }
+            sqLiteDatabase.setTransactionSuccessful();
+        } finally {
+            sqLiteDatabase.endTransaction();
         }
-        sqLiteDatabase.setTransactionSuccessful();
-        sqLiteDatabase.endTransaction();
         return true;
     }
 
