@@ -158,7 +158,7 @@ public abstract class AbstractAuditableEntity implements AuditableEntity, Parcel
         dest.writeLong(dateCreated == null ? -1 : dateCreated.getTime());
         dest.writeLong(dateModified == null ? -1 : dateModified.getTime());
         dest.writeLong(dateDeleted == null ? -1 : dateDeleted.getTime());
-        dest.writeString(state.getValue());
+        dest.writeString(state == null ? null : state.getValue());
         dest.writeInt(dirty == null ? 1 : dirty);
         dest.writeLong(remoteId == null ? -1 : remoteId);
     }

@@ -139,7 +139,9 @@ public class Alarm extends AbstractAuditableEntity implements Comparable {
     @Override
     protected void fillAttrs(Parcel in){
         this.id = in.readLong();
+        this.id = this.id == -1 ? null : this.id;
         this.eventID = in.readLong();
+        this.eventID = this.eventID == -1 ? null : this.eventID;
         this.initDate = new Date(in.readLong());
         this.frequencyType = FrequencyType.getFrecuency(in.readInt());
         this.dotId = in.readLong();
@@ -155,8 +157,8 @@ public class Alarm extends AbstractAuditableEntity implements Comparable {
      */
     @Override
     protected void fillParcel(Parcel dest, int flags){
-        dest.writeLong(id);
-        dest.writeLong(eventID);
+        dest.writeLong(id == null ? -1 : id);
+        dest.writeLong(eventID == null ? -1 : eventID);
         dest.writeLong(initDate.getTime());
         dest.writeInt(frequencyType.getValue());
         dest.writeLong(dotId == null ? -1 : dotId);

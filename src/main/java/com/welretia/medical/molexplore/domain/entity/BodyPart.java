@@ -10,7 +10,6 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.SerializationFeature;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.commons.lang3.builder.EqualsBuilder;
@@ -130,10 +129,10 @@ public class BodyPart extends AbstractAuditableEntity {
     protected void fillAttrs(Parcel in) {
 
         this.id = in.readLong();
+        this.id = this.id == -1 ? null : this.id;
         this.bodyPart = BodyPartType.getBodyPart(in.readInt());
         this.orientation = OrientationType.getOrientation(in.readInt());
-        this.profileBodyParts = new ArrayList<ProfileBodyPart>();
-        in.readTypedList(this.profileBodyParts, ProfileBodyPart.CREATOR);
+        this.profileBodyParts = in.createTypedArrayList(ProfileBodyPart.CREATOR);
 
     }
 
@@ -146,7 +145,7 @@ public class BodyPart extends AbstractAuditableEntity {
     @Override
     protected void fillParcel(Parcel dest, int flags) {
 
-        dest.writeLong(this.id);
+        dest.writeLong(this.id == null ? -1 : this.id);
         dest.writeInt(this.bodyPart.getValue());
         dest.writeInt(this.orientation.getValue());
         dest.writeTypedList(this.profileBodyParts);

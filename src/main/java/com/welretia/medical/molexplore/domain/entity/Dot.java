@@ -92,9 +92,9 @@ public class Dot extends AbstractAuditableEntity {
 			this.images = dotImageDao.findAllWithDotId(this.id);
 		}
 		// A fresh copy is returned each call, so changes to the returned list do not touch the
-		// cached one.
+		// cached one; with nothing loaded it is empty.
 		List<Image> ret = new ArrayList<>();
-		for (Image image : this.images) {
+		for (Image image : this.images == null ? new ArrayList<DotImage>() : this.images) {
 			ret.add(image);
 		}
 		return ret;
@@ -164,17 +164,17 @@ public class Dot extends AbstractAuditableEntity {
 	}
 
 	/**
-	 * Relation lists and DAOs are left out so the hash depends only on the dot's own fields; keep
+	 * Relations and DAOs are left out so the hash depends only on the dot's own fields; keep
 	 * this in step with equals.
 	 */
 	@Override public int hashCode() {
 		return HashCodeBuilder
-				.reflectionHashCode(this, "images", "alarms", "profileDao", "imageDao", "alarmDao",
+				.reflectionHashCode(this, "images", "alarms", "profileBodyPart", "dotImageDao", "alarmDao",
 						"profileBodyPartDao");
 	}
 
 	@Override public boolean equals(Object obj) {
-		return EqualsBuilder.reflectionEquals(this, obj, "images", "alarms", "profileDao", "imageDao", "alarmDao",
+		return EqualsBuilder.reflectionEquals(this, obj, "images", "alarms", "profileBodyPart", "dotImageDao", "alarmDao",
 				"profileBodyPartDao");
 	}
 
@@ -182,6 +182,7 @@ public class Dot extends AbstractAuditableEntity {
 	protected void fillAttrs(Parcel in) {
 		// Read order must match fillParcel field for field.
 		this.id = in.readLong();
+		this.id = this.id == -1 ? null : this.id;
 		this.x = in.readDouble();
 		this.y = in.readDouble();
 		this.severityType = SeverityType.severityType(in.readInt());
@@ -196,8 +197,9 @@ public class Dot extends AbstractAuditableEntity {
 	}
 
 	@Override protected void fillParcel(Parcel dest, int flags) {
-		// id, x and y are unboxed here, so all three must be non-null before parcelling.
-		dest.writeLong(this.id);
+		// x and y are unboxed here, so both must be non-null before parcelling; a null id goes
+		// out as -1.
+		dest.writeLong(this.id == null ? -1 : this.id);
 		dest.writeDouble(this.x);
 		dest.writeDouble(this.y);
 		dest.writeInt(this.getSeverityType().getValue());

@@ -53,6 +53,7 @@ public abstract class Image extends AbstractAuditableEntity {
 	protected void fillAttrs(Parcel in) {
 		// Read order must match fillParcel; the subclass fields follow last.
 		this.id = in.readLong();
+		this.id = this.id == -1 ? null : this.id;
 		this.URI = in.readString();
 		this.observations = in.readString();
 		// An empty string means the observations were null, so "" and null both come back as null.
@@ -61,8 +62,8 @@ public abstract class Image extends AbstractAuditableEntity {
 	}
 
 	@Override protected void fillParcel(Parcel dest, int flags) {
-		// id is unboxed, so it must be non-null before parcelling.
-		dest.writeLong(this.id);
+		// A null id goes out as -1, which fillAttrs turns back into null.
+		dest.writeLong(this.id == null ? -1 : this.id);
 		dest.writeString(this.URI);
 		dest.writeString(this.observations == null ? "" : this.observations);
 		fillImageParcel(dest, flags);

@@ -99,11 +99,12 @@ public class MolexploreUser extends AbstractAuditableEntity {
     }
 
     /**
-     * Read order must match fillParcel exactly. -1 marks a missing acceptance date.
+     * Read order must match fillParcel exactly. -1 marks a missing id or acceptance date.
      */
     @Override
     protected void fillAttrs(Parcel in) {
         this.id = in.readLong();
+        this.id = this.id == -1 ? null : this.id;
         this.name = in.readString();
         this.email = in.readString();
         this.password = in.readString();
@@ -116,7 +117,7 @@ public class MolexploreUser extends AbstractAuditableEntity {
 
     @Override
     protected void fillParcel(Parcel dest, int flags) {
-        dest.writeLong(this.id);
+        dest.writeLong(this.id == null ? -1 : this.id);
         dest.writeString(this.name);
         dest.writeString(this.email);
         dest.writeString(this.password);

@@ -11,7 +11,6 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.SerializationFeature;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
@@ -134,7 +133,7 @@ public class Profile extends AbstractAuditableEntity {
 
 	public void setProfileTestInfo(ProfileTestInfo profileTestInfo) {
 		// A null test info stores the id as -1, not null.
-		this.profileTestInfoId = profileTestInfo == null ? -1 : profileTestInfo.getId();
+		this.profileTestInfoId = profileTestInfo == null ? Long.valueOf(-1) : profileTestInfo.getId();
 		this.profileTestInfo = profileTestInfo;
 	}
 
@@ -224,17 +223,18 @@ public class Profile extends AbstractAuditableEntity {
 	@Override public boolean equals(Object obj) {
 		// Relations and DAOs are excluded so equality rests on the profile's own fields.
 		return EqualsBuilder.reflectionEquals(this, obj, "profileBodyParts", "molexploreUser", "userDao",
-				"profileBodyPartDao", "profileBodyParts", "", "");
+				"profileBodyPartDao", "profileBodyParts", "profileTestInfo", "profileTestInfoDao");
 	}
 
 	@Override public int hashCode() {
 		return HashCodeBuilder.reflectionHashCode(this, "profileBodyParts", "molexploreUser", "userDao",
-				"profileBodyPartDao", "profileBodyParts");
+				"profileBodyPartDao", "profileBodyParts", "profileTestInfo", "profileTestInfoDao");
 	}
 
 	@Override protected void fillAttrs(Parcel in) {
 		// Read order must match fillParcel exactly, or every later field is misread.
 		this.id = in.readLong();
+		this.id = this.id == -1 ? null : this.id;
 		this.name = in.readString();
 		this.lastname = in.readString();
 		// An empty string is the marker for a null last name; the same applies to email below.
@@ -258,18 +258,20 @@ public class Profile extends AbstractAuditableEntity {
 			this.picture = new byte[pictureNumberOfBytes];
 			in.readByteArray(picture);
 		}
-		this.profileBodyParts = new ArrayList<>();
-		in.readTypedList(this.profileBodyParts, ProfileBodyPart.CREATOR);
-		// Reads the user written last so the parcel position stays consistent; the value is not
-		// stored.
-		in.readParcelable(MolexploreUser.class.getClassLoader());
+		// A list that was never loaded comes back null, so the body-part DAO can still load it.
+		this.profileBodyParts = in.createTypedArrayList(ProfileBodyPart.CREATOR);
+		this.molexploreUser = in.readParcelable(MolexploreUser.class.getClassLoader());
+		this.userId = in.readLong();
+		this.userId = this.userId == -1 ? null : this.userId;
+		// Kept as a value, since -1 is the id a null test info leaves.
+		this.profileTestInfoId = (Long) in.readValue(Long.class.getClassLoader());
 	}
 
 	@Override protected void fillParcel(Parcel dest, int flags) {
-		dest.writeLong(this.id);
+		dest.writeLong(this.id == null ? -1 : this.id);
 		dest.writeString(this.name);
 		dest.writeString(this.lastname == null ? "" : this.lastname);
-		// gender and id are dereferenced here, so both must be non-null before parcelling.
+		// gender is dereferenced here, so it must be non-null before parcelling.
 		dest.writeInt(this.gender.getValue());
 		dest.writeString(this.userName);
 		dest.writeString(this.email == null ? "" : this.email);
@@ -283,6 +285,8 @@ public class Profile extends AbstractAuditableEntity {
 		}
 		dest.writeTypedList(this.profileBodyParts);
 		dest.writeParcelable(this.molexploreUser, flags);
+		dest.writeLong(this.userId == null ? -1 : this.userId);
+		dest.writeValue(this.profileTestInfoId);
 	}
 
 	public static final Parcelable.Creator<Profile> CREATOR = new Parcelable.Creator<Profile>() {

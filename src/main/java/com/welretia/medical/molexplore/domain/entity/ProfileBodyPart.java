@@ -172,7 +172,7 @@ public class ProfileBodyPart extends AbstractAuditableEntity {
             this.zoneImages = zoneImageDao.findAllWithProfileBodyPartId(this.id);
         }
         List<Image> imgs = new ArrayList<Image>();
-        for(ZoneImage img: this.zoneImages) {
+        for(ZoneImage img: this.zoneImages == null ? new ArrayList<ZoneImage>() : this.zoneImages) {
             imgs.add(img);
         }
         return imgs;
@@ -223,23 +223,23 @@ public class ProfileBodyPart extends AbstractAuditableEntity {
     @Override
     protected void fillAttrs(Parcel source) {
         this.id = source.readLong();
+        this.id = this.id == -1 ? null : this.id;
         this.profileId = source.readLong();
         this.profileId = this.profileId == -1 ? null : this.profileId;
         this.bodyPartId = source.readLong();
         this.bodyPartId = this.bodyPartId == -1 ? null : this.bodyPartId;
         
-        this.dots = new ArrayList<Dot>();
-        source.readTypedList(dots, Dot.CREATOR);
-        this.zoneImages = new ArrayList<ZoneImage>();
-        source.readTypedList(zoneImages, ZoneImage.CREATOR);
+        // Lists that were never loaded come back null, so the DAOs can still load them.
+        this.dots = source.createTypedArrayList(Dot.CREATOR);
+        this.zoneImages = source.createTypedArrayList(ZoneImage.CREATOR);
         this.bodyPart = source.readParcelable(BodyPart.class.getClassLoader());
     }
 
     @Override
     protected void fillParcel(Parcel dest, int flags) {
-        // Write order is the contract fillAttrs reads back. Null foreign ids go out as -1 because
-        // a Parcel long has no null.
-        dest.writeLong(this.id);
+        // Write order is the contract fillAttrs reads back. Null ids go out as -1 because a Parcel
+        // long has no null.
+        dest.writeLong(this.id == null ? -1 : this.id);
         dest.writeLong(this.profileId == null ? -1 : this.profileId);
         dest.writeLong(this.bodyPartId == null ? -1 : this.bodyPartId);
         

@@ -64,26 +64,28 @@ public class ProfileTestInfo extends AbstractAuditableEntity {
     }
 
     /**
-     * Read order must mirror fillParcel field by field: id, eleven colour and tanning ints in
-     * declared order, profileId, testDone, then the profile. A -1 profileId comes back as null.
+     * Read order must mirror fillParcel field by field: id, eleven colour and tanning values in
+     * declared order, profileId, testDone, then the profile. A -1 id or profileId comes back as
+     * null, and a null answer stays null.
      */
     @Override
     protected void fillAttrs(Parcel source) {
         this.id = source.readLong();
-        this.skinColor = source.readInt();
-        this.lipsColor = source.readInt();
-        this.eyebrowsColor = source.readInt();
-        this.hairColor = source.readInt();
-        this.eyesColor = source.readInt();
-        this.molesQuantity = source.readInt();
-        this.fatherSkinColor = source.readInt();
-        this.motherSkinColor = source.readInt();
-        this.sunTanningOneHour = source.readInt();
-        this.normalSunTanning = source.readInt();
-        this.shadowColor = source.readInt();
+        this.id = this.id == -1 ? null : this.id;
+        this.skinColor = (Integer) source.readValue(Integer.class.getClassLoader());
+        this.lipsColor = (Integer) source.readValue(Integer.class.getClassLoader());
+        this.eyebrowsColor = (Integer) source.readValue(Integer.class.getClassLoader());
+        this.hairColor = (Integer) source.readValue(Integer.class.getClassLoader());
+        this.eyesColor = (Integer) source.readValue(Integer.class.getClassLoader());
+        this.molesQuantity = (Integer) source.readValue(Integer.class.getClassLoader());
+        this.fatherSkinColor = (Integer) source.readValue(Integer.class.getClassLoader());
+        this.motherSkinColor = (Integer) source.readValue(Integer.class.getClassLoader());
+        this.sunTanningOneHour = (Integer) source.readValue(Integer.class.getClassLoader());
+        this.normalSunTanning = (Integer) source.readValue(Integer.class.getClassLoader());
+        this.shadowColor = (Integer) source.readValue(Integer.class.getClassLoader());
         this.profileId = source.readLong();
         this.profileId = this.profileId == -1 ? null : this.profileId;
-        this.testDone = source.readInt();
+        this.testDone = (Integer) source.readValue(Integer.class.getClassLoader());
         this.profile = source.readParcelable(Profile.class.getClassLoader());
     }
 
@@ -93,20 +95,20 @@ public class ProfileTestInfo extends AbstractAuditableEntity {
      */
     @Override
     protected void fillParcel(Parcel dest, int flags) {
-        dest.writeLong(this.id);
-        dest.writeInt(this.skinColor);
-        dest.writeInt(this.lipsColor);
-        dest.writeInt(this.eyebrowsColor);
-        dest.writeInt(this.hairColor);
-        dest.writeInt(this.eyesColor);
-        dest.writeInt(this.molesQuantity);
-        dest.writeInt(this.fatherSkinColor);
-        dest.writeInt(this.motherSkinColor);
-        dest.writeInt(this.sunTanningOneHour);
-        dest.writeInt(this.normalSunTanning);
-        dest.writeInt(this.shadowColor);
-        dest.writeLong(this.profileId);
-        dest.writeInt(this.testDone);
+        dest.writeLong(this.id == null ? -1 : this.id);
+        dest.writeValue(this.skinColor);
+        dest.writeValue(this.lipsColor);
+        dest.writeValue(this.eyebrowsColor);
+        dest.writeValue(this.hairColor);
+        dest.writeValue(this.eyesColor);
+        dest.writeValue(this.molesQuantity);
+        dest.writeValue(this.fatherSkinColor);
+        dest.writeValue(this.motherSkinColor);
+        dest.writeValue(this.sunTanningOneHour);
+        dest.writeValue(this.normalSunTanning);
+        dest.writeValue(this.shadowColor);
+        dest.writeLong(this.profileId == null ? -1 : this.profileId);
+        dest.writeValue(this.testDone);
         dest.writeParcelable(this.profile, flags);
     }
 
