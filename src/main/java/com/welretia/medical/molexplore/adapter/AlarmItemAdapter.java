@@ -49,7 +49,7 @@ public class AlarmItemAdapter extends RecyclerView.Adapter implements Filterable
     }
 
     /**
-     * Copies the list: AlarmFilter hands over the list it refills on its next run.
+     * Copies the list, so later changes to the given list never reach the alarms shown.
      */
     public void setAlarmsList(List<Alarm> alarms) {
         this.filteredAlarmList = new ArrayList<>(alarms);

@@ -18,20 +18,18 @@ public class AlarmFilter extends Filter {
 
     private final AlarmItemAdapter adapter;
     private final List<Alarm> originalList;
-    private final List<Alarm> filteredList;
 
     public AlarmFilter(AlarmItemAdapter adapter, List<Alarm> originalList) {
         super();
         this.adapter=adapter;
         // The list is copied here, so later changes to the caller's list never reach this filter.
         this.originalList=new LinkedList<>(originalList);
-        this.filteredList=new ArrayList<>();
     }
 
     @Override
     protected FilterResults performFiltering(CharSequence constraint) {
-        // The same result list is reused on every run, so it is emptied before it is refilled.
-        filteredList.clear();
+        // Each run fills a new list, so a list already handed to the adapter never changes.
+        final List<Alarm> filteredList = new ArrayList<>();
         final FilterResults results = new FilterResults();
 
         // An empty constraint returns every alarm.

@@ -181,11 +181,13 @@ public class DBSentenceCreator {
         // The statement runs in its own transaction, which is marked successful once execSQL
         // returns.
         db.beginTransaction();
+        try {
+            db.execSQL(sqlBuilder.toString());
 
-        db.execSQL(sqlBuilder.toString());
-
-        db.setTransactionSuccessful();
-        db.endTransaction();
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
     }
 
     private static class ForeignConstraint

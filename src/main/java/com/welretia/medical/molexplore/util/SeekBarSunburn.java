@@ -108,11 +108,7 @@ public class SeekBarSunburn extends LinearLayout {
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser){
 
-                // Progress 0 never reaches setNormalSunTanning, so moving back to the first step
-                // leaves the previous stored value.
-                if(progress != 0) {
-                    ((TestActivity) getContext()).getProfileTestInfo().setNormalSunTanning(progress);
-                }
+                ((TestActivity) getContext()).getProfileTestInfo().setNormalSunTanning(progress);
 
                 // The listener is told of every change, including 0 and programmatic changes from
                 // setProgress.

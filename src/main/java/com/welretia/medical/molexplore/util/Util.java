@@ -286,7 +286,7 @@ public class Util {
             srcBmp.recycle();
 
         ByteArrayOutputStream blob = new ByteArrayOutputStream();
-        contactBitmap.compress(Bitmap.CompressFormat.JPEG, 100, blob);
+        contactBitmap.compress(Bitmap.CompressFormat.PNG, 100, blob);
         byte[] result = blob.toByteArray();
 
 
@@ -558,8 +558,9 @@ public class Util {
         }
     }
 
+    private static final AtomicInteger sNextGeneratedId = new AtomicInteger(1);
+
     public static int generateViewId() {
-        AtomicInteger sNextGeneratedId = new AtomicInteger(1);
         if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
             for (;;) {
                 final int result = sNextGeneratedId.get();
@@ -579,6 +580,9 @@ public class Util {
     public static long getFolderSizeInBytes(File dir) {
         long size = 0;
         File[] filesList = dir.listFiles();
+        // A folder not made yet (storage refused at the start) holds nothing
+        if (filesList == null)
+            return size;
 
         for (File file : filesList) {
             if (file.isFile()) {

@@ -80,8 +80,8 @@ public class MediaService {
 
     private String generateFilename() {
         // A UUID plus the current milliseconds makes names unique, in the form
-        // "<uuid>_<millis>.jpg".
-        return UUID.randomUUID().toString() + "_" + new Date().getTime() + ".jpg";
+        // "<uuid>_<millis>.png".
+        return UUID.randomUUID().toString() + "_" + new Date().getTime() + ".png";
     }
 
     /**

@@ -1,12 +1,16 @@
 package com.welretia.medical.molexplore.domain.helper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
 
+import com.welretia.medical.molexplore.domain.table.UserTable;
 import com.welretia.medical.molexplore.domain.types.BodyPartType;
 import com.welretia.medical.molexplore.domain.types.OrientationType;
 
@@ -53,6 +57,14 @@ public class DBOpenHelperTest {
         for (String[] column : dropped) {
             assertEquals(column[2], scalar(db, "SELECT type FROM pragma_table_info(?) WHERE name=?", column[0], column[1]));
         }
+        db.close();
+    }
+
+    @Test
+    public void aFailedCreateLeavesNoTransactionOpen() {
+        SQLiteDatabase db = new DBOpenHelper(context).getWritableDatabase();
+        assertThrows(SQLException.class, () -> UserTable.onCreate(db));
+        assertFalse(db.inTransaction());
         db.close();
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -102,6 +103,8 @@ public class CameraActivityTest {
         assertTrue(new File(photo.getURI()).exists());
         Bitmap saved = BitmapFactory.decodeStream(new FileInputStream(photo.getURI()));
         assertEquals(saved.getWidth(), saved.getHeight());
+        // Outside the circle the photo is see-through
+        assertEquals(Color.TRANSPARENT, saved.getPixel(0, 0));
         assertEquals(1, strip().getAdapter().getItemCount());
 
         strip().getChildAt(0).performClick();
@@ -122,6 +125,17 @@ public class CameraActivityTest {
 
         strip().getChildAt(1).performClick();
         assertEquals(DotComparisonActivity_.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theCameraOpensAndSavesWhenStorageWasRefused() throws Exception {
+        shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        BodyPartActivity part = openTheAbdomen();
+        part.findViewById(R.id.contextual_photo_icon).performClick();
+        open(shadowOf(part).getNextStartedActivity());
+
+        takeAPhoto();
+        assertEquals(1, data.getProfileBodyPartById(Photos.abdomen()).getZoneImages().size());
     }
 
     @Test

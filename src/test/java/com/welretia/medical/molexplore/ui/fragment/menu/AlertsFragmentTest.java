@@ -34,9 +34,11 @@ import com.welretia.medical.molexplore.presenter.DataPresenterImpl_;
 import com.welretia.medical.molexplore.ui.activities.BodyPartActivity;
 import com.welretia.medical.molexplore.ui.activities.BodyPartActivity_;
 import com.welretia.medical.molexplore.ui.activities.MainActivity_;
+import com.welretia.medical.molexplore.util.AlarmFilter;
 
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -124,6 +126,18 @@ public class AlertsFragmentTest {
         alerts.searchView.setQuery("itch", false);
         Session.waitFor(() -> alerts.alertsListView.getAdapter().getItemCount() == 1);
         assertEquals(1, alerts.alertsListView.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aSearchShowsItsOwnAlarmsWhenTheNextSearchIsWorkedOutFirst() {
+        AlarmItemAdapter adapter = (AlarmItemAdapter) alerts.alertsListView.getAdapter();
+        // "itch" is typed, then cleared: the second search is worked out before the first is shown
+        new AlarmFilter(adapter, (List) presenter.getAlarmsByUser()) {{
+            FilterResults itch = performFiltering("itch");
+            performFiltering("");
+            publishResults("itch", itch);
+        }};
+        assertEquals(1, adapter.getItemCount());
     }
 
     @Test
