@@ -42,7 +42,7 @@ public class GsonConverter {
 
     /**
      * This single converter is registered for every entity type below, and convertObjectsStream
-     * changes its current class.
+     * sets its current class, for its own thread, before each element it reads.
      */
     private GeneralConverter generalConverter = new GeneralConverter();
     private Gson gson = new GsonBuilder()
@@ -68,9 +68,6 @@ public class GsonConverter {
      */
     @NonNull
     public <T> Observable<T> convertObjectsStream(final ResponseBody responseBody, final Class<T> clazz) {
-        // The shared converter's current class is changed on every call, so two streams running at
-        // once would share one setting.
-        generalConverter.setCurrentClass(clazz);
         final Type type = TypeToken.get(clazz)
                 .getType();
 
@@ -88,8 +85,9 @@ public class GsonConverter {
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
-                            // A null state tells the generator below to complete at once.
-                            return null;
+                            // The body is closed and the error goes to the subscriber.
+                            responseBody.close();
+                            throw new RuntimeException(e);
                         }
                         return reader;
                     }
@@ -97,7 +95,7 @@ public class GsonConverter {
            new Func2<JsonReader, Observer<? super T>, JsonReader>() {
                @Override
                public JsonReader call(JsonReader jsonReader, Observer<? super T> observer) {
-                   // The reader failed to open, so an empty stream completes.
+                   // Without a reader there is nothing to read, so the stream completes.
                    if(jsonReader == null){
                        observer.onCompleted();
                        return null;
@@ -106,6 +104,7 @@ public class GsonConverter {
                        // Each call emits at most one item and completes when the array or document
                        // runs out.
                        if (jsonReader.hasNext() && jsonReader.peek() != JsonToken.END_DOCUMENT){
+                           generalConverter.setCurrentClass(clazz);
                            observer.onNext(gson.fromJson(jsonReader,type));
                        }else{
                            observer.onCompleted();
@@ -118,9 +117,10 @@ public class GsonConverter {
                }
            },
            new Action1<JsonReader>() {
-               // Does nothing when the stream ends.
+               // Closes the body, and with it the connection, when the stream ends or is unsubscribed.
                @Override
                public void call(JsonReader jsonReader) {
+                   responseBody.close();
                }
            }
         ));

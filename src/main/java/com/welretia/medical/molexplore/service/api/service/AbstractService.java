@@ -7,6 +7,7 @@ import okhttp3.ResponseBody;
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
 import retrofit2.http.GET;
+import retrofit2.http.HTTP;
 import retrofit2.http.POST;
 import retrofit2.http.PUT;
 import retrofit2.http.Path;
@@ -21,7 +22,7 @@ public interface AbstractService {
     @Streaming
     Observable<ResponseBody> save(@Body AbstractAuditableEntity entityToSave, @Query("access_token") String accessToken);
 
-    @GET
+    @GET("{id}")
     @Streaming
     Observable<ResponseBody> getById(@Path("id") Long id, @Query("access_token") String accessToken);
 
@@ -41,11 +42,11 @@ public interface AbstractService {
     @Streaming
     Observable<ResponseBody> getAllByUserId(@Path("userId") Long userId, @Query("access_token") String accessToken);
 
-    @DELETE("delete")
+    @HTTP(method = "DELETE", path = "delete", hasBody = true)
     @Streaming
     Observable<ResponseBody>  delete(@Body AbstractAuditableEntity entityToDelete, @Query("access_token") String accessToken);
 
-    @DELETE("delete")
+    @DELETE("delete/{id}")
     @Streaming
     Observable<ResponseBody>  deleteById(@Path("id") Long id, @Query("access_token") String accessToken);
 

@@ -29,8 +29,8 @@ public class AlarmServiceImpl {
         }
     };
 
-    AlarmService alarmService = ServiceFactory.createRetrofitService(AlarmService.class, "http://192.168.57.202:8080/api/alarm/?access_token={access_token}", new GsonConverter().getGson());
-    AbstractService abstractService = ServiceFactory.createRetrofitService(AbstractService.class, "http://192.168.57.202:8080/api/alarm/?access_token={access_token}", new GsonConverter().getGson());
+    AlarmService alarmService = ServiceFactory.createRetrofitService(AlarmService.class, "https://192.168.57.202:8080/api/alarm/?access_token={access_token}", new GsonConverter().getGson());
+    AbstractService abstractService = ServiceFactory.createRetrofitService(AbstractService.class, "https://192.168.57.202:8080/api/alarm/?access_token={access_token}", new GsonConverter().getGson());
 
     @Background
     public void getAlarms(final AbstractSubscriber<AuditableEntity> subscriber) {

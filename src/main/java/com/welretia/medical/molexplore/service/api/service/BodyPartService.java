@@ -4,7 +4,6 @@ import com.welretia.medical.molexplore.domain.types.BodyPartType;
 
 import okhttp3.ResponseBody;
 
-import retrofit2.http.Body;
 import retrofit2.http.DELETE;
 import retrofit2.http.GET;
 import retrofit2.http.Path;
@@ -15,7 +14,7 @@ import rx.Observable;
 
 public interface BodyPartService {
 
-    @GET
+    @GET("{bodyPartId}")
     @Streaming
     Observable<ResponseBody> getBodyPartById(@Path("bodyPartId") Long bodyPartId, @Query("access_token") String accessToken);
 
@@ -23,15 +22,15 @@ public interface BodyPartService {
     @Streaming
     Observable<ResponseBody> getBodyPartByTypeAndOrientation(@Path("bodyPartType") Integer bodyPartType, @Path("orientationType") Integer orientationType, @Query("access_token") String accessToken);
 
-    @GET("byUser/{userId}")
+    @GET("getByProfileId/{profileId}")
     @Streaming
     Observable<ResponseBody> getBodyPartsByProfileId(@Path("profileId") Long profileId, @Query("access_token") String accessToken);
 
-    @DELETE("delete")
+    @DELETE("delete/{id}")
     @Streaming
-    Observable<ResponseBody>  delete(long bodyPartId, String accessToken);
+    Observable<ResponseBody>  delete(@Path("id") long bodyPartId, @Query("access_token") String accessToken);
 
     @GET("byBodyPartType/{id}")
     @Streaming
-    Observable<ResponseBody> getBodyPartsByType(@Body BodyPartType bodyPartType, @Query("access_token") String access_token);
+    Observable<ResponseBody> getBodyPartsByType(@Path("id") BodyPartType bodyPartType, @Query("access_token") String access_token);
 }

@@ -28,8 +28,8 @@ public class BodyPartServiceImpl {
     };
     GsonConverter gsonConverter = new GsonConverter();
 
-    private BodyPartService bodyPartService = ServiceFactory.createRetrofitService(BodyPartService.class, "http://192.168.57.202:8080/api/bodyPart/?access_token={access_token}", gsonConverter.getGson());
-    private AbstractService abstractService = ServiceFactory.createRetrofitService(AbstractService.class, "http://192.168.57.202:8080/api/bodyPart/?access_token={access_token}", gsonConverter.getGson());
+    private BodyPartService bodyPartService = ServiceFactory.createRetrofitService(BodyPartService.class, "https://192.168.57.202:8080/api/bodyPart/?access_token={access_token}", gsonConverter.getGson());
+    private AbstractService abstractService = ServiceFactory.createRetrofitService(AbstractService.class, "https://192.168.57.202:8080/api/bodyPart/?access_token={access_token}", gsonConverter.getGson());
 
     BodyPartServiceImpl() {
     }

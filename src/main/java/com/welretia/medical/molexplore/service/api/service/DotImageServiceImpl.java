@@ -32,14 +32,14 @@ public class DotImageServiceImpl {
         }
     };
 
-    private DotImageService dotImageService = ServiceFactory.createRetrofitService(DotImageService.class, "http://192.168.57.202:8080/api/dotImage/?access_token={access_token}", new GsonConverter().getGson());
+    private DotImageService dotImageService = ServiceFactory.createRetrofitService(DotImageService.class, "https://192.168.57.202:8080/api/dotImage/?access_token={access_token}", new GsonConverter().getGson());
 
-    private AbstractService abstractService = ServiceFactory.createRetrofitService(AbstractService.class, "http://192.168.57.202:8080/api/dotImage/?access_token={access_token}", new GsonConverter().getGson());
+    private AbstractService abstractService = ServiceFactory.createRetrofitService(AbstractService.class, "https://192.168.57.202:8080/api/dotImage/?access_token={access_token}", new GsonConverter().getGson());
 
     @Background
     public void getAllByProfileId(Long profileId, final AbstractSubscriber<AuditableEntity> subscriber) {
 
-        ServiceUtil.subscribeToRequest(abstractService.getAll(MolexploreApplication.getCurrentAccessToken()), flatMapFunc, subscriber);
+        ServiceUtil.subscribeToRequest(abstractService.getAllByProfileId(profileId, MolexploreApplication.getCurrentAccessToken()), flatMapFunc, subscriber);
     }
 
     @Background

@@ -30,11 +30,11 @@ public class DotServiceImpl {
 
     DotService dotService = ServiceFactory
             .createRetrofitService(DotService.class,
-                    "http://192.168.57.202:8080/api/dot/?access_token={access_token}" , new GsonConverter().getGson());
+                    "https://192.168.57.202:8080/api/dot/?access_token={access_token}" , new GsonConverter().getGson());
 
     AbstractService abstractService = ServiceFactory
             .createRetrofitService(AbstractService.class,
-                    "http://192.168.57.202:8080/api/dot/?access_token={access_token}" , new GsonConverter().getGson());
+                    "https://192.168.57.202:8080/api/dot/?access_token={access_token}" , new GsonConverter().getGson());
 
     @Background
     public void getAllDots(Long id, AbstractSubscriber<AuditableEntity> subscriber){

@@ -12,7 +12,7 @@ import rx.Observable;
 public interface MolexploreUserService {
 
     @Streaming
-    @GET("http://192.168.57.202:8080/api/molexploreuser/?access_token={access_token}")
+    @GET(".")
     Observable<ResponseBody> findAllUsers(@Query("access_token") String access_token);
 
     @GET("findByUsername/{username}")

@@ -32,11 +32,11 @@ public class MolexploreUserServiceImpl {
 
     private MolexploreUserService molexploreUserService = ServiceFactory
             .createRetrofitService(MolexploreUserService.class,
-                    "http://192.168.57.202:8080/api/molexploreuser/?access_token={access_token}" , new GsonConverter().getGson());
+                    "https://192.168.57.202:8080/api/molexploreuser/?access_token={access_token}" , new GsonConverter().getGson());
 
     private AbstractService abstractService = ServiceFactory
             .createRetrofitService(AbstractService.class,
-                    "http://192.168.57.202:8080/api/molexploreuser/?access_token={access_token}" , new GsonConverter().getGson());
+                    "https://192.168.57.202:8080/api/molexploreuser/?access_token={access_token}" , new GsonConverter().getGson());
 
     @Background
     public void getAllUsers(AbstractSubscriber<AuditableEntity> subscriber){

@@ -32,9 +32,9 @@ public class ProfileBodyPartServiceImpl {
 
     ProfileBodyPartService profileBodyPartService = ServiceFactory
             .createRetrofitService(ProfileBodyPartService.class,
-                    "http://192.168.57.202:8080/api/profileBodyPart/?access_token={access_token}" ,gsonConverter.getGson());
+                    "https://192.168.57.202:8080/api/profileBodyPart/?access_token={access_token}" ,gsonConverter.getGson());
 
-    AbstractService abstractService = ServiceFactory.createRetrofitService(AbstractService.class, "http://192.168.57.202:8080/api/profileBodyPart/?access_token={access_token}", gsonConverter.getGson());
+    AbstractService abstractService = ServiceFactory.createRetrofitService(AbstractService.class, "https://192.168.57.202:8080/api/profileBodyPart/?access_token={access_token}", gsonConverter.getGson());
 
     @Background
     public void findProfileBodyPartWithProfileIdAndBodyPartId(Long profileID, Long bodyPartID,

@@ -33,7 +33,7 @@ public class ProfileServiceImpl {
 
     AbstractService abstractService = ServiceFactory
             .createRetrofitService(AbstractService.class,
-                    "http://192.168.57.202:8080/api/profile/?access_token={access_token}" , new GsonConverter().getGson());
+                    "https://192.168.57.202:8080/api/profile/?access_token={access_token}" , new GsonConverter().getGson());
 
     @Background
     public void getProfileById(Long id, AbstractSubscriber<AuditableEntity> subscriber){

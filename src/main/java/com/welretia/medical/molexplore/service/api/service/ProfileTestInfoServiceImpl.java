@@ -28,8 +28,8 @@ public class ProfileTestInfoServiceImpl{
         }
     };
 
-    private ProfileTestInfoService profileTestInfoService =ServiceFactory.createRetrofitService(ProfileTestInfoService.class, "http://192.168.57.202:8080/api/profileTestInfo/?access_token={access_token}",(new GsonConverter()).getGson());
-    private AbstractService abstractService =ServiceFactory.createRetrofitService(AbstractService.class, "http://192.168.57.202:8080/api/profileTestInfo/?access_token={access_token}",(new GsonConverter()).getGson());
+    private ProfileTestInfoService profileTestInfoService =ServiceFactory.createRetrofitService(ProfileTestInfoService.class, "https://192.168.57.202:8080/api/profileTestInfo/?access_token={access_token}",(new GsonConverter()).getGson());
+    private AbstractService abstractService =ServiceFactory.createRetrofitService(AbstractService.class, "https://192.168.57.202:8080/api/profileTestInfo/?access_token={access_token}",(new GsonConverter()).getGson());
 
     public ProfileTestInfoServiceImpl() {
     }

@@ -29,8 +29,8 @@ public class ZoneImageServiceImpl {
         }
     };
 
-    ZoneImageService zoneImageService = ServiceFactory.createRetrofitService(ZoneImageService.class, "http://192.168.57.202:8080/api/zoneImage/?access_token={access_token}", new GsonConverter().getGson());
-    AbstractService abstractService = ServiceFactory.createRetrofitService(AbstractService.class, "http://192.168.57.202:8080/api/zoneImage/?access_token={access_token}", new GsonConverter().getGson());
+    ZoneImageService zoneImageService = ServiceFactory.createRetrofitService(ZoneImageService.class, "https://192.168.57.202:8080/api/zoneImage/?access_token={access_token}", new GsonConverter().getGson());
+    AbstractService abstractService = ServiceFactory.createRetrofitService(AbstractService.class, "https://192.168.57.202:8080/api/zoneImage/?access_token={access_token}", new GsonConverter().getGson());
 
     @Background
     public void getAllZoneImages(AbstractSubscriber<AuditableEntity> subscriber) {

@@ -9,9 +9,9 @@ import rx.Subscriber;
 @EBean
 public abstract class AbstractSubscriber<T> extends Subscriber<T> {
 
-    private boolean isReady;
-    private boolean isSuccess;
-    private Throwable ex;
+    private volatile boolean isReady;
+    private volatile boolean isSuccess;
+    private volatile Throwable ex;
 
     public boolean isReady(){
         return isReady;
@@ -31,8 +31,9 @@ public abstract class AbstractSubscriber<T> extends Subscriber<T> {
 
     @Override
     public void onCompleted() {
-        isReady = true;
         isSuccess = true;
+        // Set last so a poller that sees isReady also sees the success.
+        isReady = true;
     }
 
     @Override
@@ -49,7 +50,7 @@ public abstract class AbstractSubscriber<T> extends Subscriber<T> {
         setError(e);
         // Set last so a poller that sees isReady also sees the stored error.
         isReady = true;
-        Log.d("Error: ", e.getMessage());
+        Log.d("Error: ", String.valueOf(e));
         e.printStackTrace();
     }
 

@@ -24,7 +24,7 @@ import org.androidannotations.annotations.EBean;
 @EBean(scope = EBean.Scope.Singleton)
 public class GeneralConverter implements JsonSerializer<AuditableEntity>, JsonDeserializer<AuditableEntity> {
 
-    private Class currentClass;
+    private final ThreadLocal<Class> currentClass = new ThreadLocal<>();
     private final AlarmConverter alarmConverter = new AlarmConverter();
     private final BodyPartConverter bodyPartConverter = new BodyPartConverter();
     private final DotConverter dotConverter = new DotConverter();
@@ -85,15 +85,15 @@ public class GeneralConverter implements JsonSerializer<AuditableEntity>, JsonDe
     }
 
     /**
-     * Class that deserialize dispatches on
+     * Class that deserialize dispatches on, set for the calling thread
      **/
 
     public Class getCurrentClass() {
-        return currentClass;
+        return currentClass.get();
     }
 
     public void setCurrentClass(Class currentClass) {
-        this.currentClass = currentClass;
+        this.currentClass.set(currentClass);
     }
 
 

@@ -65,11 +65,11 @@ public class ProfileConverter implements JsonDeserializer<Profile>, JsonSerializ
         jsonObject.addProperty("dateCreated", src.getDateCreated() != null ? src.getDateCreated().getTime() : null);
         jsonObject.addProperty("dateModified", src.getDateModified() != null ? src.getDateModified().getTime() : null);
         jsonObject.addProperty("dateDeleted", src.getDateDeleted() != null ? src.getDateDeleted().getTime() : null);
-        jsonObject.addProperty("birthDate", src.getBirthdate() != null ? src.getBirthdate().getTime() : null);
+        jsonObject.addProperty("birthdate", src.getBirthdate() != null ? src.getBirthdate().getTime() : null);
         jsonObject.addProperty("state", src.getState() != null ? src.getState().getValue() : null);
         jsonObject.addProperty("name", src.getName());
         jsonObject.addProperty("gender", src.getGender().toString());
-        jsonObject.addProperty("userName", src.getName());
+        jsonObject.addProperty("userName", src.getUserName());
         jsonObject.addProperty("email", src.getEmail());
         jsonObject.addProperty("userId", src.getUserId());
         return jsonObject;
