@@ -77,26 +77,27 @@ public class BackupService {
 
     /**
      * Decrypts the .mol file into a .zip alongside it, unpacks it, then restores each entry:
-     * nested .zip files as photos, anything else as the database. Returns true once decryption
-     * succeeds even if later steps only logged errors.
+     * nested .zip files as photos, anything else as the database. Returns false when any step
+     * fails. The decrypted zip and its unpacked entries are deleted in either case.
      */
     public boolean restoreData(String encrDBpath){
         // Replaces every ".mol" in the path, not just the extension.
         String decryptedBackZipPath = encrDBpath.replace(".mol", ".zip");
+        List<String> backZippedFilesDirPaths = null;
         MolexploreUser user = MolexploreApplication.getCurrentMolexploreUser();
         try {
             // The key is the email and password concatenated, the same as in encryptFile, so a
             // backup restores only under the same credentials.
             Util.decrypt(user.getEmail()+user.getPassword(), new File(encrDBpath),
                     new File(decryptedBackZipPath));
-            List<String> backZippedFilesDirPaths = decompressBackupFile(decryptedBackZipPath);
+            backZippedFilesDirPaths = decompressBackupFile(decryptedBackZipPath);
             if (backZippedFilesDirPaths != null && !backZippedFilesDirPaths.isEmpty()) {
                 for (String backFilePath : backZippedFilesDirPaths) {
                     // Any path containing ".zip" anywhere is treated as the photo archive.
                     if (backFilePath.contains(".zip")) {
                         decompressPhotosFile(backFilePath);
-                    } else {
-                        importDB(backFilePath);
+                    } else if (!importDB(backFilePath)) {
+                        return false;
                     }
                 }
             }
@@ -105,14 +106,22 @@ public class BackupService {
         } catch (Exception e) {
             e.printStackTrace();
             return false;
+        } finally {
+            new File(decryptedBackZipPath).delete();
+            if (backZippedFilesDirPaths != null) {
+                for (String backFilePath : backZippedFilesDirPaths) {
+                    new File(backFilePath).delete();
+                }
+            }
         }
     }
 
     /**
      * This method is called after backup file (zipped file) was
-     * decrypted in order to save it's data to folders.
+     * decrypted in order to save it's data to folders. On a failure the entries unpacked so far
+     * are deleted and the error is thrown.
      */
-    private List<String> decompressBackupFile(String zipFile){
+    private List<String> decompressBackupFile(String zipFile) throws IOException {
         File backFile = new File(zipFile);
         String backZipFolder = backFile.getParent();
         List<String> zippedFilesDirPathList = new ArrayList<>();
@@ -135,9 +144,11 @@ public class BackupService {
             }
             return zippedFilesDirPathList;
         }catch(IOException ex){
-            ex.printStackTrace();
+            for (String path : zippedFilesDirPathList) {
+                new File(path).delete();
+            }
+            throw ex;
         }
-        return zippedFilesDirPathList;
     }
 
 
@@ -157,7 +168,7 @@ public class BackupService {
         return newFile;
     }
 
-    private void decompressPhotosFile(String photosZipPath) {
+    private void decompressPhotosFile(String photosZipPath) throws IOException {
         byte[] buffer = new byte[1024];
         try{
             File folder = new File(MOLEXPLORE_IMAGES_PATH);
@@ -178,7 +189,7 @@ public class BackupService {
                 ze = zis.getNextEntry();
             }
         }catch(IOException ex){
-            ex.printStackTrace();
+            throw ex;
         }
     }
 

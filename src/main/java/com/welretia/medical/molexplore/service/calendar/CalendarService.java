@@ -48,7 +48,7 @@ public class CalendarService {
     }
 
     /**
-     * Add event to user calendar
+     * Add event to user calendar; returns -1 when the calendar may not be written
      */
     public long addEvent(@NonNull Date initDate, @NonNull String bodypart, @NonNull SeverityType serverityType, String userEmail) {
         long result;
@@ -86,6 +86,9 @@ public class CalendarService {
         values.put(CalendarContract.Events.TITLE, title);
         values.put(CalendarContract.Events.DESCRIPTION, descriptin);
         uri = saveCalendar(values);
+        if (uri == null) {
+            return -1;
+        }
 
         // The insert URI ends with the new event row id. It is narrowed to int here, and callers
         // keep it to update or remove the event later.

@@ -33,7 +33,7 @@ public class OWMService {
     static private String UV_API_KEY = "YOUR_UV_API_KEY";
     
     /** The weather server; the default SharedPreferences string "WEATHER_URL", when set, replaces it. */
-    static private String WEATHER_URL = "http://api.worldweatheronline.com/";
+    static private String WEATHER_URL = "https://api.worldweatheronline.com/";
 
     static private String URL;
     OkHttpClient okHttpClient;
@@ -63,7 +63,12 @@ public class OWMService {
                         URL = getWeatherUrl() + "premium/v1/weather.ashx?key="+sf.getString("UV_API_KEY",UV_API_KEY)+"&q=%s,%s&format=json&num_of_days=1\n";
                     }
                 }
-                performRequest(loc,owmServiceResponseHandler);
+                if (URL != null) {
+                    performRequest(loc,owmServiceResponseHandler);
+                } else if (owmServiceResponseHandler != null) {
+                    // No key was fetched or saved, so there is nothing to ask
+                    owmServiceResponseHandler.onFailure(0, "No UV_API_KEY");
+                }
             }
         });
     }
@@ -102,7 +107,10 @@ public class OWMService {
                             owmServiceResponseHandler.onFailure(response.code(), body);
                         }
                     } catch (IOException e) {
-                        Log.e("OWM", e.getMessage());
+                        Log.e("OWM", "Weather request failed", e);
+                        if (owmServiceResponseHandler != null) {
+                            owmServiceResponseHandler.onFailure(0, e.toString());
+                        }
                     }
                 }
             }.start();

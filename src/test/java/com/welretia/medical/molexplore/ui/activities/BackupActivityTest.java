@@ -1,5 +1,6 @@
 package com.welretia.medical.molexplore.ui.activities;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -26,11 +27,18 @@ import com.welretia.medical.molexplore.domain.types.StateType;
 import com.welretia.medical.molexplore.presenter.DataPresenterImpl;
 import com.welretia.medical.molexplore.presenter.DataPresenterImpl_;
 import com.welretia.medical.molexplore.service.backup.BackupService_;
+import com.welretia.medical.molexplore.util.Util;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.Random;
 import java.util.function.BooleanSupplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -65,6 +73,23 @@ public class BackupActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    /** Today's backup, as the backup screen names it. */
+    private File backupFile() {
+        return new File(BackupService_.getInstance_(app).getBK_PATH(), "molexplorebk" + new SimpleDateFormat("ddMMyyyy").format(new Date()) + ".mol");
+    }
+
+    /** Picks the one backup listed and restores it. */
+    private void restore(int toast) throws InterruptedException {
+        BackupActivity_ restore = Robolectric.buildActivity(BackupActivity_.class).setup().get();
+        ListView files = restore.findViewById(R.id.files);
+        assertEquals(1, files.getAdapter().getCount());
+        files.performItemClick(null, 0, 0);
+        restore.findViewById(R.id.restaurarCopia).performClick();
+        await(() -> app.getString(toast).equals(ShadowToast.getTextOfLatestToast()));
+        // Nothing decrypted is left beside the backup
+        assertArrayEquals(new String[]{backupFile().getName()}, backupFile().getParentFile().list((dir, name) -> new File(dir, name).isFile()));
     }
 
     @Test
@@ -102,15 +127,31 @@ public class BackupActivityTest {
 
         presenter.deleteDot(dot);
         photo.delete();
-        BackupActivity_ restore = Robolectric.buildActivity(BackupActivity_.class).setup().get();
-        ListView files = restore.findViewById(R.id.files);
-        assertEquals(1, files.getAdapter().getCount());
-        files.performItemClick(null, 0, 0);
-        restore.findViewById(R.id.restaurarCopia).performClick();
-        await(() -> app.getString(R.string.backup_restored).equals(ShadowToast.getTextOfLatestToast()));
+        restore(R.string.backup_restored);
 
         assertNotNull(presenter.getDotById(dot.getId()));
         assertTrue(photo.exists());
+    }
+
+    @Test
+    public void aBackupCutShortIsNotRestored() throws Exception {
+        MolexploreUser user = new MolexploreUser();
+        user.setEmail("ana@example.org");
+        user.setPassword("secret");
+        MolexploreApplication.setCurrentMolexploreUser(user);
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry("molexplore.sqlite01012024"));
+            byte[] database = new byte[4096];
+            new Random(1).nextBytes(database);
+            out.write(database);
+        }
+        File plain = File.createTempFile("backup", ".zip");
+        Files.write(plain.toPath(), Arrays.copyOf(zip.toByteArray(), zip.size() / 2));
+        backupFile().getParentFile().mkdirs();
+        Util.encrypt("ana@example.orgsecret", plain, backupFile());
+
+        restore(R.string.backup_not_restored);
     }
 
     @Test

@@ -192,14 +192,25 @@ public class DotImageDetailActivityTest {
         assertEquals(screen.getString(R.string.need_calendar_permissions), ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void theReminderSetIsShownAndDeleted() {
-        shadowOf(app).grantPermissions(Manifest.permission.GET_ACCOUNTS, Manifest.permission.WRITE_CALENDAR);
+    private void saveAlarm() {
         Alarm alarm = new Alarm();
         alarm.setDot(dot);
         alarm.setInitDate(new Date());
         alarm.setFrequencyType(FrequencyType.None);
         data.saveAlarm(alarm, alarm.getInitDate(), "ana@example.org");
+    }
+
+    @Test
+    public void aReminderIsKeptWhenTheCalendarMayNotBeWritten() {
+        saveAlarm();
+        assertEquals(1, data.getDotById(dot).getAlarms().size());
+        assertEquals(0, calendar.table("events").size());
+    }
+
+    @Test
+    public void theReminderSetIsShownAndDeleted() {
+        shadowOf(app).grantPermissions(Manifest.permission.GET_ACCOUNTS, Manifest.permission.WRITE_CALENDAR);
+        saveAlarm();
         open(0);
         assertEquals(today(), screen.dotCheckAlertText.getText().toString());
 

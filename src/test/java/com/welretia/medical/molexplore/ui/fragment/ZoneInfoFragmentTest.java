@@ -1,6 +1,7 @@
 package com.welretia.medical.molexplore.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import weather.WorldWeatherOnline;
 
@@ -128,5 +130,8 @@ public class ZoneInfoFragmentTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.no_recommendations_text).getVisibility());
         assertEquals(View.GONE, strip().getVisibility());
         assertEquals(main.getString(R.string.uv_no_value), text(R.id.uv_middle_index_number).getText().toString());
+        // The failed request reaches the recommendations, which say so
+        Session.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertNotNull(ShadowToast.getLatestToast());
     }
 }
