@@ -72,6 +72,11 @@ public class ColorSlidePagerAdapter extends PagerAdapter {
     }
 
     @Override
+    public void destroyItem(ViewGroup collection, int position, Object view) {
+        collection.removeView((View) view);
+    }
+
+    @Override
     public int getCount() {
         // Falls back to NUM_PAGES (4) only when neither array was given.
         if (dots != null) {

@@ -56,10 +56,11 @@ public class RSSNewAdapter extends RecyclerView.Adapter {
         holder.descriptionNewTextView.setText(item.getDescription());
         holder.linkTextView.setText(item.getLink());
         if (item.getImageLink() != null) {
+            holder.newImage.setAlpha(1f);
             Glide.with(context).load(item.getImageLink()).into(holder.newImage);
         } else {
-            // A recycled holder keeps this alpha, and a previous image stays, when a later item
-            // binds here without an image link.
+            // A recycled holder drops the image (or its pending load) of the item it showed.
+            Glide.with(context).clear(holder.newImage);
             holder.newImage.setAlpha(0.4f);
         }
 

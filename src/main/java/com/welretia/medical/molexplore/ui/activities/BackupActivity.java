@@ -62,13 +62,13 @@ public class BackupActivity extends BaseActivityWithTransitions implements Callb
         setSupportActionBar(toolbar);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        // Backups are looked up in the public "backups" directory; a missing directory just yields
-        // an empty list.
+        // Backups are looked up in the public "backups" directory; a missing or unreadable
+        // directory just yields an empty list.
         File dir = Environment.getExternalStoragePublicDirectory("backups");
         List<String> backups = new ArrayList<String>();
         if (dir.isDirectory()) {
             String[] backs = dir.list();
-            List<String> right = new ArrayList<String>(Arrays.asList(backs));
+            List<String> right = new ArrayList<String>(Arrays.asList(backs != null ? backs : new String[0]));
             for (int i = 0; i < right.size(); i++) {
                 String file = right.get(i);
                 // A file counts as a backup only when its name contains both ".mol" and

@@ -411,8 +411,10 @@ public class CameraActivity extends BaseActivityWithTransitions implements ICame
 
         } catch (IOException e) {
             Log.e("Camera", e.getMessage());
+            Toast.makeText(this, R.string.photo_not_saved, Toast.LENGTH_LONG).show();
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, R.string.photo_not_saved, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -509,7 +511,8 @@ public class CameraActivity extends BaseActivityWithTransitions implements ICame
     }
 
     /**
-     * Uploads a saved image off the main thread, then refreshes the footer on the main thread.
+     * Uploads a saved image off the main thread, then refreshes the footer on the main thread, or
+     * says the photo was not saved.
      */
     private class SaveImageAsyncTask extends AsyncTask<Image, Integer, Image> {
         @Override
@@ -527,8 +530,8 @@ public class CameraActivity extends BaseActivityWithTransitions implements ICame
                     return dataService.saveDotImage(dotImage, prepareFilePart("file", retrievedImage.getURI()));
                 } else if (retrievedImage instanceof ZoneImage) {
                     ZoneImage dotImage = (ZoneImage) retrievedImage;
-                    // Any failure, including a missing file, returns null; the footer still
-                    // refreshes.
+                    // Any failure, including a missing file, returns null; the user is told the
+                    // photo was not saved.
                     return (dataService.saveZoneImage(dotImage, prepareFilePart("file", retrievedImage.getURI())));
 
                 }
@@ -542,7 +545,10 @@ public class CameraActivity extends BaseActivityWithTransitions implements ICame
         @Override
         protected void onPostExecute(Image image) {
             super.onPostExecute(image);
-            updateFooter();
+            if (image == null)
+                Toast.makeText(CameraActivity.this, R.string.photo_not_saved, Toast.LENGTH_LONG).show();
+            else
+                updateFooter();
         }
     }
 }

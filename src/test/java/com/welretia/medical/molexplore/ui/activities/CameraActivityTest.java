@@ -25,10 +25,12 @@ import com.welretia.medical.molexplore.domain.entity.Image;
 import com.welretia.medical.molexplore.domain.types.OrientationType;
 import com.welretia.medical.molexplore.presenter.DataPresenterImpl;
 import com.welretia.medical.molexplore.presenter.DataPresenterImpl_;
+import com.welretia.medical.molexplore.service.media.MediaService_;
 
 import java.io.File;
 import java.io.FileInputStream;
 
+import org.apache.commons.io.FileUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /** The camera, opened from a dot's pop-up and from a body part's contextual-photo icon; a phone's camera. */
 @RunWith(RobolectricTestRunner.class)
@@ -133,6 +136,23 @@ public class CameraActivityTest {
         screen.findViewById(R.id.surfaceView).performClick();
         screen.findViewById(R.id.CancelImageButton).performClick();
         assertEquals(View.GONE, screen.findViewById(R.id.OKImageButton).getVisibility());
+        assertEquals(0, data.getProfileBodyPartById(Photos.abdomen()).getZoneImages().size());
+    }
+
+    @Test
+    public void aPhotoThatCannotBeWrittenIsSaidNotSaved() throws Exception {
+        BodyPartActivity part = openTheAbdomen();
+        part.findViewById(R.id.contextual_photo_icon).performClick();
+        open(shadowOf(part).getNextStartedActivity());
+        // A file stands where the photo folder was
+        File folder = MediaService_.getInstance_(app).getFileFolder();
+        FileUtils.deleteDirectory(folder);
+        assertTrue(folder.createNewFile());
+
+        screen.findViewById(R.id.surfaceView).performClick();
+        screen.findViewById(R.id.OKImageButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.photo_not_saved), ShadowToast.getTextOfLatestToast());
         assertEquals(0, data.getProfileBodyPartById(Photos.abdomen()).getZoneImages().size());
     }
 

@@ -77,6 +77,16 @@ public class ProfileTestFragmentTest {
     }
 
     @Test
+    public void aStripRebuildsItsSwatchesWhenItsDataChange() {
+        pick(portrait.skinTab, "skin", 2);
+        ViewPager strip = portrait.getChildFragmentManager().getFragments().stream()
+                .filter(f -> "skin".equals(f.getArguments().getString("selectedPart")))
+                .findFirst().get().getView().findViewById(R.id.color_view_pager);
+        strip.getAdapter().notifyDataSetChanged();
+        assertEquals(strip.getAdapter().getCount(), strip.getChildCount());
+    }
+
+    @Test
     public void movingTheMolesStripBackToNoneClearsTheCount() {
         pick(portrait.dotTab, "dots", 3);
         pick(portrait.dotTab, "dots", 0);

@@ -1,12 +1,14 @@
 package com.welretia.medical.molexplore.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,6 +17,7 @@ import com.welretia.medical.molexplore.R;
 import com.welretia.medical.molexplore.Session;
 import com.welretia.medical.molexplore.ui.activities.MainActivity;
 
+import java.io.File;
 import java.time.Duration;
 
 import news.MolexploreNews;
@@ -73,6 +76,21 @@ public class SpanishNewsFragmentTest {
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("http://127.0.0.1/moles", opened.getDataString());
+    }
+
+    @Test
+    public void aRowReusedForAnItemWithoutImageDropsTheImageItShowed() throws Exception {
+        news.addItem("Sun", "Use sunscreen", "http://127.0.0.1/sun", null);
+        news.addItem("Moles", "Check your moles", "http://127.0.0.1/moles", new File("src/main/res/drawable/icono_indiceuv_gafas.png").getAbsolutePath());
+        RecyclerView list = openNews(news.getFeedUrl());
+        RecyclerView.ViewHolder row = list.getChildViewHolder(list.getChildAt(1));
+        ImageView image = row.itemView.findViewById(R.id.new_image);
+        Session.waitFor(() -> image.getDrawable() != null);
+
+        list.getAdapter().onBindViewHolder(row, 0);
+        assertNull(image.getDrawable());
+        list.getAdapter().onBindViewHolder(row, 1);
+        assertEquals(1f, image.getAlpha(), 0f);
     }
 
     @Test

@@ -1,11 +1,14 @@
 package com.welretia.medical.molexplore.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
@@ -14,6 +17,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -23,6 +27,8 @@ import com.google.gson.JsonObject;
 import com.welretia.medical.molexplore.R;
 import com.welretia.medical.molexplore.Session;
 import com.welretia.medical.molexplore.ui.activities.MainActivity;
+import com.welretia.medical.molexplore.ui.fragment.dialogs.RecommendationDialog;
+import com.welretia.medical.molexplore.ui.fragment.dialogs.RecommendationDialog_;
 
 import java.time.Duration;
 import java.time.LocalDate;
@@ -31,8 +37,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import weather.WorldWeatherOnline;
 
@@ -116,6 +124,24 @@ public class ZoneInfoFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment dialog = (DialogFragment) main.getFragmentManager().findFragmentByTag("recommendation_dialog");
         assertEquals(main.getString(R.string.sunprotection), ((TextView) dialog.getDialog().findViewById(R.id.recommendation_title)).getText().toString());
+    }
+
+    @Test
+    public void aRecommendationsDialogKeepsItsTextsAndImageWhenRotated() {
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        RecommendationDialog dialog = new RecommendationDialog_();
+        dialog.setRecommendationTitleText("Hat");
+        dialog.setRecommendationDescText("Put on a hat");
+        dialog.setImage(controller.get().getDrawable(R.drawable.icono_indiceuv_sombrero));
+        dialog.show(controller.get().getFragmentManager(), "recommendation_dialog");
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Dialog shown = ((DialogFragment) controller.get().getFragmentManager().findFragmentByTag("recommendation_dialog")).getDialog();
+        assertEquals("Hat", ((TextView) shown.findViewById(R.id.recommendation_title)).getText().toString());
+        assertEquals("Put on a hat", ((TextView) shown.findViewById(R.id.recommendation_description)).getText().toString());
+        assertNotNull(((ImageView) shown.findViewById(R.id.recommendation_dialog_image)).getDrawable());
     }
 
     @Test

@@ -44,6 +44,7 @@ public class AlertCalendarDialog extends DialogFragment {
 
     private static final String TAG = "AlertCalendarDialog";
     private static final String STATE_DATETIME = "STATE_DATETIME";
+    private static final String STATE_TOGGLED_DATE = "STATE_TOGGLED_DATE";
 
 
     /**
@@ -116,8 +117,29 @@ public class AlertCalendarDialog extends DialogFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A recreated dialog (rotation, restored process) keeps the date, the time and the month
+        // toggle's day chosen: initViews fills only the parts still undefined.
+        if (savedInstanceState != null) {
+            Calendar saved = Calendar.getInstance();
+            saved.setTimeInMillis(savedInstanceState.getLong(STATE_DATETIME));
+            year = saved.get(Calendar.YEAR);
+            month = saved.get(Calendar.MONTH);
+            day = saved.get(Calendar.DAY_OF_MONTH);
+            hourOfDay = saved.get(Calendar.HOUR_OF_DAY);
+            minute = saved.get(Calendar.MINUTE);
+            if (savedInstanceState.containsKey(STATE_TOGGLED_DATE)) {
+                toggledDate = Calendar.getInstance();
+                toggledDate.setTimeInMillis(savedInstanceState.getLong(STATE_TOGGLED_DATE));
+            }
+        }
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState) {
         outState.putLong(STATE_DATETIME, dateTimeCalendar.getTimeInMillis());
+        if (toggledDate != null) outState.putLong(STATE_TOGGLED_DATE, toggledDate.getTimeInMillis());
         // timePicker is set in initViews, so saving state before the views exist would throw.
         timePicker.onSaveInstanceState(outState);
         super.onSaveInstanceState(outState);
@@ -333,9 +355,8 @@ public class AlertCalendarDialog extends DialogFragment {
             alarm.setFrequencyType(FrequencyType.None);
             alarm.setInitDate(dateTimeCalendar.getTime());
             dataService.updateAlarm(alarm);
-            // listener must have been set through setListener before the user accepts, or this
-            // throws.
-            listener.updated(alarm);
+            // A dialog recreated by the framework has lost the listener set through setListener.
+            if (listener != null) listener.updated(alarm);
 
             Toast.makeText(getActivity(), getResources().getString(R.string.alarm_updated), Toast.LENGTH_SHORT).show();
         } else {
@@ -345,7 +366,7 @@ public class AlertCalendarDialog extends DialogFragment {
             alarm.setFrequencyType(FrequencyType.None);
             alarm.setInitDate(alarmDate);
             Alarm alarms = dataService.saveAlarm(alarm, alarmDate, email);
-            listener.updated(alarms);
+            if (listener != null) listener.updated(alarms);
 
             Toast.makeText(getActivity(), getResources().getString(R.string.alarm_saved), Toast.LENGTH_SHORT).show();
         }

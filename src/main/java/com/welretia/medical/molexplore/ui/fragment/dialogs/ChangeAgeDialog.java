@@ -76,7 +76,10 @@ public class ChangeAgeDialog extends DialogFragment {
         int month = monthPicker.getValue()-1;
         int year = yearPicker.getValue();
         Calendar cal = Calendar.getInstance();
-        cal.set(year,month,day);
+        // A day past the month's end (31 in a 30-day month, 29 February in a common year) takes
+        // the month's last day, rather than rolling into the next month.
+        cal.set(year,month,1);
+        cal.set(Calendar.DAY_OF_MONTH, Math.min(day, cal.getActualMaximum(Calendar.DAY_OF_MONTH)));
 
         Profile currentProfile = MolexploreApplication.getCurrentProfile();
         currentProfile.setBirthdate(cal.getTime());

@@ -52,8 +52,8 @@ public class DotCommentDialog extends DialogFragment {
 
     @AfterViews
     void initViews() {
-        // The "dotImage" argument may be absent; every later use except updateComment checks for
-        // null.
+        // The "dotImage" argument may be absent (a zone's photo); every later use checks for null,
+        // and nothing is then saved.
         dotImage = (DotImage) getArguments().getParcelable("dotImage");
         imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         loadComment();
@@ -86,9 +86,9 @@ public class DotCommentDialog extends DialogFragment {
 
     @Click(R.id.ok_dot_image)
     void saveNewDotInfo() {
-        // An empty field is rejected with a message. Deleting a comment goes through the trash
-        // button instead, which saves "".
-        if (dotCommentEditText.length() > 0) {
+        // An empty field, or one with no dot image to hold it, is rejected with a message.
+        // Deleting a comment goes through the trash button instead, which saves "".
+        if (dotImage != null && dotCommentEditText.length() > 0) {
             updateComment(dotCommentEditText.getText().toString());
         } else {
             Toast.makeText(getActivity(), getResources().getString(R.string.cannot_save_comment), Toast.LENGTH_LONG).show();
@@ -119,10 +119,10 @@ public class DotCommentDialog extends DialogFragment {
                     case DialogInterface.BUTTON_POSITIVE:
                         // An empty string is saved rather than null, so loadComment shows the
                         // placeholder.
-                        updateComment("");
+                        if (dotImage != null) updateComment("");
                         Toast.makeText(getActivity(), getResources().getString(R.string.comment_deleted), Toast.LENGTH_LONG).show();
-                        // updateComment has already dismissed the dialog; this is a second dismiss
-                        // call.
+                        // With a dot image, updateComment has already dismissed the dialog; this
+                        // is then a second dismiss call.
                         dismiss();
                         break;
                     case DialogInterface.BUTTON_NEGATIVE:

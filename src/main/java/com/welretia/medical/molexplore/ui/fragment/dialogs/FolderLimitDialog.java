@@ -116,9 +116,9 @@ public class FolderLimitDialog extends DialogFragment {
         actualLimitTextView.setText(getProperByteCountFromMB(midpointMB));
 
         folderLimitSeekbar.setMax(Math.round(deviceFreeSpaceMB));
-        // Progress is the stored limit plus the folder size in MB, clamped by the SeekBar to its
-        // max of the free space.
-        folderLimitSeekbar.setProgress(Math.round(midpointMB + actualFolderSizeMB));
+        // Progress is the stored limit less the folder size in MB, as the bar's listener adds the
+        // folder size back; the SeekBar clamps it to its max of the free space.
+        folderLimitSeekbar.setProgress(Math.round(midpointMB - actualFolderSizeMB));
 
         // Within about one folder size of the end, the label shows the max string instead of a
         // number.

@@ -1,7 +1,10 @@
 package com.welretia.medical.molexplore.ui.fragment.dialogs;
 
 import android.app.DialogFragment;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
@@ -39,10 +42,31 @@ public class RecommendationDialog extends DialogFragment {
     @ViewById(R.id.recommendation_container)
     RelativeLayout container;
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A dialog the framework recreates (rotation, restored process) gets its texts and image
+        // back from the saved state.
+        if (savedInstanceState != null) {
+            recommendationTitleText = savedInstanceState.getString("recommendationTitleText");
+            recommendationDescText = savedInstanceState.getString("recommendationDescText");
+            Bitmap bitmap = savedInstanceState.getParcelable("image");
+            if (bitmap != null) image = new BitmapDrawable(getResources(), bitmap);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("recommendationTitleText", recommendationTitleText);
+        outState.putString("recommendationDescText", recommendationDescText);
+        if (image instanceof BitmapDrawable) outState.putParcelable("image", ((BitmapDrawable) image).getBitmap());
+    }
+
     @AfterViews
     void initViews(){
-        // The setters must be called before the view is created, otherwise null text and no image
-        // are shown.
+        // The setters must be called before the dialog is first shown, otherwise null text and no
+        // image are shown.
         recommendationTitle.setText(recommendationTitleText);
 
         recommendationDesc.setText(recommendationDescText);

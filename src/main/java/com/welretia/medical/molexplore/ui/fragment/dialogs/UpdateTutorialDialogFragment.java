@@ -16,6 +16,8 @@ import com.welretia.medical.molexplore.ui.fragment.UpdateTutorialFragment;
 import com.welretia.medical.molexplore.ui.fragment.UpdateTutorialFragment_;
 import com.welretia.medical.molexplore.util.Util;
 
+import java.util.Arrays;
+
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.ViewById;
@@ -122,9 +124,9 @@ public class UpdateTutorialDialogFragment extends DialogFragment {
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                // Treats the checked view id as position plus one, which assumes the added buttons
-                // receive ids 1, 2, 3 in order.
-                tutoPager.setCurrentItem(checkedId - 1);
+                // The checked button's slot in rButtons is its page; the ids the group generates
+                // for the buttons are app-wide, not 1, 2, 3.
+                tutoPager.setCurrentItem(Arrays.asList(rButtons).indexOf(group.findViewById(checkedId)));
             }
         });
     }

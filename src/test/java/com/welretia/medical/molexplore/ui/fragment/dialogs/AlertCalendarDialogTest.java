@@ -42,11 +42,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlertCalendarDialogTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<MainActivity_> controller;
     private MainActivity_ activity;
     private CalendarProvider calendar;
     private DataPresenterImpl presenter;
@@ -58,7 +60,8 @@ public class AlertCalendarDialogTest {
         Session.storeUser("ana@example.org", "secret", "Ana");
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_CALENDAR);
         calendar = CalendarProvider.install();
-        activity = Robolectric.buildActivity(MainActivity_.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity_.class).setup();
+        activity = controller.get();
         Session.waitFor(() -> MolexploreApplication.getCurrentProfile() != null);
         presenter = DataPresenterImpl_.getInstance_(app);
         Profile profile = MolexploreApplication.getCurrentProfile();
@@ -128,6 +131,27 @@ public class AlertCalendarDialogTest {
         saved.setTime(onlyAlarm().getInitDate());
         assertEquals(expected.get(Calendar.YEAR), saved.get(Calendar.YEAR));
         assertEquals(expected.get(Calendar.DAY_OF_YEAR), saved.get(Calendar.DAY_OF_YEAR));
+    }
+
+    @Test
+    public void aRotatedReminderKeepsTheChosenTimeAndToggle() {
+        View view = open("ana@example.org");
+        TimePicker time = (TimePicker) ((ViewGroup) view.findViewById(R.id.alert_datetime_picker)).getChildAt(0);
+        time.setCurrentHour(9);
+        time.setCurrentMinute(30);
+        click(view, R.id.day6Toggle);
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertCalendarDialog reminder = (AlertCalendarDialog) controller.get().getFragmentManager().findFragmentByTag("datetime_dialog");
+        click(reminder.getView(), R.id.alert_date_ok_button);
+
+        Calendar expected = Calendar.getInstance();
+        expected.set(Calendar.MONTH, expected.get(Calendar.MONTH) + 6);
+        Calendar saved = Calendar.getInstance();
+        saved.setTime(onlyAlarm().getInitDate());
+        assertEquals(expected.get(Calendar.DAY_OF_YEAR), saved.get(Calendar.DAY_OF_YEAR));
+        assertEquals(9, saved.get(Calendar.HOUR_OF_DAY));
+        assertEquals(30, saved.get(Calendar.MINUTE));
     }
 
     @Test

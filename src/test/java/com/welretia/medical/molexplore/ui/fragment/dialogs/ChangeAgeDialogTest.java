@@ -37,5 +37,14 @@ public class ChangeAgeDialogTest {
 
         Long id = MolexploreApplication.getCurrentProfile().getId();
         assertEquals("1980-07-04", new SimpleDateFormat("yyyy-MM-dd").format(DataService_.getInstance_(main).getProfileById(id).getBirthdate()));
+
+        // A day the month lacks takes the month's last day, not one of the next month
+        Session.openDrawerItem(main, R.id.menu_change_age);
+        dialog = (DialogFragment) main.getFragmentManager().findFragmentByTag("changeAge");
+        ((NumberPicker) dialog.getDialog().findViewById(R.id.dayPicker)).setValue(31);
+        ((NumberPicker) dialog.getDialog().findViewById(R.id.monthPicker)).setValue(9);
+        dialog.getDialog().findViewById(R.id.change_age).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1980-09-30", new SimpleDateFormat("yyyy-MM-dd").format(DataService_.getInstance_(main).getProfileById(id).getBirthdate()));
     }
 }

@@ -14,6 +14,7 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.SeekBar;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -88,6 +89,20 @@ public class FolderLimitDialogTest {
         limitDialog().findViewById(R.id.change_limit).performClick();
         assertEquals(folderSize, prefs.getLong("folderLimit", 0));
         assertTrue(prefs.getBoolean("hasLimit", false));
+    }
+
+    @Test
+    public void theBarStartsAtTheStoredLimit() throws Exception {
+        MediaService media = MediaService_.getInstance_(app);
+        media.saveFile(new byte[3 << 20]);
+        folderSize = Util.getFolderSizeInBytes(media.getFileFolder());
+        openTheCamera(true).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        View dialog = limitDialog();
+        SeekBar bar = dialog.findViewById(R.id.folder_seekbar);
+        // One step up from the stored 3 MB
+        bar.setProgress(bar.getProgress() + 1);
+        dialog.findViewById(R.id.change_limit).performClick();
+        assertEquals(4 << 20, prefs.getLong("folderLimit", 0));
     }
 
     @Test

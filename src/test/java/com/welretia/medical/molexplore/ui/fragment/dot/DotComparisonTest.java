@@ -2,10 +2,12 @@ package com.welretia.medical.molexplore.ui.fragment.dot;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ClipData;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -45,6 +47,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.DragEventBuilder;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The comparison of a dot's photos, opened from the dot's pop-up, and of a zone's, as the camera opens it. */
@@ -171,5 +175,26 @@ public class DotComparisonTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("Darker", DataPresenterImpl_.getInstance_(app).getDotById(dot).getImages().get(0).getObservations());
+    }
+
+    @Test
+    public void aZonesPhotoHasNoCommentToSaveOrDelete() throws Exception {
+        ProfileBodyPart zone = Photos.zoneWithPhotos(Color.RED, Color.GREEN);
+        Intent intent = new Intent(app, DotComparisonActivity_.class);
+        intent.putExtra("profileBodyPart", zone);
+        intent.putExtra("last_date", zone.getZoneImages().get(0).getDateCreated().getTime());
+        open(intent);
+        ((ABDotFragment) page(0)).firstImageComment.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View dialog = screen.getFragmentManager().findFragmentByTag("DotCommentDetail").getView();
+        dialog.findViewById(R.id.edit_dot_image).performClick();
+        ((EditText) dialog.findViewById(R.id.dot_comment_edit)).setText("Darker");
+        dialog.findViewById(R.id.ok_dot_image).performClick();
+        assertEquals(app.getString(R.string.cannot_save_comment), ShadowToast.getTextOfLatestToast());
+
+        dialog.findViewById(R.id.trash_dot_image).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(screen.getFragmentManager().findFragmentByTag("DotCommentDetail"));
     }
 }
