@@ -95,6 +95,12 @@ public class AlertCalendarDialogTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private static void pickHalfPastNine(View view) {
+        TimePicker time = (TimePicker) ((ViewGroup) view.findViewById(R.id.alert_datetime_picker)).getChildAt(0);
+        time.setCurrentHour(9);
+        time.setCurrentMinute(30);
+    }
+
     private Alarm onlyAlarm() {
         List<?> alarms = presenter.getAlarmsByUser();
         assertEquals(1, alarms.size());
@@ -104,9 +110,7 @@ public class AlertCalendarDialogTest {
     @Test
     public void aReminderIsSavedForThePickedTimeAndWrittenIntoTheCalendar() {
         View view = open("ana@example.org");
-        TimePicker time = (TimePicker) ((ViewGroup) view.findViewById(R.id.alert_datetime_picker)).getChildAt(0);
-        time.setCurrentHour(9);
-        time.setCurrentMinute(30);
+        pickHalfPastNine(view);
         click(view, R.id.alert_date_ok_button);
 
         Calendar saved = Calendar.getInstance();
@@ -136,9 +140,7 @@ public class AlertCalendarDialogTest {
     @Test
     public void aRotatedReminderKeepsTheChosenTimeAndToggle() {
         View view = open("ana@example.org");
-        TimePicker time = (TimePicker) ((ViewGroup) view.findViewById(R.id.alert_datetime_picker)).getChildAt(0);
-        time.setCurrentHour(9);
-        time.setCurrentMinute(30);
+        pickHalfPastNine(view);
         click(view, R.id.day6Toggle);
         controller.recreate();
         shadowOf(Looper.getMainLooper()).idle();

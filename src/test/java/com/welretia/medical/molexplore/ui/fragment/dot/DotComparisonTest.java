@@ -80,6 +80,15 @@ public class DotComparisonTest {
         open(shadowOf(part).getNextStartedActivity());
     }
 
+    /** Opens the comparison of a zone with two photos, as the camera does. */
+    private void openTheZone() throws Exception {
+        ProfileBodyPart zone = Photos.zoneWithPhotos(Color.RED, Color.GREEN);
+        Intent intent = new Intent(app, DotComparisonActivity_.class);
+        intent.putExtra("profileBodyPart", zone);
+        intent.putExtra("last_date", zone.getZoneImages().get(0).getDateCreated().getTime());
+        open(intent);
+    }
+
     private void open(Intent intent) {
         screen = Robolectric.buildActivity(DotComparisonActivity_.class, intent).setup().get();
         pager = screen.findViewById(R.id.comparison_pager);
@@ -148,11 +157,7 @@ public class DotComparisonTest {
 
     @Test
     public void aZonesPhotosAreComparedAOverB() throws Exception {
-        ProfileBodyPart zone = Photos.zoneWithPhotos(Color.RED, Color.GREEN);
-        Intent intent = new Intent(app, DotComparisonActivity_.class);
-        intent.putExtra("profileBodyPart", zone);
-        intent.putExtra("last_date", zone.getZoneImages().get(0).getDateCreated().getTime());
-        open(intent);
+        openTheZone();
 
         assertEquals(2, pager.getAdapter().getCount());
         ABDotFragment ab = (ABDotFragment) page(0);
@@ -179,11 +184,7 @@ public class DotComparisonTest {
 
     @Test
     public void aZonesPhotoHasNoCommentToSaveOrDelete() throws Exception {
-        ProfileBodyPart zone = Photos.zoneWithPhotos(Color.RED, Color.GREEN);
-        Intent intent = new Intent(app, DotComparisonActivity_.class);
-        intent.putExtra("profileBodyPart", zone);
-        intent.putExtra("last_date", zone.getZoneImages().get(0).getDateCreated().getTime());
-        open(intent);
+        openTheZone();
         ((ABDotFragment) page(0)).firstImageComment.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View dialog = screen.getFragmentManager().findFragmentByTag("DotCommentDetail").getView();
