@@ -225,9 +225,9 @@ public class ParentsTestFragment extends Fragment implements ColorSlidePagerAdap
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // This may run before the view exists; context and the image fields must already be set or
-        // this throws.
-        if (isVisibleToUser) {
+        // A pager may mark the page visible before it is attached and its views exist; the
+        // colours are then set when it is shown again.
+        if (isVisibleToUser && getView() != null) {
             profileTestInfo = context.getProfileTestInfo();
             setColors();
         }

@@ -29,12 +29,11 @@ public class QuestionFragment extends Fragment {
     }
 
     /**
-     * Sets the adapter field before assigning a new one, so the first call passes null to the
-     * RecyclerView.
+     * Gives the list a new adapter.
      */
     @UiThread
     void updateViews() {
-        questionRecyclerView.setAdapter(questionAdapter);
         questionAdapter = new QuestionAdapter(getActivity());
+        questionRecyclerView.setAdapter(questionAdapter);
     }
 }

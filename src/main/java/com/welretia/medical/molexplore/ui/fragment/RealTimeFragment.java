@@ -57,7 +57,7 @@ public class RealTimeFragment extends Fragment implements SensorService.SensorSe
         // creation; onDestroyView takes it off when the views go.
         sensorService.addListener(this);
 
-        FragmentManager fragmentManager = getFragmentManager();
+        FragmentManager fragmentManager = getChildFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // The recommendations list lives in a child container of this layout, so this must run
         // after the views exist.

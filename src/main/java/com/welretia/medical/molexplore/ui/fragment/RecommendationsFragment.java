@@ -1,5 +1,6 @@
 package com.welretia.medical.molexplore.ui.fragment;
 
+import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.os.Handler;
@@ -104,9 +105,10 @@ public class RecommendationsFragment extends Fragment implements RecomendationsF
     @Override
     public void onStop() {
         super.onStop();
-        // Updates stop in onStop and restart in onStart, while the listener is added again in
-        // every onResume.
+        // Updates stop in onStop and restart in onStart; the listener goes here and is added again
+        // in every onResume, so a screen that was left hears no later fix.
         locationService.stopLocationUpdates();
+        locationService.removeListener(this);
     }
 
     @Override
@@ -136,13 +138,17 @@ public class RecommendationsFragment extends Fragment implements RecomendationsF
 
                 @Override
                 public void onFailure(int errorCode, String error) {
-                    // The failure handler may run off the UI thread, so the toast is posted to it.
-                    getActivity().runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            Toast.makeText(getActivity(), "Por favor, comprueba que tu dispositivo tiene integrado un sensor de luz", Toast.LENGTH_LONG).show();
-                        }
-                    });
+                    // The failure handler may run off the UI thread, so the toast is posted to it;
+                    // the activity is taken once, since the fragment may be detached by then.
+                    final Activity activity = getActivity();
+                    if (activity != null) {
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(activity, "Por favor, comprueba que tu dispositivo tiene integrado un sensor de luz", Toast.LENGTH_LONG).show();
+                            }
+                        });
+                    }
                 }
             });
         }
@@ -184,6 +190,9 @@ public class RecommendationsFragment extends Fragment implements RecomendationsF
         if(recommendationsView != null) {
             recommendationsView.setLayoutManager(horizontalLayoutManagaer);
             recommendationsView.setAdapter(recomendationsFooterAdapter);
+            // An answer after the timeout brings back the list the timeout hid
+            recommendationsView.setVisibility(View.VISIBLE);
+            noRecommendationsText.setVisibility(View.GONE);
         }
     }
 

@@ -113,12 +113,13 @@ import org.androidannotations.annotations.ViewById;
 
     /**
      * Colours and the saved answer are refreshed each time the page becomes visible, so edits made
-     * on earlier pages show up here. This relies on initViews having already set context.
+     * on earlier pages show up here. A page marked visible before its views exist (a pager may
+     * do so before attaching it) does this when it is shown again.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if(isVisibleToUser){
+        if(isVisibleToUser && getView()!=null){
             profileTestInfo = context.getProfileTestInfo();
             setColors();
             getSeekWithIntervals().setListener(this);

@@ -85,13 +85,14 @@ import org.androidannotations.annotations.ViewById;
     }
 
     /**
-     * Depends on initViews having run first; otherwise context and runnable are null. run() calls
-     * initAllViews again and starts the repeating loop, in place of one left from an earlier visit.
+     * Does nothing before initViews has run (a pager may mark the page visible before it is
+     * attached), as context and runnable are null until then. run() calls initAllViews again and
+     * starts the repeating loop, in place of one left from an earlier visit.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && getView() != null) {
             profileTestInfo = context.getProfileTestInfo();
             initAllViews();
             handler.removeCallbacks(runnable);

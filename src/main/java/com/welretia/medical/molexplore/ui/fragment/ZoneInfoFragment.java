@@ -70,7 +70,7 @@ public class ZoneInfoFragment extends Fragment implements LocationService.Locati
     @AfterViews
     void initViews() {
         sensorService.addListener(this);
-        getFragmentManager().beginTransaction().replace(R.id.recommendations_container, new RecommendationsFragment_()).commit();
+        getChildFragmentManager().beginTransaction().replace(R.id.recommendations_container, new RecommendationsFragment_()).commit();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION);
         }

@@ -10,16 +10,19 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.welretia.medical.molexplore.R;
 import com.welretia.medical.molexplore.Session;
+import com.welretia.medical.molexplore.ui.fragment.QuestionFragment_;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class InfoActivityTest {
@@ -50,6 +53,17 @@ public class InfoActivityTest {
 
         info.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         assertTrue(info.isFinishing());
+    }
+
+    @Test
+    public void theQuestionListShowsItsAnswers() {
+        InfoActivity info = Robolectric.buildActivity(InfoActivity_.class).setup().get();
+        Fragment question = QuestionFragment_.builder().build();
+        info.getSupportFragmentManager().beginTransaction().add(android.R.id.content, question).commitNow();
+        ReflectionHelpers.callInstanceMethod(question, "updateViews");
+
+        RecyclerView list = question.getView().findViewById(R.id.questionRecyclerView);
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 
     /** The text of this view on the page the pager shows. */

@@ -62,4 +62,15 @@ public class ParentsTestFragmentTest {
         assertEquals(Integer.valueOf(1), test.getProfileTestInfo().getFatherSkinColor());
         assertEquals(Integer.valueOf(5), test.getProfileTestInfo().getMotherSkinColor());
     }
+
+    @Test
+    public void aTestOpenedOnThisPageColoursTheFaceWhenItIsShownAgain() throws Exception {
+        test = SkinTest.open(1);
+        parents = page(ParentsTestFragment.class);
+        SkinTest.show(test, 0);
+        SkinTest.show(test, 1);
+
+        assertEquals(new PorterDuffColorFilter(Util.getColor(test, Constants.hairColors[0]), PorterDuff.Mode.SRC_ATOP),
+                parents.caraPelo.getColorFilter());
+    }
 }

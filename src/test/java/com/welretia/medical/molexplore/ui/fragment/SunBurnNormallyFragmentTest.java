@@ -55,6 +55,16 @@ public class SunBurnNormallyFragmentTest {
     }
 
     @Test
+    public void aTestOpenedOnThisPageTakesTheAnswerWhenItIsShownAgain() throws Exception {
+        test = SkinTest.open(2);
+        SkinTest.show(test, 1);
+        SkinTest.show(test, 2);
+        ((SeekBar) test.findViewById(R.id.face_seekbar)).setProgress(2);
+
+        assertEquals(Integer.valueOf(2), test.getProfileTestInfo().getNormalSunTanning());
+    }
+
+    @Test
     public void theBarIsInflatedOnce() {
         assertEquals(1, bar.getChildCount());
         assertEquals(4, ((ViewGroup) bar.findViewById(R.id.seekbar_steps_numbers)).getChildCount());

@@ -64,6 +64,17 @@ public class SunBurnOneHourFragmentTest {
     }
 
     @Test
+    public void aTestOpenedOnThisPageTakesTheAnswerWhenItIsShownAgain() throws Exception {
+        test = SkinTest.open(3);
+        oneHour = page(SunBurnOneHourFragment.class);
+        SkinTest.show(test, 2);
+        SkinTest.show(test, 3);
+        oneHour.circleViews[2].performClick();
+
+        assertEquals(Integer.valueOf(2), test.getProfileTestInfo().getSunTanningOneHour());
+    }
+
+    @Test
     public void aSecondVisitKeepsOneRefreshLoop() {
         ((androidx.viewpager.widget.ViewPager) test.findViewById(R.id.test_view_pager)).setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idle();

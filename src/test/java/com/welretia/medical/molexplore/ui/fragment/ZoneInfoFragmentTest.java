@@ -1,6 +1,7 @@
 package com.welretia.medical.molexplore.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,6 +25,8 @@ import com.google.gson.JsonObject;
 import com.welretia.medical.molexplore.R;
 import com.welretia.medical.molexplore.Session;
 import com.welretia.medical.molexplore.ui.activities.MainActivity;
+import com.welretia.medical.molexplore.ui.fragment.menu.AlertsFragment;
+import com.welretia.medical.molexplore.ui.fragment.menu.AlertsFragment_;
 
 import java.time.Duration;
 import java.time.LocalDate;
@@ -116,6 +120,45 @@ public class ZoneInfoFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment dialog = (DialogFragment) main.getFragmentManager().findFragmentByTag("recommendation_dialog");
         assertEquals(main.getString(R.string.sunprotection), ((TextView) dialog.getDialog().findViewById(R.id.recommendation_title)).getText().toString());
+    }
+
+    @Test
+    public void anAnswerAfterTheTimeoutBringsBackTheRecommendations() throws Exception {
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        openUvAtMyLocation();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        feedLocation();
+        Session.waitFor(() -> strip().getAdapter() != null);
+
+        assertEquals(View.VISIBLE, strip().getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.no_recommendations_text).getVisibility());
+    }
+
+    /** Another screen chosen before a UV screen was shown takes its place, recommendations and all. */
+    @Test
+    public void anotherScreenChosenAtOnceReplacesEitherUvScreen() throws Exception {
+        main = Session.startMain();
+        for (Fragment uv : new Fragment[]{ZoneInfoFragment_.builder().build(), RealTimeFragment_.builder().build()}) {
+            main.setCurrentFragment(uv);
+            main.setCurrentFragment(AlertsFragment_.builder().build());
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof AlertsFragment);
+        }
+    }
+
+    /** The recommendations of a screen that was left ask for no weather when the screen is shown again. */
+    @Test
+    public void aLeftScreensRecommendationsStopListening() throws Exception {
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        openUvAtMyLocation();
+        Fragment zone = main.getSupportFragmentManager().findFragmentById(R.id.main_container);
+        RecommendationsFragment left = (RecommendationsFragment) zone.getChildFragmentManager().findFragmentById(R.id.recommendations_container);
+        Session.openDrawerItem(main, R.id.menu_alerts);
+        Session.openDrawerItem(main, R.id.menu_uv_zone);
+        feedLocation();
+        Session.waitFor(() -> strip().getAdapter() != null);
+
+        assertFalse(left.firstOWM);
     }
 
     @Test

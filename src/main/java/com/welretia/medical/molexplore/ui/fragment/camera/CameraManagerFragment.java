@@ -77,7 +77,7 @@ public class CameraManagerFragment extends Fragment implements ICameraFragment.L
 
     // Each call replaces any camera fragment already in the container, so repeated view creation
     // does not stack them.
-    FragmentTransaction cameraFragmentTransaction = getFragmentManager().beginTransaction();
+    FragmentTransaction cameraFragmentTransaction = getChildFragmentManager().beginTransaction();
     cameraFragmentTransaction.replace(R.id.camera_preview_container, iCameraFragment.getFragment());
     cameraFragmentTransaction.commit();
 

@@ -97,7 +97,7 @@ public class ABDotFragment
                 }
 
                 if (images.size() > 1) {
-                    ABComparisonSwipeAdapter adapter = new ABComparisonSwipeAdapter(getFragmentManager());
+                    ABComparisonSwipeAdapter adapter = new ABComparisonSwipeAdapter(getChildFragmentManager());
                     adapter.setImages(images);
                     swipeView.setAdapter(adapter);
 

@@ -216,8 +216,9 @@ public class ComparisonDotFragment extends Fragment implements CameraFooterItemA
         super.setUserVisibleHint(isVisibleToUser);
 
         // Runs only when this page becomes visible in a pager, so the tutorial appears when the
-        // user actually reaches it.
-        if (isVisibleToUser) {
+        // user actually reaches it; a page marked visible before it is attached shows it on a
+        // later visit.
+        if (isVisibleToUser && isAdded()) {
             DisplayMetrics metrics = new DisplayMetrics();
             getActivity().getWindowManager()
                     .getDefaultDisplay()

@@ -66,8 +66,10 @@ public class DotBlendFragment extends Fragment {
 
     private void initAnimation() {
         // Without images the cycle never starts, because the index reset in initFadeInAnimation
-        // would otherwise recurse forever.
-        if (dotImageList != null && dotImageList.size() > 0) {
+        // would otherwise recurse forever. A chain already running on the views, which never
+        // ends by itself, is left to go on.
+        if (dotImageList != null && dotImageList.size() > 0
+                && blendImage1.getAnimation() == null && blendImage2.getAnimation() == null) {
             initFadeInAnimation(blendImage1, blendImage2);
         }
     }
@@ -129,9 +131,11 @@ public class DotBlendFragment extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
-        if (isVisibleToUser) {
-            // Each time the page becomes visible a new chain starts; a chain already running is
-            // not stopped.
+        // A page marked visible before it is attached and its views exist starts its fade when it
+        // is shown again.
+        if (isVisibleToUser && getView() != null) {
+            // The chain starts the first time the page is visible with its views; later visits
+            // find it running.
             initAnimation();
 
             sv = new ShowcaseView.Builder(getActivity())

@@ -55,7 +55,8 @@ public class CameraFragmentTest {
         intent.putExtra("fragment", "openCamera");
         screen = Robolectric.buildActivity(CameraActivity_.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        preview = (CameraFragment) screen.getSupportFragmentManager().findFragmentById(R.id.camera_preview_container);
+        preview = (CameraFragment) screen.getSupportFragmentManager().findFragmentById(R.id.camera_container)
+                .getChildFragmentManager().findFragmentById(R.id.camera_preview_container);
         DeviceCamera.showSurface(preview.surfaceView);
     }
 

@@ -2,6 +2,8 @@ package com.welretia.medical.molexplore.ui.fragment.dot;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -14,6 +16,7 @@ import android.os.Looper;
 import android.view.DragEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -43,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.util.ReflectionHelpers;
@@ -77,9 +81,21 @@ public class DotComparisonTest {
     }
 
     private void open(Intent intent) {
-        screen = Robolectric.buildActivity(DotComparisonActivity_.class, intent).setup().get();
-        pager = screen.findViewById(R.id.comparison_pager);
+        open(intent, 0);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the comparison on this page: its pager shows the page before the pages are attached. */
+    private void open(Intent intent, int page) {
+        ActivityController<DotComparisonActivity_> opening = Robolectric.buildActivity(DotComparisonActivity_.class, intent).create();
+        pager = opening.get().findViewById(R.id.comparison_pager);
+        pager.setCurrentItem(page);
+        screen = opening.start().postCreate(null).resume().visible().get();
+    }
+
+    private DotBlendFragment blend() {
+        return (DotBlendFragment) screen.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof DotBlendFragment).findFirst().get();
     }
 
     private Fragment page(int position) {
@@ -134,12 +150,46 @@ public class DotComparisonTest {
         Photos.dotWithPhotos(Color.RED, Color.GREEN);
         openFromTheDot();
         page(1);
-        DotBlendFragment blend = (DotBlendFragment) screen.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof DotBlendFragment).findFirst().get();
+        DotBlendFragment blend = blend();
         // Not idled past this: the fade goes on frame after frame
         pager.setCurrentItem(2);
         assertEquals(2, blend.dotImageList.size());
         assertNotNull(blend.blendImage1.getAnimation());
+
+        // Shown again, the page goes on with its fade and starts no second one
+        Animation fade = blend.blendImage1.getAnimation();
+        pager.setCurrentItem(1);
+        pager.setCurrentItem(2);
+        assertSame(fade, blend.blendImage1.getAnimation());
+    }
+
+    @Test
+    public void theComparisonOpensOnItsOverlayAndItsBlendPage() throws Exception {
+        Intent intent = new Intent(app, DotComparisonActivity_.class);
+        intent.putExtra("dot", Photos.dotWithPhotos(Color.RED, Color.GREEN));
+        open(intent, 1);
+        assertEquals(1, pager.getCurrentItem());
+        open(intent, 2);
+        assertEquals(2, pager.getCurrentItem());
+        // Shown again, the blend starts its fade
+        pager.setCurrentItem(1);
+        pager.setCurrentItem(2);
+        assertNotNull(blend().blendImage1.getAnimation());
+    }
+
+    @Test
+    public void theABPageShownAgainShowsTheOlderPhotos() throws Exception {
+        Photos.dotWithPhotos(Color.RED, Color.GREEN, Color.BLUE);
+        openFromTheDot();
+        page(1);
+        // Past the blend, which drops the A/B page; not idled, as the fade goes on frame after frame
+        pager.setCurrentItem(2, false);
+        pager.setCurrentItem(0, false);
+        pager.measure(0, 0);
+
+        ViewPager older = screen.findViewById(R.id.swipeImagesAbViewPager);
+        assertEquals(2, older.getAdapter().getCount());
+        assertTrue(older.getChildCount() > 0);
     }
 
     @Test
