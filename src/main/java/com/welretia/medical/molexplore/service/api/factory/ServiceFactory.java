@@ -38,6 +38,9 @@ public class ServiceFactory {
         }
     };
 
+    /** One client, with one connection pool, serves every backend service. */
+    private static final OkHttpClient CLIENT = new OkHttpClient.Builder().addInterceptor(BEARER_TOKEN).build();
+
     public static <T> T createRetrofitService(Class<T> service, String baseUrl, Gson gson) {
         // A bare name such as "authentication" is taken as a folder under the backend's root.
         HttpUrl root = HttpUrl.get(BACKEND_URL);
@@ -54,7 +57,7 @@ public class ServiceFactory {
         }
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(url)
-                .client(new OkHttpClient.Builder().addInterceptor(BEARER_TOKEN).build())
+                .client(CLIENT)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build();
