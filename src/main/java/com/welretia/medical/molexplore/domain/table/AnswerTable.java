@@ -59,7 +59,7 @@ public class AnswerTable {
 
             int columnIndex = (cursor).getColumnIndex(getColumnsInSelect()[i]);
             if(columnIndex<0) {
-                db.execSQL("ALTER TABLE " + TABLE_NAME + " ADD COLUMN " + getColumnsInSelect()[i] + " " + getColumnTypeInSelect()[i]+ " "+ getColumnRulesInSelect()[i]+ ";");
+                db.execSQL("ALTER TABLE " + TABLE_NAME + " ADD COLUMN " + getColumnsInSelect()[i] + " " + getColumnTypeInSelect()[i]+ " "+ BaseTable.addedColumnRule(getColumnsInSelect()[i], getColumnTypeInSelect()[i], getColumnRulesInSelect()[i])+ ";");
             }
         }
         cursor.close();

@@ -79,7 +79,7 @@ public final class BodyPartTable {
             // columns are altered in. Existing ones are never changed or dropped.
             if(cursor.getColumnIndex(getColumnsInSelect()[i]) < 0){
                 database.execSQL("ALTER TABLE " + TABLE_NAME + " ADD COLUMN " + getColumnsInSelect()[i] + " "
-                        + getColumnTypeInSelect()[i] + " " + getColumnRulesInSelect()[i]+";");
+                        + getColumnTypeInSelect()[i] + " " + BaseTable.addedColumnRule(getColumnsInSelect()[i], getColumnTypeInSelect()[i], getColumnRulesInSelect()[i])+";");
             }
         }
 

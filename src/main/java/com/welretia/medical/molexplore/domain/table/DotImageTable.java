@@ -47,7 +47,7 @@ public class DotImageTable {
             // existing ones stay as they are.
             if(cursor.getColumnIndex(getColumnsInSelect()[i]) < 0){
                 database.execSQL("ALTER TABLE " + TABLE_NAME + " ADD COLUMN " + getColumnsInSelect()[i] + " "
-                        + getColumnTypeInSelect()[i] + " " + getColumnRulesInSelect()[i]+";");
+                        + getColumnTypeInSelect()[i] + " " + BaseTable.addedColumnRule(getColumnsInSelect()[i], getColumnTypeInSelect()[i], getColumnRulesInSelect()[i])+";");
             }
         }
 

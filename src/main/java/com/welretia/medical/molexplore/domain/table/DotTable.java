@@ -45,7 +45,7 @@ public final class DotTable {
             // columns get an ALTER.
             if(cursor.getColumnIndex(getColumnsInSelect()[i]) < 0){
                 database.execSQL("ALTER TABLE " + TABLE_NAME + " ADD COLUMN " + getColumnsInSelect()[i] + " "
-                        + getColumnTypeInSelect()[i] + " " + getColumnRulesInSelect()[i]+";");
+                        + getColumnTypeInSelect()[i] + " " + BaseTable.addedColumnRule(getColumnsInSelect()[i], getColumnTypeInSelect()[i], getColumnRulesInSelect()[i])+";");
             }
         }
 

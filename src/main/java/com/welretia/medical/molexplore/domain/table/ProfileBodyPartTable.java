@@ -59,7 +59,7 @@ public final class ProfileBodyPartTable {
             if(cursor.getColumnIndex(ProfileBodyPartTable.getColumnsInSelect()[i]) < 0){
                 db.execSQL("ALTER TABLE "
                         + ProfileBodyPartTable.TABLE_NAME + " ADD COLUMN "
-                        + ProfileBodyPartTable.getColumnsInSelect()[i] + " " +ProfileBodyPartTable.getColumnTypeInSelect()[i] +" " +ProfileBodyPartTable.getColumnRulesInSelect()[i]  + ";");
+                        + ProfileBodyPartTable.getColumnsInSelect()[i] + " " +ProfileBodyPartTable.getColumnTypeInSelect()[i] +" " +BaseTable.addedColumnRule(ProfileBodyPartTable.getColumnsInSelect()[i], ProfileBodyPartTable.getColumnTypeInSelect()[i], ProfileBodyPartTable.getColumnRulesInSelect()[i])  + ";");
             }
         }
 

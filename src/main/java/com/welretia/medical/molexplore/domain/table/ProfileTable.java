@@ -50,7 +50,7 @@ public final class ProfileTable {
             if(cursor.getColumnIndex(ProfileTable.getColumnsInSelect()[i]) < 0){
                 db.execSQL("ALTER TABLE "
                         + ProfileTable.TABLE_NAME + " ADD COLUMN "
-                        + ProfileTable.getColumnsInSelect()[i] + " " + ProfileTable.getColumnTypeInSelect()[i] +" " +ProfileTable.getColumnRulesInSelect()[i]  + ";");
+                        + ProfileTable.getColumnsInSelect()[i] + " " + ProfileTable.getColumnTypeInSelect()[i] +" " +BaseTable.addedColumnRule(ProfileTable.getColumnsInSelect()[i], ProfileTable.getColumnTypeInSelect()[i], ProfileTable.getColumnRulesInSelect()[i])  + ";");
             }
         }
 

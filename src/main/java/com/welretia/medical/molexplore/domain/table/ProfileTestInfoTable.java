@@ -51,7 +51,7 @@ public class ProfileTestInfoTable {
             if(cursor.getColumnIndex(ProfileTestInfoTable.getColumnsInSelect()[i]) < 0){
                 db.execSQL("ALTER TABLE "
                         + ProfileTestInfoTable.TABLE_NAME + " ADD COLUMN "
-                        + ProfileTestInfoTable.getColumnsInSelect()[i] + " " + ProfileTestInfoTable.getColumnTypeInSelect()[i] +" " +ProfileTestInfoTable.getColumnRulesInSelect()[i]  + ";");
+                        + ProfileTestInfoTable.getColumnsInSelect()[i] + " " + ProfileTestInfoTable.getColumnTypeInSelect()[i] +" " +BaseTable.addedColumnRule(ProfileTestInfoTable.getColumnsInSelect()[i], ProfileTestInfoTable.getColumnTypeInSelect()[i], ProfileTestInfoTable.getColumnRulesInSelect()[i])  + ";");
             }
         }
 

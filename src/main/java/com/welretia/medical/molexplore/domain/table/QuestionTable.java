@@ -46,7 +46,7 @@ public class QuestionTable {
             if(cursor.getColumnIndex(QuestionTable.getColumnsInSelect()[i]) < 0){
                 db.execSQL("ALTER TABLE "
                         + QuestionTable.TABLE_NAME + " ADD COLUMN "
-                        + QuestionTable.getColumnsInSelect()[i] + " " + QuestionTable.getColumnTypeInSelect()[i] +" " +QuestionTable.getColumnRulesInSelect()[i]  + ";");
+                        + QuestionTable.getColumnsInSelect()[i] + " " + QuestionTable.getColumnTypeInSelect()[i] +" " +BaseTable.addedColumnRule(QuestionTable.getColumnsInSelect()[i], QuestionTable.getColumnTypeInSelect()[i], QuestionTable.getColumnRulesInSelect()[i])  + ";");
             }
         }
 

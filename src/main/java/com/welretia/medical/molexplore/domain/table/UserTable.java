@@ -46,7 +46,7 @@ public final class UserTable {
             if(cursor.getColumnIndex(UserTable.getColumnsInSelect()[i]) < 0){
                 db.execSQL("ALTER TABLE "
                         + UserTable.TABLE_NAME + " ADD COLUMN "
-                        + UserTable.getColumnsInSelect()[i] + " " + UserTable.getColumnTypeInSelect()[i] +" " +UserTable.getColumnRulesInSelect()[i]  + ";");
+                        + UserTable.getColumnsInSelect()[i] + " " + UserTable.getColumnTypeInSelect()[i] +" " +BaseTable.addedColumnRule(UserTable.getColumnsInSelect()[i], UserTable.getColumnTypeInSelect()[i], UserTable.getColumnRulesInSelect()[i])  + ";");
             }
         }
 

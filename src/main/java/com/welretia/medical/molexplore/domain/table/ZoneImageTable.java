@@ -49,7 +49,7 @@ public class ZoneImageTable {
             if(cursor.getColumnIndex(ZoneImageTable.getColumnsInSelect()[i]) < 0){
                 db.execSQL("ALTER TABLE "
                         + ZoneImageTable.TABLE_NAME + " ADD COLUMN "
-                        + ZoneImageTable.getColumnsInSelect()[i] + " " + ZoneImageTable.getColumnTypeInSelect()[i] +" " +ZoneImageTable.getColumnRulesInSelect()[i]  + ";");
+                        + ZoneImageTable.getColumnsInSelect()[i] + " " + ZoneImageTable.getColumnTypeInSelect()[i] +" " +BaseTable.addedColumnRule(ZoneImageTable.getColumnsInSelect()[i], ZoneImageTable.getColumnTypeInSelect()[i], ZoneImageTable.getColumnRulesInSelect()[i])  + ";");
             }
         }
 

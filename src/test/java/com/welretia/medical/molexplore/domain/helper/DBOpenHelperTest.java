@@ -13,6 +13,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.welretia.medical.molexplore.domain.table.UserTable;
 import com.welretia.medical.molexplore.domain.types.BodyPartType;
 import com.welretia.medical.molexplore.domain.types.OrientationType;
+import com.welretia.medical.molexplore.domain.types.StateType;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,8 +46,10 @@ public class DBOpenHelperTest {
     @Test
     public void upgradeAddsMissingColumnsWithTheirTypeAndRule() {
         SQLiteDatabase db = new DBOpenHelper(context).getWritableDatabase();
+        db.execSQL("INSERT INTO user(name, email, password, username, state) VALUES (?, ?, ?, ?, ?)", new Object[]{"Ana", "ana@example.org", "", "ana", "A"});
         String[][] dropped = {{"alarm", "event_id", "LONG"}, {"answer", "content", "VARCHAR(300)"},
-                {"dot", "remote_id", "INTEGER"}, {"dot_image", "observations", "TEXT"}, {"body_part", "remote_id", "INTEGER"}};
+                {"dot", "remote_id", "INTEGER"}, {"dot_image", "observations", "TEXT"}, {"body_part", "remote_id", "INTEGER"},
+                {"body_part", "orientation", "INTEGER"}, {"body_part", "state", "VARCHAR(1)"}, {"user", "name", "VARCHAR(150)"}};
         for (String[] column : dropped) {
             db.execSQL("ALTER TABLE " + column[0] + " DROP COLUMN " + column[1]);
         }
@@ -57,6 +60,9 @@ public class DBOpenHelperTest {
         for (String[] column : dropped) {
             assertEquals(column[2], scalar(db, "SELECT type FROM pragma_table_info(?) WHERE name=?", column[0], column[1]));
         }
+        assertEquals("1", scalar(db, "SELECT \"notnull\" FROM pragma_table_info('body_part') WHERE name='orientation'"));
+        assertEquals("38", scalar(db, "SELECT count(*) FROM body_part WHERE state=?", StateType.Created.getValue()));
+        assertEquals("", scalar(db, "SELECT name FROM user"));
         db.close();
     }
 
