@@ -648,7 +648,7 @@ public class ApiService {
 
 	@Background
 	public void deleteProfileTestInfo(ProfileTestInfo profileTestInfo, AbstractSubscriber<AuditableEntity> rsp) {
-		apiProfileTestInfo.deleteProfileTestInfoById(profileTestInfo, rsp);
+		apiProfileTestInfo.deleteProfileTestInfo(profileTestInfo, rsp);
 	}
 
 	@Background

@@ -55,7 +55,7 @@ public class ProfileTestInfoServiceImpl{
     }
 
     @Background
-    public void deleteProfileTestInfoById(ProfileTestInfo profileTestInfo,AbstractSubscriber<AuditableEntity> subscriber) {
+    public void deleteProfileTestInfo(ProfileTestInfo profileTestInfo,AbstractSubscriber<AuditableEntity> subscriber) {
         Observable<ResponseBody> responseBodyObservable = abstractService.delete(profileTestInfo, MolexploreApplication.getCurrentAccessToken());
         ServiceUtil.subscribeToRequest(responseBodyObservable,flatMapFunc,subscriber);
     }

@@ -86,14 +86,14 @@ public final class ProfileTestInfoServiceImpl_
         );
     }
 
-    public void deleteProfileTestInfoById(final ProfileTestInfo profileTestInfo, final AbstractSubscriber<AuditableEntity> subscriber) {
+    public void deleteProfileTestInfo(final ProfileTestInfo profileTestInfo, final AbstractSubscriber<AuditableEntity> subscriber) {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 
 
             @Override
             public void execute() {
                 try {
-                    ProfileTestInfoServiceImpl_.super.deleteProfileTestInfoById(profileTestInfo, subscriber);
+                    ProfileTestInfoServiceImpl_.super.deleteProfileTestInfo(profileTestInfo, subscriber);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
