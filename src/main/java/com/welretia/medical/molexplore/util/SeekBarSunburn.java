@@ -179,8 +179,8 @@ public class SeekBarSunburn extends LinearLayout {
         RelativeLayout container = (RelativeLayout) getChildAt(0);
         RelativeLayout numbersContainer = (RelativeLayout) container.getChildAt(0);
         RelativeLayout imagesContainer = (RelativeLayout) container.getChildAt(1);
-        int numbersSeenculaWidth = 0;
-        int imagesSeenculaWidth = 0;
+        int numberWidth = 0;
+        int imageWidth = 0;
         int previousNumberWidth = 0;
         int previousImageWidth = 0;
 
@@ -188,20 +188,20 @@ public class SeekBarSunburn extends LinearLayout {
         // them.
         for(int childNumberIndex = 1; childNumberIndex < numbersContainer.getChildCount() - 1 ; childNumberIndex++) {
             TextView textView = (TextView) numbersContainer.getChildAt(childNumberIndex);
-            numbersSeenculaWidth = textView.getWidth();
+            numberWidth = textView.getWidth();
             // Centres one step apart: step width minus half of this label and half of the previous
             // one, e.g. 85 - 10 - 8 = 67 px.
-            int margenIzquierdo = iLayoutWidth - (numbersSeenculaWidth / 2) - (previousNumberWidth / 2);
+            int margenIzquierdo = iLayoutWidth - (numberWidth / 2) - (previousNumberWidth / 2);
             textView.setPadding(Math.round(margenIzquierdo), 0, 0, 0);
-            previousNumberWidth = numbersSeenculaWidth;
+            previousNumberWidth = numberWidth;
         }
 
         // The spacing is computed for the images but never applied to them.
         for(int childImageIndex = 1; childImageIndex < imagesContainer.getChildCount() - 1 ; childImageIndex++) {
             ImageView tabImage = (ImageView) imagesContainer.getChildAt(childImageIndex);
-            imagesSeenculaWidth = tabImage.getWidth();
-            int margenIzquierdo = iLayoutWidth - (imagesSeenculaWidth / 2) - (previousImageWidth / 2);
-            previousImageWidth = imagesSeenculaWidth;
+            imageWidth = tabImage.getWidth();
+            int margenIzquierdo = iLayoutWidth - (imageWidth / 2) - (previousImageWidth / 2);
+            previousImageWidth = imageWidth;
         }
     }
 
@@ -254,8 +254,7 @@ public class SeekBarSunburn extends LinearLayout {
             for(String item : listaNumero) {
                 TextView textView = createInterval(item);
                 textView.setVisibility(View.VISIBLE);
-                int colorViewResource = android.R.color.black;
-                textView.setTextColor(Util.getColor(context, colorViewResource));
+                textView.setTextColor(Util.getColor(context, android.R.color.black));
                 // Each label is placed to the right of the previous one; the first, with no
                 // previous id, stays at the left edge.
                 alignTextViewToRightOfPreviousInterval(textView, intervaloAnterior);
