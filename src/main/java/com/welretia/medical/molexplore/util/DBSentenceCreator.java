@@ -32,14 +32,14 @@ public class DBSentenceCreator {
      */
     private Set<Column> columns;
     private Set<String> primaryKeys;
-    private Set<ForeignConstraint> foreignForeignConstraints;
+    private Set<ForeignConstraint> foreignConstraints;
     private Set<UniqueConstraint> uniqueConstraints;
 
     public DBSentenceCreator ()
     {
         columns = new HashSet<Column>();
         primaryKeys = new HashSet<String>();
-        foreignForeignConstraints = new HashSet<ForeignConstraint>();
+        foreignConstraints = new HashSet<ForeignConstraint>();
         uniqueConstraints = new HashSet<UniqueConstraint>();
     }
 
@@ -55,12 +55,12 @@ public class DBSentenceCreator {
 
     private void addForeignConstraint (ForeignConstraint con)
     {
-        foreignForeignConstraints.add(con);
+        foreignConstraints.add(con);
     }
 
     private void addForeignConstraints(ForeignConstraint [] cons)
     {
-        foreignForeignConstraints.addAll(Arrays.asList(cons));
+        foreignConstraints.addAll(Arrays.asList(cons));
     }
 
     private void addUniqueConstraints(UniqueConstraint [] cons)
@@ -91,7 +91,7 @@ public class DBSentenceCreator {
             // A comma follows the last column only when some table constraint comes after it.
             if ( iColumn.hasNext() )
                 sqlBuilder.append(", ");
-            else if ( this.foreignForeignConstraints.size() > 0 || primaryKeys.size() > 0 || this.uniqueConstraints.size() > 0 )
+            else if ( this.foreignConstraints.size() > 0 || primaryKeys.size() > 0 || this.uniqueConstraints.size() > 0 )
                 sqlBuilder.append(", ");
         }
 
@@ -112,7 +112,7 @@ public class DBSentenceCreator {
             sqlBuilder.append(')');
 
             // A bare comma, with no space, when unique or foreign constraints follow.
-            if ( this.foreignForeignConstraints.size() > 0 || this.uniqueConstraints.size() > 0 )
+            if ( this.foreignConstraints.size() > 0 || this.uniqueConstraints.size() > 0 )
                 sqlBuilder.append(',');
         }
 
@@ -142,11 +142,11 @@ public class DBSentenceCreator {
             // foreign constraint follows.
             if ( iUniqueCons.hasNext() )
                 sqlBuilder.append(", ");
-            else if ( this.foreignForeignConstraints.size() > 0 )
+            else if ( this.foreignConstraints.size() > 0 )
                 sqlBuilder.append(", ");
         }
 
-        Iterator<ForeignConstraint> iForeignConstraint = this.foreignForeignConstraints.iterator();
+        Iterator<ForeignConstraint> iForeignConstraint = this.foreignConstraints.iterator();
 
         while ( iForeignConstraint.hasNext() )
         {
@@ -278,7 +278,7 @@ public class DBSentenceCreator {
         private String tableName;
         private Set<Column> columns;
         private Set<String> primaryKeys;
-        private Set<ForeignConstraint> foreignForeignConstraints;
+        private Set<ForeignConstraint> foreignConstraints;
         private Set<UniqueConstraint> uniqueConstraints;
 
         public Builder ()
@@ -290,7 +290,7 @@ public class DBSentenceCreator {
         {
             this.tableName = tableName;
             this.columns = new HashSet<Column>();
-            this.foreignForeignConstraints = new HashSet<ForeignConstraint>();
+            this.foreignConstraints = new HashSet<ForeignConstraint>();
             this.primaryKeys = new HashSet<String>();
             this.uniqueConstraints = new HashSet<UniqueConstraint>();
         }
@@ -323,7 +323,7 @@ public class DBSentenceCreator {
 
         public Builder addForeignConstraint (String name, String foreignKey, String referenceTable, String referenceKey, String onDelete, String onUpdate)
         {
-            this.foreignForeignConstraints.add(new ForeignConstraint(name, foreignKey, referenceTable, referenceKey, onDelete, onUpdate));
+            this.foreignConstraints.add(new ForeignConstraint(name, foreignKey, referenceTable, referenceKey, onDelete, onUpdate));
             return this;
         }
 
@@ -347,7 +347,7 @@ public class DBSentenceCreator {
 
             sqlSentence.addColumns(this.columns.toArray(new Column[0]));
             sqlSentence.setPrimaryKeys(this.primaryKeys.toArray(new String[0]));
-            sqlSentence.addForeignConstraints(this.foreignForeignConstraints.toArray(new ForeignConstraint[0]));
+            sqlSentence.addForeignConstraints(this.foreignConstraints.toArray(new ForeignConstraint[0]));
             sqlSentence.addUniqueConstraints(this.uniqueConstraints.toArray(new UniqueConstraint[0]));
 
             return sqlSentence;
