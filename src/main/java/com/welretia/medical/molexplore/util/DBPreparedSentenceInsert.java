@@ -83,8 +83,7 @@ public class DBPreparedSentenceInsert {
         public Builder addColumNames (String ... columNames)
         {
             // Duplicates are kept, and each one becomes its own column and placeholder.
-            List<String> x = Arrays.asList(columNames);
-            this.columNames.addAll(x);
+            this.columNames.addAll(Arrays.asList(columNames));
             return this;
         }
 
