@@ -35,9 +35,9 @@ public class DoBackupTask extends AsyncTask<Void, Integer, String> {
             backupService.exportDB());
 
         String newName = filename.replace(".zip", ".mol");
-        String newnewfilename = backupService.encryptFile(filename, newName);
+        String encryptedFilename = backupService.encryptFile(filename, newName);
         new File(filename).delete();
-        return newnewfilename;
+        return encryptedFilename;
     }
 
     @Override
