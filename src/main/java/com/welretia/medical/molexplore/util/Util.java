@@ -122,9 +122,9 @@ public class Util {
 
     }
 
-    public void deleteCalendarEvent(long EventID, Context context) {
+    public void deleteCalendarEvent(long alarmId, Context context) {
         // DataService passes the alarm's id; the event is the one the alarm keeps
-        calendarService.removeEvent(dataService.getAlarmById(EventID));
+        calendarService.removeEvent(dataService.getAlarmById(alarmId));
     }
 
 
