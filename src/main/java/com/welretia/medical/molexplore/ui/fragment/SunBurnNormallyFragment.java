@@ -107,7 +107,7 @@ import org.androidannotations.annotations.ViewById;
      */
     private SeekBarSunburn getSeekWithIntervals(){
         if (faceSeekbar==null)
-            faceSeekbar = ((SeekBarSunburn) getActivity().findViewById(R.id.seekbarWithIntervals));
+            faceSeekbar = getActivity().findViewById(R.id.seekbarWithIntervals);
         return faceSeekbar;
     }
 
@@ -163,12 +163,12 @@ import org.androidannotations.annotations.ViewById;
         ArgbEvaluator evaluator = new ArgbEvaluator();
         // blend the skin colour towards the sunburn tint, whose alpha follows the same fraction
         int alphaInt = Math.round(255 * alpha);
-        int alphaintermediatePoint = Color.argb(alphaInt,
+        int alphaIntermediatePoint = Color.argb(alphaInt,
                 Color.red(intermediatePoint),
                 Color.green(intermediatePoint),
                 Color.blue(intermediatePoint)
         );
-        int newColor = (int) evaluator.evaluate(alpha, startColor, alphaintermediatePoint);
+        int newColor = (int) evaluator.evaluate(alpha, startColor, alphaIntermediatePoint);
         caraPiel.setColorFilter(newColor);
     }
 

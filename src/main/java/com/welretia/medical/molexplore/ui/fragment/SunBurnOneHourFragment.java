@@ -49,7 +49,7 @@ import org.androidannotations.annotations.ViewById;
     @ViewById(R.id.sunBurn_face_medium)
     RelativeLayout sunBurnFaceMedium;
     @ViewById(R.id.sunBurn_face_high)
-    RelativeLayout sunBunrFaceHigh;
+    RelativeLayout sunBurnFaceHigh;
     @ViewById(R.id.sunBurn_face_very_high)
     RelativeLayout sunBurnFaceVeryHigh;
 
@@ -108,7 +108,7 @@ import org.androidannotations.annotations.ViewById;
     }
 
     @Click(R.id.clock_minute)
-    void clokClick () {
+    void clockClick () {
     }
 
     /**
@@ -120,27 +120,27 @@ import org.androidannotations.annotations.ViewById;
         initFace(sunBurnFaceVeryLow, 0.15f, 1);
         initFace(sunBurnFaceLow, 0.3f, 2);
         initFace(sunBurnFaceMedium, 0.45f, 3);
-        initFace(sunBunrFaceHigh, 0.6f, 4);
+        initFace(sunBurnFaceHigh, 0.6f, 4);
         initFace(sunBurnFaceVeryHigh, 0.9f, 5);
         Animation rotateClockMinuteArrow = AnimationUtils.loadAnimation(getActivity(), R.anim.rotate);
         clockMinute.startAnimation(rotateClockMinuteArrow);
     }
 
     private void initFace(RelativeLayout sunBurnFace, float alpha, int place) {
-        ImageView caraCirculo = (ImageView) sunBurnFace.findViewById(R.id.cara_circulo);
+        ImageView caraCirculo = sunBurnFace.findViewById(R.id.cara_circulo);
         // Each face's circle is kept so the click handler can reset every face's selection ring.
         circleViews[place] = caraCirculo;
-        ImageView caraPelo = (ImageView) sunBurnFace.findViewById(R.id.cara_pelo);
-        ImageView caraPiel = (ImageView) sunBurnFace.findViewById(R.id.cara_piel);
-        ImageView caraPestanas = (ImageView) sunBurnFace.findViewById(R.id.cara_pestanas);
-        ImageView caraSombras = (ImageView) sunBurnFace.findViewById(R.id.cara_sombras);
-        ImageView caraCejas = (ImageView) sunBurnFace.findViewById(R.id.cara_cejas);
-        ImageView caraCaraCamiseta = (ImageView) sunBurnFace.findViewById(R.id.cara_camiseta);
-        ImageView caraCaraOjos = (ImageView) sunBurnFace.findViewById(R.id.cara_ojos);
-        ImageView caraCaraIris = (ImageView) sunBurnFace.findViewById(R.id.cara_iris);
-        ImageView caraBrillo = (ImageView) sunBurnFace.findViewById(R.id.cara_brillo_ojos);
-        ImageView caraBoca = (ImageView) sunBurnFace.findViewById(R.id.cara_labios);
-        ImageView caraPecas = (ImageView) sunBurnFace.findViewById(R.id.cara_pecas);
+        ImageView caraPelo = sunBurnFace.findViewById(R.id.cara_pelo);
+        ImageView caraPiel = sunBurnFace.findViewById(R.id.cara_piel);
+        ImageView caraPestanas = sunBurnFace.findViewById(R.id.cara_pestanas);
+        ImageView caraSombras = sunBurnFace.findViewById(R.id.cara_sombras);
+        ImageView caraCejas = sunBurnFace.findViewById(R.id.cara_cejas);
+        ImageView caraCamiseta = sunBurnFace.findViewById(R.id.cara_camiseta);
+        ImageView caraOjos = sunBurnFace.findViewById(R.id.cara_ojos);
+        ImageView caraIris = sunBurnFace.findViewById(R.id.cara_iris);
+        ImageView caraBrillo = sunBurnFace.findViewById(R.id.cara_brillo_ojos);
+        ImageView caraBoca = sunBurnFace.findViewById(R.id.cara_labios);
+        ImageView caraPecas = sunBurnFace.findViewById(R.id.cara_pecas);
         caraPecas.setColorFilter(Util.getColor(getActivity(), R.color.dots));
         if (gender.equals(GenderType.Male)) {
             initBody(caraCirculo,
@@ -149,9 +149,9 @@ import org.androidannotations.annotations.ViewById;
                     caraPestanas,
                     caraSombras,
                     caraCejas,
-                    caraCaraCamiseta,
-                    caraCaraOjos,
-                    caraCaraIris,
+                    caraCamiseta,
+                    caraOjos,
+                    caraIris,
                     caraBrillo,
                     caraBoca,
                     R.drawable.hombre_circulo,
@@ -173,9 +173,9 @@ import org.androidannotations.annotations.ViewById;
                     caraPestanas,
                     caraSombras,
                     caraCejas,
-                    caraCaraCamiseta,
-                    caraCaraOjos,
-                    caraCaraIris,
+                    caraCamiseta,
+                    caraOjos,
+                    caraIris,
                     caraBrillo,
                     caraBoca,
                     R.drawable.mujer_circulo,
@@ -197,7 +197,7 @@ import org.androidannotations.annotations.ViewById;
             caraCirculo.setImageResource(R.drawable.circulo_seleccion);
         }
         addClickListener(caraCirculo, place);
-        setColors(caraPelo, caraPiel, caraSombras, caraCejas, caraCaraIris, caraBoca, caraPecas);
+        setColors(caraPelo, caraPiel, caraSombras, caraCejas, caraIris, caraBoca, caraPecas);
         initFaceAnimation(caraPiel, alpha);
     }
 
@@ -205,13 +205,13 @@ import org.androidannotations.annotations.ViewById;
      * Throws if any index read from ProfileTestInfo is outside its Constants array. The mole
      * overlay is never hidden here.
      */
-    private void setColors(ImageView caraPelo, ImageView caraPiel, ImageView caraSombras, ImageView caraCejas, ImageView caraCaraIris, ImageView caraBoca, ImageView caraPecas) {
+    private void setColors(ImageView caraPelo, ImageView caraPiel, ImageView caraSombras, ImageView caraCejas, ImageView caraIris, ImageView caraBoca, ImageView caraPecas) {
         if (profileTestInfo != null) {
             caraPelo.setColorFilter(Util.getColor(getActivity(), Constants.hairColors[profileTestInfo.getHairColor()]));
             caraPiel.setColorFilter(Util.getColor(getActivity(), Constants.skinColors[profileTestInfo.getSkinColor()]));
             caraSombras.setColorFilter(Util.getColor(getActivity(), Constants.shadowColors[profileTestInfo.getShadowColor()]));
             caraCejas.setColorFilter(Util.getColor(getActivity(), Constants.eyebrowsColors[profileTestInfo.getEyebrowsColor()]));
-            caraCaraIris.setColorFilter(Util.getColor(getActivity(), Constants.eyesColors[profileTestInfo.getEyesColor()]));
+            caraIris.setColorFilter(Util.getColor(getActivity(), Constants.eyesColors[profileTestInfo.getEyesColor()]));
             caraBoca.setColorFilter(Util.getColor(getActivity(), Constants.lipsColors[profileTestInfo.getLipsColor()]));
             if (profileTestInfo.getMolesQuantity() > 0) {
                 caraPecas.setVisibility(View.VISIBLE);
@@ -257,12 +257,12 @@ import org.androidannotations.annotations.ViewById;
 
         // target colour: the skin colour blended towards the sunburn tint, whose alpha follows the same fraction
         int alphaInt = Math.round(255 * alpha);
-        int alphaintermediatePoint = Color.argb(alphaInt,
+        int alphaIntermediatePoint = Color.argb(alphaInt,
                 Color.red(intermediatePoint),
                 Color.green(intermediatePoint),
                 Color.blue(intermediatePoint)
         );
-        int endColor = (int) evaluator.evaluate(alpha, startColor, alphaintermediatePoint);
+        int endColor = (int) evaluator.evaluate(alpha, startColor, alphaIntermediatePoint);
         ValueAnimator linearColorAnimation = ValueAnimator.ofObject(
                 new ArgbEvaluator(),
                 startColor,
@@ -287,8 +287,8 @@ import org.androidannotations.annotations.ViewById;
      * positionally with its resource argument, so the argument order matters.
      */
     private void initBody(ImageView caraCirculo, ImageView caraPelo, ImageView caraPiel, ImageView caraPestanas,
-                          ImageView caraSombras, ImageView caraCejas, ImageView caraCaraCamiseta,
-                          ImageView caraCaraOjos, ImageView caraCaraIris, ImageView caraBrillo,
+                          ImageView caraSombras, ImageView caraCejas, ImageView caraCamiseta,
+                          ImageView caraOjos, ImageView caraIris, ImageView caraBrillo,
                           ImageView caraBoca, int circuloResourceId, int peloResourceId,
                           int pielResourceId, int pestanasResourceId, int sombrasResourceId,
                           int cejasResourceId, int camisetaResourceId, int camisetaColor,
@@ -300,10 +300,10 @@ import org.androidannotations.annotations.ViewById;
         caraPestanas.setImageResource(pestanasResourceId);
         caraSombras.setImageResource(sombrasResourceId);
         caraCejas.setImageResource(cejasResourceId);
-        caraCaraCamiseta.setImageResource(camisetaResourceId);
-        caraCaraCamiseta.setColorFilter(Util.getColor(getActivity(), camisetaColor));
-        caraCaraOjos.setImageResource(ojosResourceId);
-        caraCaraIris.setImageResource(irisResourceId);
+        caraCamiseta.setImageResource(camisetaResourceId);
+        caraCamiseta.setColorFilter(Util.getColor(getActivity(), camisetaColor));
+        caraOjos.setImageResource(ojosResourceId);
+        caraIris.setImageResource(irisResourceId);
         caraBrillo.setImageResource(brilloResourceId);
         caraBoca.setImageResource(labiosResourceId);
     }

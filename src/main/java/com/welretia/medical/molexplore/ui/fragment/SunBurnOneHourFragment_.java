@@ -58,7 +58,7 @@ public final class SunBurnOneHourFragment_
         sunBurnFaceVeryLow = null;
         sunBurnFaceLow = null;
         sunBurnFaceMedium = null;
-        sunBunrFaceHigh = null;
+        sunBurnFaceHigh = null;
         sunBurnFaceVeryHigh = null;
         facesContainer = null;
     }
@@ -85,7 +85,7 @@ public final class SunBurnOneHourFragment_
         sunBurnFaceVeryLow = ((RelativeLayout) hasViews.internalFindViewById(R.id.sunBurn_face_very_low));
         sunBurnFaceLow = ((RelativeLayout) hasViews.internalFindViewById(R.id.sunBurn_face_low));
         sunBurnFaceMedium = ((RelativeLayout) hasViews.internalFindViewById(R.id.sunBurn_face_medium));
-        sunBunrFaceHigh = ((RelativeLayout) hasViews.internalFindViewById(R.id.sunBurn_face_high));
+        sunBurnFaceHigh = ((RelativeLayout) hasViews.internalFindViewById(R.id.sunBurn_face_high));
         sunBurnFaceVeryHigh = ((RelativeLayout) hasViews.internalFindViewById(R.id.sunBurn_face_very_high));
         facesContainer = ((LinearLayout) hasViews.internalFindViewById(R.id.faces_container));
         View view_clock = hasViews.internalFindViewById(R.id.clock);
@@ -95,7 +95,7 @@ public final class SunBurnOneHourFragment_
 
                 @Override
                 public void onClick(View view) {
-                    SunBurnOneHourFragment_.this.clokClick();
+                    SunBurnOneHourFragment_.this.clockClick();
                 }
 
             }
