@@ -80,7 +80,7 @@ public class BodyPartFragment extends Fragment {
 	View openedDot;
 
 	private List<Dot> pointsLoaded;
-	private int tutoCOunter = 0;
+	private int tutoCounter = 0;
 
 	ProfileBodyPart profileBodyPart;
 
@@ -154,9 +154,9 @@ public class BodyPartFragment extends Fragment {
 				.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					tutoCOunter++;
+					tutoCounter++;
 					// The first click on the showcase button closes it.
-					if(tutoCOunter == 1)
+					if(tutoCounter == 1)
 						sv.hide();
 					}
 				})
@@ -218,7 +218,7 @@ public class BodyPartFragment extends Fragment {
 					float eventY = motionEvent.getY();
 					float[] eventXY = new float[9];
 
-					((RelativeLayout) view).getMatrix().getValues(eventXY);
+					view.getMatrix().getValues(eventXY);
 
 					// Undoes the view's scale and translation (matrix entries 0/4 are scale, 2/5
 					// are translation), so the point is in unscaled view pixels; with scale 2 and
@@ -253,14 +253,14 @@ public class BodyPartFragment extends Fragment {
 		mParams.leftMargin = iX;
 		mParams.topMargin = iY;
 
-		ImageView x_new = new ImageView(getActivity());
-		x_new.setImageResource(R.drawable.dot_blue);
+		ImageView dotIcon = new ImageView(getActivity());
+		dotIcon.setImageResource(R.drawable.dot_blue);
 
-		x_new.setLayoutParams(mParams);
+		dotIcon.setLayoutParams(mParams);
 
-		partOfBodyParent.addView(x_new);
+		partOfBodyParent.addView(dotIcon);
 
-		lastDotAdded = x_new;
+		lastDotAdded = dotIcon;
 		lastDotX = iX;
 		lastDotY = iY;
 
@@ -270,11 +270,11 @@ public class BodyPartFragment extends Fragment {
 
 		overlay.bringToFront();
 		acceptCancelLayout.bringToFront();
-		x_new.bringToFront();
+		dotIcon.bringToFront();
 
 		partOfBody.postInvalidate();
 
-		x_new.setVisibility(View.VISIBLE);
+		dotIcon.setVisibility(View.VISIBLE);
 	}
 
 	@Click(R.id.confirm_dot)
@@ -326,18 +326,18 @@ public class BodyPartFragment extends Fragment {
 		mParams.leftMargin = (int) x;
 		mParams.topMargin = (int) y;
 
-		ImageView x_new = new ImageView(getActivity());
-		x_new.setImageResource(R.drawable.dot_blue);
+		ImageView dotIcon = new ImageView(getActivity());
+		dotIcon.setImageResource(R.drawable.dot_blue);
 
-		x_new.setLayoutParams(mParams);
+		dotIcon.setLayoutParams(mParams);
 
-		partOfBodyParent.addView(x_new);
+		partOfBodyParent.addView(dotIcon);
 
-		x_new.bringToFront();
+		dotIcon.bringToFront();
 
 		partOfBodyParent.postInvalidate();
 
-		setDotClickListener(x_new, x, y, point);
+		setDotClickListener(dotIcon, x, y, point);
 
 		if(viewExpanded != null)
 			viewExpanded.setDot(point);
@@ -356,7 +356,7 @@ public class BodyPartFragment extends Fragment {
 			float eventY = motionEvent.getY();
 			float[] eventXY = new float[9];
 
-			((RelativeLayout) view).getMatrix().getValues(eventXY);
+			view.getMatrix().getValues(eventXY);
 
 			eventX = (eventX - eventXY[2]) / eventXY[0];
 			eventY = (eventY - eventXY[5]) / eventXY[4];
@@ -390,13 +390,13 @@ public class BodyPartFragment extends Fragment {
 				if(partOfBodyParent.getBottom() - startY < 400)
 					mParams.topMargin = (int) (startY - (partOfBodyParent.getBottom()/3));
 
-				ExpandedDotView viewExpandeDot = new ExpandedDotView((BodyPartActivity)getActivity(), partOfBodyParent, dot,point);
-				viewExpandeDot.setLayoutParams(mParams);
+				ExpandedDotView expandedDotView = new ExpandedDotView((BodyPartActivity)getActivity(), partOfBodyParent, dot,point);
+				expandedDotView.setLayoutParams(mParams);
 
-				partOfBodyParent.addView(viewExpandeDot);
-				viewExpandeDot.bringToFront();
+				partOfBodyParent.addView(expandedDotView);
+				expandedDotView.bringToFront();
 				openedDot = v;
-				viewExpanded = viewExpandeDot;
+				viewExpanded = expandedDotView;
 				dot.setImageResource(R.drawable.dot_selected);
 			}
 		});

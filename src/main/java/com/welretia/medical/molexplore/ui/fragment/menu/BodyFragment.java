@@ -53,7 +53,7 @@ public class BodyFragment extends Fragment {
     @ViewById(R.id.menu_body)
     ImageView contextualImage;
     @ViewById(R.id.body_layout)
-    RelativeLayout body_layout;
+    RelativeLayout bodyLayout;
     @ViewById(R.id.body_layout_container)
     LinearLayout bodyLayoutContainer;
     RelativeLayout bodyPartLayout;
@@ -70,7 +70,7 @@ public class BodyFragment extends Fragment {
     /**
      * Tutorial step counter; each tap on the showcase button advances it by one.
      */
-    private int tutoCOunter = 0;
+    private int tutoCounter = 0;
 
     public BodyFragment() {
 
@@ -78,10 +78,10 @@ public class BodyFragment extends Fragment {
 
     @AfterViews
     public void setupViews() {
-        toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
+        toolbar = getActivity().findViewById(R.id.toolbar);
         toolbar.setTitle(getResources().getString(R.string.app_name));
         profile = MolexploreApplication.getCurrentProfile();
-        drawer = (DrawerLayout) getActivity().findViewById(R.id.drawer_layout);
+        drawer = getActivity().findViewById(R.id.drawer_layout);
         profileBodyParts = dataPresenterImpl.getAllProfileBodyParts(profile);
         setAppropiateView();
     }
@@ -117,8 +117,8 @@ public class BodyFragment extends Fragment {
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        tutoCOunter++;
-                        switch (tutoCOunter) {
+                        tutoCounter++;
+                        switch (tutoCounter) {
                             case 1:
                                 sv.setShowcase(t1, true);
                                 sv.setContentTitle(getString(R.string.tuto_bodypart_title));
@@ -163,9 +163,9 @@ public class BodyFragment extends Fragment {
             // abs keeps a birthdate given in the future from yielding a negative age.
             age = Math.abs(Util.calculateDiffYears(birthdate, new Date()));
         }
-        // Only one body layout lives in body_layout at a time; the old one is removed before the
+        // Only one body layout lives in bodyLayout at a time; the old one is removed before the
         // new one is added.
-        if (body_layout.getChildCount() > 0) {
+        if (bodyLayout.getChildCount() > 0) {
             removeCurrentBody();
         }
         // Only front and back figures exist, so a side orientation falls back to front.
@@ -225,7 +225,7 @@ public class BodyFragment extends Fragment {
                 }
             }
         }
-        body_layout.addView(bodyPartLayout);
+        bodyLayout.addView(bodyPartLayout);
         // A swipe either way flips the figure, the same as tapping the rotate button.
         bodyLayoutContainer.setOnTouchListener(new OnSwipeTouchListener(getActivity()) {
 
@@ -263,15 +263,15 @@ public class BodyFragment extends Fragment {
             // child is the count TextView.
             if (view instanceof RelativeLayout) {
                 RelativeLayout rl = (RelativeLayout) view;
-                TextView view1 = (TextView) rl.getChildAt(0);
+                TextView countText = (TextView) rl.getChildAt(0);
                 ProfileBodyPart profileBodyPartByBodyPart = getProfileBodyPartByOrientationAndBodyPart(Util.findAppropiateProfileBodyPart(view.getTag().toString()));
                 if (profileBodyPartByBodyPart != null) {
                     int numberOfDots = profileBodyPartByBodyPart.getDotsQuantity();
-                    view1.setText(String.valueOf(numberOfDots));
+                    countText.setText(String.valueOf(numberOfDots));
                     if (numberOfDots == 0) {
-                        view1.setVisibility(View.INVISIBLE);
+                        countText.setVisibility(View.INVISIBLE);
                     } else {
-                        view1.setVisibility(View.VISIBLE);
+                        countText.setVisibility(View.VISIBLE);
                     }
                 }
             }
@@ -293,7 +293,7 @@ public class BodyFragment extends Fragment {
     }
 
     private void removeCurrentBody() {
-        body_layout.removeView(body_layout.getChildAt(0));
+        bodyLayout.removeView(bodyLayout.getChildAt(0));
     }
 
     private void setBodyPartsListener() {

@@ -56,7 +56,7 @@ public final class BodyFragment_ extends BodyFragment implements HasViews, OnVie
         super.onDestroyView();
         contentView_ = null;
         contextualImage = null;
-        body_layout = null;
+        bodyLayout = null;
         bodyLayoutContainer = null;
     }
 
@@ -74,7 +74,7 @@ public final class BodyFragment_ extends BodyFragment implements HasViews, OnVie
     @Override
     public void onViewChanged(HasViews hasViews) {
         contextualImage = ((ImageView) hasViews.internalFindViewById(R.id.menu_body));
-        body_layout = ((RelativeLayout) hasViews.internalFindViewById(R.id.body_layout));
+        bodyLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.body_layout));
         bodyLayoutContainer = ((LinearLayout) hasViews.internalFindViewById(R.id.body_layout_container));
         {
             View view = hasViews.internalFindViewById(R.id.rotar_vista);
