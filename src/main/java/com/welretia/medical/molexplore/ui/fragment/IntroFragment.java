@@ -56,7 +56,7 @@ public class IntroFragment extends Fragment {
             introImage.clearColorFilter();
         }
         // setBackground exists from API 16, so older devices keep the layout background.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             introImageLayout.setBackground(null);
         }
         // The arguments are read on every view creation, so values set here survive recreation of

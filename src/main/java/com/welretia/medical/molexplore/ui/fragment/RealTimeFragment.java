@@ -64,7 +64,7 @@ public class RealTimeFragment extends Fragment implements SensorService.SensorSe
         transaction.replace(R.id.recommendations_container, new RecommendationsFragment_());
         transaction.commit();
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The result of this check is discarded, so no permission is requested here.
             ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION);
         }
