@@ -40,8 +40,8 @@ public class ErrorFragmentDialog extends DialogFragment {
                              Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_error_dialog, container);
 
-        errorLayout = (LinearLayout) v.findViewById(R.id.error_layout);
-        errorMessage = (TextView) v.findViewById(R.id.error_message);
+        errorLayout = v.findViewById(R.id.error_layout);
+        errorMessage = v.findViewById(R.id.error_message);
 
         Bundle args = getArguments();
         // A missing "message" argument sets null text, and missing arguments throw here.
@@ -53,8 +53,8 @@ public class ErrorFragmentDialog extends DialogFragment {
     }
 
     @Override
-    public void onActivityCreated(Bundle arg0) {
-        super.onActivityCreated(arg0);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // align the dialog at the top
         Dialog dialog = getDialog();

@@ -69,8 +69,8 @@ public class FooterFragment extends Fragment {
     /**
      * Must be called before the views are set up, because setupViews reads it.
      */
-    public void setBodyPart(String parcelable){
-        this.bodyPartString = parcelable;
+    public void setBodyPart(String bodyPartString){
+        this.bodyPartString = bodyPartString;
     }
 
     @AfterViews

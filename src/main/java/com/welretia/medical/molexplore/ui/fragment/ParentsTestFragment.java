@@ -148,8 +148,8 @@ public class ParentsTestFragment extends Fragment implements ColorSlidePagerAdap
         setProperFaceImages();
         faceParents.setScaleX(0.7f);
         faceParents.setScaleY(0.7f);
-        ParentsTabAdapter eyesAdapter = new ParentsTabAdapter(getChildFragmentManager());
-        parentsColorPagerContainer.setAdapter(eyesAdapter);
+        ParentsTabAdapter parentsTabAdapter = new ParentsTabAdapter(getChildFragmentManager());
+        parentsColorPagerContainer.setAdapter(parentsTabAdapter);
         tabList = new ArrayList<>();
         // The order of tabList matches the pager pages, so indexOf gives 0 for the father and 1
         // for the mother.

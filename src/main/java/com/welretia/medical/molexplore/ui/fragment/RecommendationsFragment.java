@@ -45,7 +45,7 @@ public class RecommendationsFragment extends Fragment implements RecomendationsF
     @ViewById(R.id.no_recommendations_text)
     TextView noRecommendationsText;
 
-    LinearLayoutManager horizontalLayoutManagaer;
+    LinearLayoutManager horizontalLayoutManager;
 
     @Bean
     OWMService owmService;
@@ -158,21 +158,21 @@ public class RecommendationsFragment extends Fragment implements RecomendationsF
     public void updateView(OWMCode code) {
         // Codes above 10 keep the full list length. For example, code 6 or 7 gives 4 items and
         // code 3 gives 2.
-        int totalRecomendations = Constants.recomendations.length;
+        int totalRecommendations = Constants.recomendations.length;
 
         if(code.getCode() <= 2) {
-            totalRecomendations = 1;
+            totalRecommendations = 1;
         } else if(code.getCode() <= 5) {
-            totalRecomendations = 2;
+            totalRecommendations = 2;
         } else if(code.getCode() <= 7) {
-            totalRecomendations = 4;
+            totalRecommendations = 4;
         } else if(code.getCode() <= 10) {
-            totalRecomendations = 6;
+            totalRecommendations = 6;
         }
 
-        // The loop indexes both constant arrays, so each must have at least totalRecomendations
+        // The loop indexes both constant arrays, so each must have at least totalRecommendations
         // entries.
-        for (int i = 0; i < totalRecomendations; i++) {
+        for (int i = 0; i < totalRecommendations; i++) {
             Recommendation recommendation = new Recommendation(Constants.recommendationsResources[i],
                     Constants.recomendations[i]);
             // Items are appended rather than replaced, so a second call would duplicate the list.
@@ -184,11 +184,11 @@ public class RecommendationsFragment extends Fragment implements RecomendationsF
 
 
         recomendationsFooterAdapter.setListener(this);
-        horizontalLayoutManagaer = new LinearLayoutManager(getActivity(),
+        horizontalLayoutManager = new LinearLayoutManager(getActivity(),
                 LinearLayoutManager.HORIZONTAL, false);
 
         if(recommendationsView != null) {
-            recommendationsView.setLayoutManager(horizontalLayoutManagaer);
+            recommendationsView.setLayoutManager(horizontalLayoutManager);
             recommendationsView.setAdapter(recomendationsFooterAdapter);
             // An answer after the timeout brings back the list the timeout hid
             recommendationsView.setVisibility(View.VISIBLE);

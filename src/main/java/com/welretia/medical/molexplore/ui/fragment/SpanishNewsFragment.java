@@ -31,7 +31,7 @@ import org.androidannotations.annotations.ViewById;
 public class SpanishNewsFragment extends Fragment {
 
     @ViewById(R.id.webView)
-    WebView molexploreblog;
+    WebView molexploreBlog;
     @ViewById(R.id.news_list)
     RecyclerView newsList;
 
@@ -40,7 +40,7 @@ public class SpanishNewsFragment extends Fragment {
 
     @AfterViews
     void initView() {
-        molexploreblog.loadUrl(PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("BLOG_URL", "about:blank"));
+        molexploreBlog.loadUrl(PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("BLOG_URL", "about:blank"));
         newsList.setLayoutManager(new LinearLayoutManager(getActivity()));
         readNews(PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("NEWS_FEEDS", ""));
     }

@@ -67,7 +67,7 @@ public final class SpanishNewsFragment_ extends SpanishNewsFragment
         super.onDestroyView();
         contentView_ = null;
         // Drops the WebView reference along with the destroyed view.
-        molexploreblog = null;
+        molexploreBlog = null;
         newsList = null;
     }
 
@@ -89,7 +89,7 @@ public final class SpanishNewsFragment_ extends SpanishNewsFragment
     @Override
     public void onViewChanged(HasViews hasViews) {
         // The WebView is bound before initView runs, so initView can use it on each view creation.
-        molexploreblog = ((WebView) hasViews.internalFindViewById(R.id.webView));
+        molexploreBlog = ((WebView) hasViews.internalFindViewById(R.id.webView));
         newsList = ((RecyclerView) hasViews.internalFindViewById(R.id.news_list));
         initView();
     }

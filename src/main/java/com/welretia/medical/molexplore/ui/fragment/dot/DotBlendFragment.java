@@ -55,9 +55,7 @@ public class DotBlendFragment extends Fragment {
             //re-pull dot from db
             dot = dataService.getDotById(dot);
 
-            List images = dot.getImages();
-
-            dotImageList = new ArrayList<>(images);
+            dotImageList = new ArrayList<>(dot.getImages());
             // Playback restarts from the first photo whenever the view is rebuilt.
             position = 0;
 
