@@ -444,7 +444,7 @@ public class CameraActivity extends BaseActivityWithTransitions implements ICame
     @Override
     public void updateFooter() {
         // Reloads images from the dot or body part so the footer shows the newly saved picture.
-        footerFragment.getdotImagesView().setVisibility(View.VISIBLE);
+        footerFragment.getDotImagesView().setVisibility(View.VISIBLE);
         if (dot != null) {
             dot.forceUpdateImages();
             footerFragment.setDotImages(new ArrayList<>(dot.getImages()));

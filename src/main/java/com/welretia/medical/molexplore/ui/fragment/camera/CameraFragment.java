@@ -196,7 +196,7 @@ public class CameraFragment extends Fragment implements ICameraFragment, Surface
     @Override
     public void maskImageButton() {
         getView().findViewById(R.id.camera_mask).setVisibility(
-                footerFragment.getMastStatus() == FooterCameraFragment.MASK_ON ? View.VISIBLE : View.GONE);
+                footerFragment.getMaskStatus() == FooterCameraFragment.MASK_ON ? View.VISIBLE : View.GONE);
     }
 
     /**

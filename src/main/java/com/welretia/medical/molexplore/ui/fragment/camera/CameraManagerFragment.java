@@ -41,9 +41,9 @@ public class CameraManagerFragment extends Fragment implements ICameraFragment.L
 
 
   @Override
-  public void pictureTaken(Bitmap bitmap, int id, int orientationAngle) {
+  public void pictureTaken(Bitmap bitmap, int width, int height) {
     if (listener != null) {
-      listener.pictureTaken(bitmap, id, orientationAngle);
+      listener.pictureTaken(bitmap, width, height);
     }
   }
 

@@ -81,7 +81,7 @@ public class FooterCameraFragment extends Fragment
     return macroStatus;
   }
 
-  public int getMastStatus() {
+  public int getMaskStatus() {
     return maskStatus;
   }
 
@@ -153,13 +153,13 @@ public class FooterCameraFragment extends Fragment
   void initViews() {
     cameraActivity = (CameraActivity) getActivity();
     imageWithAlpha =
-        (ImageView) cameraActivity.findViewById(R.id.image_view_camera_with_alpha);
+        cameraActivity.findViewById(R.id.image_view_camera_with_alpha);
 
     Bundle bundle = getArguments();
     // When the arguments carry a dot, the dot's images are listed; otherwise profileBodyPart must
     // be present or the code below throws.
-    dot = (Dot) bundle.getParcelable("dot");
-    profileBodyPart = (ProfileBodyPart) bundle.getParcelable("profileBodyPart");
+    dot = bundle.getParcelable("dot");
+    profileBodyPart = bundle.getParcelable("profileBodyPart");
 
 
     List<Object> items = null;
@@ -211,7 +211,7 @@ public class FooterCameraFragment extends Fragment
     intent.putExtra("indexOfImage", dot.getImages().indexOf(dotImage));
     intent.putExtra("dot", dot);
     // get(0) throws when the dot has no images.
-    intent.putExtra("last_date", ((Image) new ArrayList<>(dot.getImages()).get(0)).
+    intent.putExtra("last_date", new ArrayList<>(dot.getImages()).get(0).
         getDateCreated().getTime());
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       ActivityOptions options =
@@ -228,7 +228,7 @@ public class FooterCameraFragment extends Fragment
     intent.putExtra("profileBodyPart", profileBodyPart);
     // get(0) throws when the part has no zone images.
     intent.putExtra("last_date",
-        ((Image) new ArrayList<>(profileBodyPart.getZoneImages()).get(0)).
+        new ArrayList<>(profileBodyPart.getZoneImages()).get(0).
             getDateCreated().getTime());
     ((BaseActivityWithTransitions) getActivity()).transitionTo(intent);
   }
@@ -240,16 +240,16 @@ public class FooterCameraFragment extends Fragment
     cameraFragment.refreshCamera();
   }
 
-  private void initializeAdapter(List<Object> dotImages, String t) {
+  private void initializeAdapter(List<Object> dotImages, String listType) {
     // An empty list hides the strip and leaves the adapter null, so a later setDotImages or
     // setZoneImages builds it then.
     if (dotImages.size() == 0) {
       dotImagesView.setVisibility(View.GONE);
     } else {
-      if (t.equals("dot")) {
+      if (listType.equals("dot")) {
         dotImagesList = new ArrayList<>();
         dotImagesList.addAll(dotImages);
-      } else if (t.equals("profileBodyPart")) {
+      } else if (listType.equals("profileBodyPart")) {
         zoneImagesList = new ArrayList<>();
         zoneImagesList.addAll(dotImages);
       }
@@ -264,10 +264,10 @@ public class FooterCameraFragment extends Fragment
 
       dotImagesView.setNestedScrollingEnabled(false);
 
-      RecyclerView.LayoutManager RecyclerViewLayoutManager =
+      RecyclerView.LayoutManager layoutManager =
           new LinearLayoutManager(getActivity(),
               LinearLayoutManager.HORIZONTAL, false);
-      dotImagesView.setLayoutManager(RecyclerViewLayoutManager);
+      dotImagesView.setLayoutManager(layoutManager);
       dotImagesView.setAdapter(cameraFooterItemAdapter);
 
       cameraFooterItemAdapter.setListener(this);
@@ -427,7 +427,7 @@ public class FooterCameraFragment extends Fragment
     }
   }
 
-  public RecyclerView getdotImagesView() {
+  public RecyclerView getDotImagesView() {
     return dotImagesView;
   }
 
@@ -477,7 +477,7 @@ public class FooterCameraFragment extends Fragment
       case FLASH_AUTO:
         Drawable imageDrawable = getActivity().getResources().
             getDrawable(R.drawable.icono_camara_flash_automatico);
-        flashImageButton.setImageDrawable(imageDrawable);;
+        flashImageButton.setImageDrawable(imageDrawable);
         break;
       case FLASH_ON:
         imageDrawable = getActivity().getResources().

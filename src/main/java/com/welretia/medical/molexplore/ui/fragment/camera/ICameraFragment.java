@@ -18,7 +18,7 @@ public interface ICameraFragment {
     void setFooterFragment(FooterCameraFragment fragment);
     FooterCameraFragment getFooterFragment();
 
-    void overlayImageButton(Image image, ImageView btnAttachAlarm);
+    void overlayImageButton(Image image, ImageView imageWithAlpha);
 
     void macroImageButton();
 
