@@ -100,8 +100,8 @@ public class ProfileTestFragment
         // setProperFaceImages.
         this.gender = profile.getGender();
         setProperFaceImages();
-        ColorTabAdapter colorSlidePagerAdapter = new ColorTabAdapter(getChildFragmentManager());
-        colorPagerContainer.setAdapter(colorSlidePagerAdapter);
+        ColorTabAdapter colorTabAdapter = new ColorTabAdapter(getChildFragmentManager());
+        colorPagerContainer.setAdapter(colorTabAdapter);
         // Tab order here must match the adapter page order (0 skin, 1 hair, 2 eyes, 3 dots),
         // because the click handlers use the list index as the page number.
         tabList = new ArrayList<RadioButton>();
