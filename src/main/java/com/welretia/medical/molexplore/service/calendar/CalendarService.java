@@ -35,9 +35,8 @@ public class CalendarService {
     ContentResolver resolver;
     Context context;
     Uri uri;
-    private String calID;
+    private String calendarIdKey;
     SharedPreferences prefs;
-    private String severity;
 
     public CalendarService(Context context) {
         this.context = context;
@@ -50,20 +49,19 @@ public class CalendarService {
     /**
      * Add event to user calendar; returns -1 when the calendar may not be written
      */
-    public long addEvent(@NonNull Date initDate, @NonNull String bodypart, @NonNull SeverityType serverityType, String userEmail) {
-        long result;
+    public long addEvent(@NonNull Date initDate, @NonNull String bodypart, @NonNull SeverityType severityType, String userEmail) {
         ContentValues values = new ContentValues();
         long timestamp = initDate.getTime();
         String title = context.getResources().getString(R.string.mole_reminder_title);
-        String sev = getSeverityType(serverityType);
-        String descriptin =
+        String sev = getSeverityType(severityType);
+        String description =
                 context.getResources().getString(R.string.mole_reminder_bodypart) + " " + bodypart + "\n" +
                         context.getResources().getString(R.string.mole_resminder_severity) + " " + sev;
         int id;
-        this.calID = "cal_id_" + userEmail;
+        this.calendarIdKey = "cal_id_" + userEmail;
         // check if we already have saved a calendar id for the specific user
-        if (prefs.getInt(calID, -1) > 0) {
-            id = prefs.getInt(calID, -1);
+        if (prefs.getInt(calendarIdKey, -1) > 0) {
+            id = prefs.getInt(calendarIdKey, -1);
             // get calendar id
         } else {
             //create calendar
@@ -71,7 +69,7 @@ public class CalendarService {
             // query for the created calendar id
             id = getCalendarId(calendar);
             // save calendar id
-            prefs.edit().putInt(calID, id).apply();
+            prefs.edit().putInt(calendarIdKey, id).apply();
         }
         // DTSTART and DTEND are UTC milliseconds. The time zone only tells the calendar how to
         // show them.
@@ -84,7 +82,7 @@ public class CalendarService {
         // 1,060,000 ms.
         values.put(CalendarContract.Events.DTEND, timestamp + 60 * 1000);
         values.put(CalendarContract.Events.TITLE, title);
-        values.put(CalendarContract.Events.DESCRIPTION, descriptin);
+        values.put(CalendarContract.Events.DESCRIPTION, description);
         uri = saveCalendar(values);
         if (uri == null) {
             return -1;
@@ -101,8 +99,7 @@ public class CalendarService {
         // The alert fires 10 minutes before DTSTART.
         reminderValues.put(CalendarContract.Reminders.MINUTES, 10);
         addReminders(reminderValues);
-        result = eventId;
-        return result;
+        return eventId;
     }
 
     /**
@@ -150,8 +147,8 @@ public class CalendarService {
         values.put(CalendarContract.Calendars.CAL_SYNC1, "https://www.google.com/calendar/feeds/" + userEmail + "/private/full");
         values.put(CalendarContract.Calendars.CAL_SYNC2, "https://www.google.com/calendar/feeds/default/allcalendars/full/" + userEmail);
         values.put(CalendarContract.Calendars.CAL_SYNC3, "https://www.google.com/calendar/feeds/default/allcalendars/full/" + userEmail);
-        values.put(CalendarContract.Calendars.CAL_SYNC4, Integer.valueOf(1));
-        values.put(CalendarContract.Calendars.CAL_SYNC5, Integer.valueOf(0));
+        values.put(CalendarContract.Calendars.CAL_SYNC4, 1);
+        values.put(CalendarContract.Calendars.CAL_SYNC5, 0);
         values.put(CalendarContract.Calendars.CAL_SYNC8, System.currentTimeMillis());
         return context.getContentResolver().insert(convertCal, values);
     }
@@ -210,8 +207,7 @@ public class CalendarService {
         values.put(CalendarContract.Events.DTSTART, dateAlarm);
         values.put(CalendarContract.Events.DTEND, dateAlarm + (60 * 1000));
         updateUri = ContentUris.withAppendedId(getUri(), eventId);
-        int rows = resolver.update(updateUri, values, null, null);
-        return rows;
+        return resolver.update(updateUri, values, null, null);
     }
 
     /**
@@ -219,7 +215,7 @@ public class CalendarService {
      * "com.android.calendar".
      */
     private Uri getUri() {
-        return Build.VERSION.SDK_INT <= 7 ? Uri.parse("content://calendar/events")
+        return Build.VERSION.SDK_INT <= Build.VERSION_CODES.ECLAIR_MR1 ? Uri.parse("content://calendar/events")
                 : Uri.parse("content://com.android.calendar/events");
     }
 
