@@ -260,7 +260,7 @@ public class BackupService {
                 for (ProfileBodyPart profileBodyPart : currentUserProfile.getProfileBodyParts()) {
                     for (Dot dot : profileBodyPart.getDots()) {
                         for (Image image : dot.getImages()) {
-                            photoFilePathList.add((image.getURI()));
+                            photoFilePathList.add(image.getURI());
                         }
                     }
                     for (Image image : profileBodyPart.getZoneImages()) {
@@ -277,7 +277,7 @@ public class BackupService {
                     Uri uri;
                     for (String photoUri : photoFilePathList) {
                         uri = Uri.parse(photoUri);
-                        file = new File((uri.getPath()));
+                        file = new File(uri.getPath());
                         if (file.exists() && !file.isDirectory()) {
                             ze = new ZipEntry(file.getName());
                             fis = new FileInputStream(file);
