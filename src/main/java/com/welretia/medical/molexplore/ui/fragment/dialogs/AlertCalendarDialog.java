@@ -342,7 +342,7 @@ public class AlertCalendarDialog extends DialogFragment {
         dismiss();
     }
 
-    @Click(R.id.alert_date_set_accept_button)
+    @Click(R.id.alert_date_ok_button)
     void saveAlert() {
         if (toggledDate != null) {
             dateTimeCalendar.set(toggledDate.get(Calendar.YEAR), toggledDate.get(Calendar.MONTH), toggledDate.get(Calendar.DAY_OF_MONTH));
