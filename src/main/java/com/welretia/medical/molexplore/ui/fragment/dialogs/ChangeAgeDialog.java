@@ -71,7 +71,7 @@ public class ChangeAgeDialog extends DialogFragment {
     }
 
     @Click(R.id.change_age)
-    public void onPasswordChangeTry() {
+    public void onChangeAgeClicked() {
         int day = dayPicker.getValue();
         int month = monthPicker.getValue()-1;
         int year = yearPicker.getValue();

@@ -83,7 +83,7 @@ public final class ChangeAgeDialog_
 
                 @Override
                 public void onClick(View view) {
-                    ChangeAgeDialog_.this.onPasswordChangeTry();
+                    ChangeAgeDialog_.this.onChangeAgeClicked();
                 }
 
             }
