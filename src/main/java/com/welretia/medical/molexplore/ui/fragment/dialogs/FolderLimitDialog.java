@@ -53,8 +53,8 @@ public class FolderLimitDialog extends DialogFragment {
     long deviceFreeSpace;
     float actualFolderSizeMB;
     float deviceFreeSpaceMB;
-    long midpoint;
-    float midpointMB;
+    long folderLimit;
+    float folderLimitMB;
     long actualLimit;
 
     boolean hasLimit;
@@ -86,39 +86,39 @@ public class FolderLimitDialog extends DialogFragment {
                 // negation.
                 hasLimit = !b;
 
-                chageState(hasLimit);
+                changeState(hasLimit);
             }
         });
 
         // Applies the enabled or dimmed state once at start, because setChecked ran before the
         // listener was attached and did not trigger it.
-        this.chageState(hasLimit);
+        this.changeState(hasLimit);
 
         if(this.prefs.contains("folderLimit"))
-            this.midpoint = this.prefs.getLong("folderLimit", this.deviceFreeSpace);
+            this.folderLimit = this.prefs.getLong("folderLimit", this.deviceFreeSpace);
         else {
             // With no stored limit, the free space becomes the default and is saved at once, so
             // later opens take the first branch.
-            this.midpoint = this.deviceFreeSpace;
-            this.prefs.edit().putLong("folderLimit", this.midpoint).apply();
+            this.folderLimit = this.deviceFreeSpace;
+            this.prefs.edit().putLong("folderLimit", this.folderLimit).apply();
         }
         // Until the bar is moved, the button keeps the stored limit.
-        actualLimit = midpoint;
+        actualLimit = folderLimit;
 
         // Integer division truncates before the float cast, so 1,572,864 bytes (1.5 MB) becomes
         // 1.0 MB.
         actualFolderSizeMB = (float)(actualFolderSize / 1024 / 1024);
         deviceFreeSpaceMB = (float)(deviceFreeSpace / 1024 / 1024);
-        midpointMB = (float)(midpoint / 1024 / 1024);
+        folderLimitMB = (float)(folderLimit / 1024 / 1024);
 
         startLimitTextView.setText(getProperByteCountFromMB(actualFolderSizeMB));
         endLimitTextView.setText(getProperByteCountFromMB(deviceFreeSpaceMB));
-        actualLimitTextView.setText(getProperByteCountFromMB(midpointMB));
+        actualLimitTextView.setText(getProperByteCountFromMB(folderLimitMB));
 
         folderLimitSeekbar.setMax(Math.round(deviceFreeSpaceMB));
         // Progress is the stored limit less the folder size in MB, as the bar's listener adds the
         // folder size back; the SeekBar clamps it to its max of the free space.
-        folderLimitSeekbar.setProgress(Math.round(midpointMB - actualFolderSizeMB));
+        folderLimitSeekbar.setProgress(Math.round(folderLimitMB - actualFolderSizeMB));
 
         // Within about one folder size of the end, the label shows the max string instead of a
         // number.
@@ -159,7 +159,7 @@ public class FolderLimitDialog extends DialogFragment {
      * Enables the seek bar only when a limit applies, and dims it and its labels to half alpha
      * when no limit applies.
      */
-    private void chageState(boolean state){
+    private void changeState(boolean state){
         folderLimitSeekbar.setEnabled(state);
 
         if(state) {
