@@ -69,7 +69,7 @@ public class UpdateTutorialDialogFragment extends DialogFragment {
     /**
      * The field is static, so every instance shares the page count last read.
      */
-    private static int NUM_PAGES;
+    private static int numPages;
 
     String[][] updateTexts;
 
@@ -79,16 +79,16 @@ public class UpdateTutorialDialogFragment extends DialogFragment {
 
     @AfterViews
     void initViews(){
-        Bundle argumetns = getArguments();
+        Bundle arguments = getArguments();
 
-        NUM_PAGES = argumetns.getInt("numPages");
-        screenCount = argumetns.getInt("screenCount");
-        updateTexts = (String[][])argumetns.getSerializable("updateTexts");
+        numPages = arguments.getInt("numPages");
+        screenCount = arguments.getInt("screenCount");
+        updateTexts = (String[][])arguments.getSerializable("updateTexts");
 
-        rButtons = new AppCompatRadioButton[NUM_PAGES];
+        rButtons = new AppCompatRadioButton[numPages];
 
         // Rows with a null title get no radio button, which leaves that slot in rButtons null.
-        for(int i=0; i < NUM_PAGES; i++)
+        for(int i=0; i < numPages; i++)
             if(updateTexts[i][0] != null){
                 AppCompatRadioButton button = new AppCompatRadioButton(getActivity());
 
@@ -98,7 +98,7 @@ public class UpdateTutorialDialogFragment extends DialogFragment {
                 rButtons[i] = button;
             }
 
-        // Requires that page 0 has a title and that NUM_PAGES is at least 1.
+        // Requires that page 0 has a title and that numPages is at least 1.
         rButtons[0].setChecked(true);
 
         tutoPager.setAdapter(new ScreenPagerAdapter(getChildFragmentManager()));
@@ -110,7 +110,7 @@ public class UpdateTutorialDialogFragment extends DialogFragment {
 
             @Override
             public void onPageSelected(int position) {
-                // Needs NUM_PAGES to be at least screenCount and the selected page to have a
+                // Needs numPages to be at least screenCount and the selected page to have a
                 // button.
                 rButtons[position].setChecked(true);
             }
