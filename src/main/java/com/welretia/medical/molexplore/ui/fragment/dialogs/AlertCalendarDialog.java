@@ -321,11 +321,11 @@ public class AlertCalendarDialog extends DialogFragment {
                 int value = Integer.parseInt(buttonChecked.getTag().toString());
                 // Example: tag 9 gives 9 months and 0 years; tag 15 would give 3 months and 1
                 // year. Calendar rolls a month past December into the next year.
-                int month = value % 12;
+                int months = value % 12;
                 int years = value / 12;
                 Calendar c = Calendar.getInstance();
                 c.setTime(dateTimeCalendar.getTime());
-                c.set(Calendar.MONTH, dateTimeCalendar.get(Calendar.MONTH) + month);
+                c.set(Calendar.MONTH, dateTimeCalendar.get(Calendar.MONTH) + months);
                 c.set(Calendar.YEAR, dateTimeCalendar.get(Calendar.YEAR) + years);
                 // The alarm is saved for this day; the selected date in dateTimeCalendar stays the
                 // base of the offsets.
@@ -365,8 +365,8 @@ public class AlertCalendarDialog extends DialogFragment {
             alarm.setDot(dot);
             alarm.setFrequencyType(FrequencyType.None);
             alarm.setInitDate(alarmDate);
-            Alarm alarms = dataService.saveAlarm(alarm, alarmDate, email);
-            if (listener != null) listener.updated(alarms);
+            Alarm savedAlarm = dataService.saveAlarm(alarm, alarmDate, email);
+            if (listener != null) listener.updated(savedAlarm);
 
             Toast.makeText(getActivity(), getResources().getString(R.string.alarm_saved), Toast.LENGTH_SHORT).show();
         }

@@ -110,10 +110,10 @@ public class EmailsDialog extends DialogFragment {
                 public void onClick(View v) {
                     // position is captured when the row is bound. Each tap uses the email at that
                     // index, in 24-hour mode, and passes along this dialog's listener.
-                    AlertCalendarDialog alertMenuDialog = AlertCalendarDialog.newInstance(dot, null, emails.get(position).getEmail());
-                    alertMenuDialog.setListener(listener);
-                    alertMenuDialog.set24HoursMode(true);
-                    alertMenuDialog.show(getFragmentManager(), "datetime_dialog");
+                    AlertCalendarDialog alertCalendarDialog = AlertCalendarDialog.newInstance(dot, null, emails.get(position).getEmail());
+                    alertCalendarDialog.setListener(listener);
+                    alertCalendarDialog.set24HoursMode(true);
+                    alertCalendarDialog.show(getFragmentManager(), "datetime_dialog");
                     // This dialog is dismissed after the next dialog is shown, so the calendar
                     // dialog replaces it.
                     dismiss();
