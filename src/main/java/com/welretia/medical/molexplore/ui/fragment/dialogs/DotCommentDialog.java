@@ -54,7 +54,7 @@ public class DotCommentDialog extends DialogFragment {
     void initViews() {
         // The "dotImage" argument may be absent (a zone's photo); every later use checks for null,
         // and nothing is then saved.
-        dotImage = (DotImage) getArguments().getParcelable("dotImage");
+        dotImage = getArguments().getParcelable("dotImage");
         imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         loadComment();
         // The title is removed here, after the views exist, so it depends on the dialog window

@@ -71,7 +71,7 @@ public class EmailsDialog extends DialogFragment {
         // A missing "emails" argument gives null and the loop below throws. An empty list shows no
         // rows.
         emails = getArguments().getStringArrayList("emails");
-        dot = (Dot) getArguments().getParcelable("dot");
+        dot = getArguments().getParcelable("dot");
         ArrayList<EmailItem> emailItems = new ArrayList<>();
         for (String email : emails) {
             emailItems.add(new EmailItem(email));
