@@ -14,7 +14,6 @@ import com.welretia.medical.molexplore.domain.service.DataService;
 import com.welretia.medical.molexplore.listeners.UpdateListener;
 
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 
 import org.androidannotations.annotations.AfterViews;
@@ -70,8 +69,6 @@ public class AlertDetailDialog extends DialogFragment {
 
     @Click(R.id.change_alarm_text)
     void changeAlarm() {
-        Calendar alarmCal = Calendar.getInstance();
-        alarmCal.setTime(alarm.getInitDate());
         AlertCalendarDialog alertCalendarDialog = AlertCalendarDialog.newInstance(dot,alarm,null);
         alertCalendarDialog.setListener(listener);
         alertCalendarDialog.set24HoursMode(true);
