@@ -47,7 +47,7 @@ public final class BackupActivity_ extends BackupActivity implements HasViews, O
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        return (T) findViewById(id);
+        return findViewById(id);
     }
 
     private void init_(Bundle savedInstanceState) {

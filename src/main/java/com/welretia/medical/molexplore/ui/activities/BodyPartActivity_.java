@@ -37,7 +37,7 @@ public final class BodyPartActivity_
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        return (T) findViewById(id);
+        return findViewById(id);
     }
 
     private void init_(Bundle savedInstanceState) {

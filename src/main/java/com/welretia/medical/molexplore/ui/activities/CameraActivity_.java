@@ -6,11 +6,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 
 import com.welretia.medical.molexplore.R;
@@ -135,11 +131,11 @@ public final class CameraActivity_
     @Override
     public void onViewChanged(HasViews hasViews) {
         // Fields are bound here, so they are null until the content view is set.
-        toolbar = ((Toolbar) hasViews.internalFindViewById(R.id.toolbar));
-        cameraFooter = ((LinearLayout) hasViews.internalFindViewById(R.id.footer_camera_container));
-        cameraContainer = ((LinearLayout) hasViews.internalFindViewById(R.id.camera_container));
-        imageViewWithAlpha = ((ImageView) hasViews.internalFindViewById(R.id.image_view_camera_with_alpha));
-        cameraRelativeContainer = ((RelativeLayout) hasViews.internalFindViewById(R.id.camera_relative_container));
+        toolbar = hasViews.internalFindViewById(R.id.toolbar);
+        cameraFooter = hasViews.internalFindViewById(R.id.footer_camera_container);
+        cameraContainer = hasViews.internalFindViewById(R.id.camera_container);
+        imageViewWithAlpha = hasViews.internalFindViewById(R.id.image_view_camera_with_alpha);
+        cameraRelativeContainer = hasViews.internalFindViewById(R.id.camera_relative_container);
         setupViews();
     }
 

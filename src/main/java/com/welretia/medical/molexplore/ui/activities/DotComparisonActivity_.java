@@ -7,9 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
-import androidx.viewpager.widget.ViewPager;
 
 import com.welretia.medical.molexplore.R;
 
@@ -128,8 +126,8 @@ public final class DotComparisonActivity_
     @Override
     public void onViewChanged(HasViews hasViews) {
         // setupViews runs only after both views are bound.
-        viewPager = ((ViewPager) hasViews.internalFindViewById(R.id.comparison_pager));
-        toolbar = ((Toolbar) hasViews.internalFindViewById(R.id.toolbar));
+        viewPager = hasViews.internalFindViewById(R.id.comparison_pager);
+        toolbar = hasViews.internalFindViewById(R.id.toolbar);
         setupViews();
     }
 

@@ -6,13 +6,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
-import androidx.viewpager.widget.ViewPager;
 
 import com.welretia.medical.molexplore.R;
 import com.welretia.medical.molexplore.presenter.DataPresenterImpl_;
@@ -101,15 +96,15 @@ public final class DotImageDetailActivity_
     public void onViewChanged(HasViews hasViews) {
         // Any id missing from the layout yields null here. The click bindings below skip null
         // views, but the fields stay null.
-        toolbar = ((Toolbar) hasViews.internalFindViewById(R.id.toolbar));
-        dotPositionText = ((TextView) hasViews.internalFindViewById(R.id.dot_check_middle_name));
-        dotImagesViewPager = ((ViewPager) hasViews.internalFindViewById(R.id.swipeImagesViewPager));
-        severityLayou = ((LinearLayout) hasViews.internalFindViewById(R.id.dot_check_bottom_status_container));
-        commentImage = ((ImageView) hasViews.internalFindViewById(R.id.dot_check_middle_comment_image));
-        severityText = ((TextView) hasViews.internalFindViewById(R.id.dot_check_bottom_status));
-        dateTextView = ((TextView) hasViews.internalFindViewById(R.id.dot_check_bottom_this_date));
-        lastDateTextView = ((TextView) hasViews.internalFindViewById(R.id.dot_check_bottom_previous_date));
-        dotCheckAlertText = ((TextView) hasViews.internalFindViewById(R.id.dot_check_bottom_alert_date));
+        toolbar = hasViews.internalFindViewById(R.id.toolbar);
+        dotPositionText = hasViews.internalFindViewById(R.id.dot_check_middle_name);
+        dotImagesViewPager = hasViews.internalFindViewById(R.id.swipeImagesViewPager);
+        severityLayou = hasViews.internalFindViewById(R.id.dot_check_bottom_status_container);
+        commentImage = hasViews.internalFindViewById(R.id.dot_check_middle_comment_image);
+        severityText = hasViews.internalFindViewById(R.id.dot_check_bottom_status);
+        dateTextView = hasViews.internalFindViewById(R.id.dot_check_bottom_this_date);
+        lastDateTextView = hasViews.internalFindViewById(R.id.dot_check_bottom_previous_date);
+        dotCheckAlertText = hasViews.internalFindViewById(R.id.dot_check_bottom_alert_date);
         // The alert container has no field; it is only looked up to attach the showAlert click
         // handler.
         View view_dot_check_bottom_alert_container = hasViews.internalFindViewById(R.id.dot_check_bottom_alert_container);

@@ -6,11 +6,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RadioButton;
-import android.widget.RadioGroup;
 
 import androidx.core.app.ActivityCompat;
-import androidx.viewpager.widget.ViewPager;
 
 import com.welretia.medical.molexplore.R;
 
@@ -89,13 +86,13 @@ public final class InfoActivity_
     public void onViewChanged(HasViews hasViews) {
         // An id missing from the layout leaves its field null. Only the click bindings guard
         // against that; initializeAdapter does not.
-        viewPager = ((ViewPager) hasViews.internalFindViewById(R.id.pager));
-        abcdeToolbar = ((RadioGroup) hasViews.internalFindViewById(R.id.abcde_toolbar));
-        aToolbar = ((RadioButton) hasViews.internalFindViewById(R.id.a_toolbar));
-        bToolbar = ((RadioButton) hasViews.internalFindViewById(R.id.b_toolbar));
-        cToolbar = ((RadioButton) hasViews.internalFindViewById(R.id.c_toolbar));
-        dToolbar = ((RadioButton) hasViews.internalFindViewById(R.id.d_toolbar));
-        eToolbar = ((RadioButton) hasViews.internalFindViewById(R.id.e_toolbar));
+        viewPager = hasViews.internalFindViewById(R.id.pager);
+        abcdeToolbar = hasViews.internalFindViewById(R.id.abcde_toolbar);
+        aToolbar = hasViews.internalFindViewById(R.id.a_toolbar);
+        bToolbar = hasViews.internalFindViewById(R.id.b_toolbar);
+        cToolbar = hasViews.internalFindViewById(R.id.c_toolbar);
+        dToolbar = hasViews.internalFindViewById(R.id.d_toolbar);
+        eToolbar = hasViews.internalFindViewById(R.id.e_toolbar);
         if (aToolbar!= null) {
             aToolbar.setOnClickListener(new View.OnClickListener() {
 
