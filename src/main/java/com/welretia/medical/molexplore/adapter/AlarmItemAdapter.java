@@ -116,9 +116,9 @@ public class AlarmItemAdapter extends RecyclerView.Adapter implements Filterable
 
         AlarmViewHolder(View itemView) {
             super(itemView);
-            bodyPart = (TextView) itemView.findViewById(R.id.alarm_item_body_part);
-            severity = (TextView) itemView.findViewById(R.id.alarm_item_severity);
-            date = (TextView) itemView.findViewById(R.id.alarm_item_date);
+            bodyPart = itemView.findViewById(R.id.alarm_item_body_part);
+            severity = itemView.findViewById(R.id.alarm_item_severity);
+            date = itemView.findViewById(R.id.alarm_item_date);
         }
     }
 }

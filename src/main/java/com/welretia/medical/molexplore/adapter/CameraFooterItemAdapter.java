@@ -89,7 +89,7 @@ public class CameraFooterItemAdapter extends RecyclerView.Adapter {
 
         ImageViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.footer_item_image);
+            image = itemView.findViewById(R.id.footer_item_image);
         }
     }
 }

@@ -57,7 +57,7 @@ public class ColorSlidePagerAdapter extends PagerAdapter {
         // Inflated with a null parent, so layout params from the root of fragment_color are not
         // applied.
         View view = LayoutInflater.from(context).inflate(R.layout.fragment_color, null);
-        ImageView color = (ImageView) view.findViewById(R.id.circle_color);
+        ImageView color = view.findViewById(R.id.circle_color);
         color.setScaleType(ImageView.ScaleType.CENTER_CROP);
         // colorsArray wins when both arrays are set; with neither set, the page keeps the layout's
         // image unchanged.

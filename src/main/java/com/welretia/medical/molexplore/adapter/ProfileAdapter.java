@@ -89,7 +89,7 @@ public class ProfileAdapter extends RecyclerView.Adapter {
 
         public ProfileViewHolder(View itemView) {
             super(itemView);
-            this.email = (TextView) itemView.findViewById(R.id.user_email);
+            this.email = itemView.findViewById(R.id.user_email);
             itemView.setOnCreateContextMenuListener(this);
         }
 

@@ -42,7 +42,7 @@ public class QuestionAdapter extends RecyclerView.Adapter{
         TextView textQuestion;
         public QuestionHolder(View itemView) {
             super(itemView);
-            textQuestion = (TextView) itemView.findViewById(R.id.question_text);
+            textQuestion = itemView.findViewById(R.id.question_text);
         }
     }
 }

@@ -127,11 +127,11 @@ public class RSSNewAdapter extends RecyclerView.Adapter {
 
         public NewViewHolder(View itemView) {
             super(itemView);
-            this.cardContainer = (LinearLayout) itemView.findViewById(R.id.news_card_container);
-            this.titleNewTextView = (TextView) itemView.findViewById(R.id.new_title);
-            this.descriptionNewTextView = (TextView) itemView.findViewById(R.id.new_content);
-            this.newImage = (ImageView) itemView.findViewById(R.id.new_image);
-            this.linkTextView = (TextView) itemView.findViewById(R.id.new_link);
+            this.cardContainer = itemView.findViewById(R.id.news_card_container);
+            this.titleNewTextView = itemView.findViewById(R.id.new_title);
+            this.descriptionNewTextView = itemView.findViewById(R.id.new_content);
+            this.newImage = itemView.findViewById(R.id.new_image);
+            this.linkTextView = itemView.findViewById(R.id.new_link);
         }
 
 

@@ -251,9 +251,9 @@ public class RecomendationsFooterAdapter extends RecyclerView.Adapter {
 
         public RecommendationFooterHolder(View itemView) {
             super(itemView);
-            this.recommendationImage = (ImageView) itemView.findViewById(R.id.recommendation_image);
-            this.leftArrow = (ImageView) itemView.findViewById(R.id.left_arrow);
-            this.rightArrow = (ImageView) itemView.findViewById(R.id.right_arrow);
+            this.recommendationImage = itemView.findViewById(R.id.recommendation_image);
+            this.leftArrow = itemView.findViewById(R.id.left_arrow);
+            this.rightArrow = itemView.findViewById(R.id.right_arrow);
         }
 
     }

@@ -5,7 +5,6 @@ import android.view.MenuItem;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
@@ -70,7 +69,7 @@ public class InfoActivity extends BaseActivityWithTransitions {
         // The ids differ: this looks up R.id.abcdeToolbar, while the RadioGroup is
         // R.id.abcde_toolbar. A null result would make getSupportActionBar() return null, and the
         // calls below would then throw.
-        setSupportActionBar((Toolbar) findViewById(R.id.abcdeToolbar));
+        setSupportActionBar(findViewById(R.id.abcdeToolbar));
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
