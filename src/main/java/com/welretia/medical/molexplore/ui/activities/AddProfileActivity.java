@@ -47,7 +47,7 @@ public class AddProfileActivity extends BaseActivityWithTransitions {
 
 
     @Click(R.id.create_profile_btn)
-    public void onCreateProfileCreated() {
+    public void onCreateProfileClicked() {
         if (validate()) {
             int day = dayPicker.getValue();
             // The month picker is 1-based while Calendar months are 0-based, so picking 3 sets
@@ -65,8 +65,8 @@ public class AddProfileActivity extends BaseActivityWithTransitions {
             String name = _nameText.getText().toString();
             // validate() has already rejected an unchecked group (-1), so a checked button id
             // exists here.
-            View gendeRadioButton = findViewById(genderRadioGroup.getCheckedRadioButtonId());
-            String genderSelected = gendeRadioButton.getTag().toString();
+            View genderRadioButton = findViewById(genderRadioGroup.getCheckedRadioButtonId());
+            String genderSelected = genderRadioButton.getTag().toString();
             // The button's tag decides the gender; a tag other than "Male" or "Female" leaves the
             // profile's gender unchanged.
             if (genderSelected.equals("Male")) {

@@ -107,7 +107,7 @@ public final class AddProfileActivity_
             view_create_profile_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AddProfileActivity_.this.onCreateProfileCreated();
+                    AddProfileActivity_.this.onCreateProfileClicked();
                 }
             });
         }

@@ -60,7 +60,7 @@ public class DotImageDetailActivity extends BaseActivityWithTransitions implemen
     @ViewById(R.id.swipeImagesViewPager)
     ViewPager dotImagesViewPager;
     @ViewById(R.id.dot_check_bottom_status_container)
-    LinearLayout severityLayou;
+    LinearLayout severityLayout;
     @ViewById(R.id.dot_check_middle_comment_image)
     ImageView commentImage;
     @ViewById(R.id.dot_check_bottom_status)

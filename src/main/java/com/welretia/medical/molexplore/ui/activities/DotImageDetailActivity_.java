@@ -99,7 +99,7 @@ public final class DotImageDetailActivity_
         toolbar = hasViews.internalFindViewById(R.id.toolbar);
         dotPositionText = hasViews.internalFindViewById(R.id.dot_check_middle_name);
         dotImagesViewPager = hasViews.internalFindViewById(R.id.swipeImagesViewPager);
-        severityLayou = hasViews.internalFindViewById(R.id.dot_check_bottom_status_container);
+        severityLayout = hasViews.internalFindViewById(R.id.dot_check_bottom_status_container);
         commentImage = hasViews.internalFindViewById(R.id.dot_check_middle_comment_image);
         severityText = hasViews.internalFindViewById(R.id.dot_check_bottom_status);
         dateTextView = hasViews.internalFindViewById(R.id.dot_check_bottom_this_date);
@@ -108,8 +108,8 @@ public final class DotImageDetailActivity_
         // The alert container has no field; it is only looked up to attach the showAlert click
         // handler.
         View view_dot_check_bottom_alert_container = hasViews.internalFindViewById(R.id.dot_check_bottom_alert_container);
-        if (severityLayou!= null) {
-            severityLayou.setOnClickListener(new View.OnClickListener() {
+        if (severityLayout!= null) {
+            severityLayout.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override

@@ -131,7 +131,7 @@ public class DotImageDetailActivityTest {
     @Test
     public void aPickedSeverityIsSavedAndShown() {
         open(0);
-        click(screen.severityLayou);
+        click(screen.severityLayout);
         click(dialog("severity_dialog").findViewById(R.id.severity_high));
         click(dialog("severity_dialog").findViewById(R.id.confirm_severity));
 
