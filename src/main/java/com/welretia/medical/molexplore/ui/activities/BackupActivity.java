@@ -68,9 +68,9 @@ public class BackupActivity extends BaseActivityWithTransitions implements Callb
         List<String> backups = new ArrayList<String>();
         if (dir.isDirectory()) {
             String[] backs = dir.list();
-            List<String> right = new ArrayList<String>(Arrays.asList(backs != null ? backs : new String[0]));
-            for (int i = 0; i < right.size(); i++) {
-                String file = right.get(i);
+            List<String> fileNames = new ArrayList<String>(Arrays.asList(backs != null ? backs : new String[0]));
+            for (int i = 0; i < fileNames.size(); i++) {
+                String file = fileNames.get(i);
                 // A file counts as a backup only when its name contains both ".mol" and
                 // "molexplorebk", anywhere in the name.
                 if (file.contains(".mol") && file.contains("molexplorebk")) {

@@ -529,10 +529,10 @@ public class CameraActivity extends BaseActivityWithTransitions implements ICame
                     DotImage dotImage = (DotImage) retrievedImage;
                     return dataService.saveDotImage(dotImage, prepareFilePart("file", retrievedImage.getURI()));
                 } else if (retrievedImage instanceof ZoneImage) {
-                    ZoneImage dotImage = (ZoneImage) retrievedImage;
+                    ZoneImage zoneImage = (ZoneImage) retrievedImage;
                     // Any failure, including a missing file, returns null; the user is told the
                     // photo was not saved.
-                    return (dataService.saveZoneImage(dotImage, prepareFilePart("file", retrievedImage.getURI())));
+                    return (dataService.saveZoneImage(zoneImage, prepareFilePart("file", retrievedImage.getURI())));
 
                 }
 

@@ -53,7 +53,7 @@ public class InfoActivity extends BaseActivityWithTransitions {
      * The order of this list maps each button to a page index: A=0 through E=4. Reordering the
      * adds changes which page a button opens.
      */
-    List<RadioButton> imageViewList;
+    List<RadioButton> letterButtons;
 
     /**
      * This method itinializes all views and the bottom menu.
@@ -73,13 +73,13 @@ public class InfoActivity extends BaseActivityWithTransitions {
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        imageViewList = new ArrayList<>();
+        letterButtons = new ArrayList<>();
 
-        imageViewList.add(aToolbar);
-        imageViewList.add(bToolbar);
-        imageViewList.add(cToolbar);
-        imageViewList.add(dToolbar);
-        imageViewList.add(eToolbar);
+        letterButtons.add(aToolbar);
+        letterButtons.add(bToolbar);
+        letterButtons.add(cToolbar);
+        letterButtons.add(dToolbar);
+        letterButtons.add(eToolbar);
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -125,7 +125,7 @@ public class InfoActivity extends BaseActivityWithTransitions {
     @Click(R.id.a_toolbar)
     public void onAClicked(){
         // indexOf returns -1 only if initializeAdapter has not filled the list yet.
-        viewPager.setCurrentItem(imageViewList.indexOf(aToolbar));
+        viewPager.setCurrentItem(letterButtons.indexOf(aToolbar));
     }
 
     /**
@@ -133,7 +133,7 @@ public class InfoActivity extends BaseActivityWithTransitions {
      */
     @Click(R.id.b_toolbar)
     public void onBClicked(){
-        viewPager.setCurrentItem(imageViewList.indexOf(bToolbar));
+        viewPager.setCurrentItem(letterButtons.indexOf(bToolbar));
     }
 
     /**
@@ -141,7 +141,7 @@ public class InfoActivity extends BaseActivityWithTransitions {
      */
     @Click(R.id.c_toolbar)
     public void onCClicked(){
-        viewPager.setCurrentItem(imageViewList.indexOf(cToolbar));
+        viewPager.setCurrentItem(letterButtons.indexOf(cToolbar));
     }
 
     /**
@@ -149,7 +149,7 @@ public class InfoActivity extends BaseActivityWithTransitions {
      */
     @Click(R.id.d_toolbar)
     public void onDClicked(){
-        viewPager.setCurrentItem(imageViewList.indexOf(dToolbar));
+        viewPager.setCurrentItem(letterButtons.indexOf(dToolbar));
     }
 
     /**
@@ -157,7 +157,7 @@ public class InfoActivity extends BaseActivityWithTransitions {
      */
     @Click(R.id.e_toolbar)
     public void onEClicked(){
-        viewPager.setCurrentItem(imageViewList.indexOf(eToolbar));
+        viewPager.setCurrentItem(letterButtons.indexOf(eToolbar));
     }
 
     //endregion
