@@ -50,7 +50,7 @@ public final class AddProfileActivity_
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        return (T) findViewById(id);
+        return findViewById(id);
     }
 
     private void init_(Bundle savedInstanceState) {
@@ -107,7 +107,7 @@ public final class AddProfileActivity_
             view_create_profile_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AddProfileActivity_.this.onCreateProfileCreated();
+                    AddProfileActivity_.this.onCreateProfileClicked();
                 }
             });
         }

@@ -5,7 +5,6 @@ import android.view.MenuItem;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
@@ -54,7 +53,7 @@ public class InfoActivity extends BaseActivityWithTransitions {
      * The order of this list maps each button to a page index: A=0 through E=4. Reordering the
      * adds changes which page a button opens.
      */
-    List<RadioButton> imageViewList;
+    List<RadioButton> letterButtons;
 
     /**
      * This method itinializes all views and the bottom menu.
@@ -70,17 +69,17 @@ public class InfoActivity extends BaseActivityWithTransitions {
         // The ids differ: this looks up R.id.abcdeToolbar, while the RadioGroup is
         // R.id.abcde_toolbar. A null result would make getSupportActionBar() return null, and the
         // calls below would then throw.
-        setSupportActionBar((Toolbar) findViewById(R.id.abcdeToolbar));
+        setSupportActionBar(findViewById(R.id.abcdeToolbar));
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        imageViewList = new ArrayList<>();
+        letterButtons = new ArrayList<>();
 
-        imageViewList.add(aToolbar);
-        imageViewList.add(bToolbar);
-        imageViewList.add(cToolbar);
-        imageViewList.add(dToolbar);
-        imageViewList.add(eToolbar);
+        letterButtons.add(aToolbar);
+        letterButtons.add(bToolbar);
+        letterButtons.add(cToolbar);
+        letterButtons.add(dToolbar);
+        letterButtons.add(eToolbar);
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -126,7 +125,7 @@ public class InfoActivity extends BaseActivityWithTransitions {
     @Click(R.id.a_toolbar)
     public void onAClicked(){
         // indexOf returns -1 only if initializeAdapter has not filled the list yet.
-        viewPager.setCurrentItem(imageViewList.indexOf(aToolbar));
+        viewPager.setCurrentItem(letterButtons.indexOf(aToolbar));
     }
 
     /**
@@ -134,7 +133,7 @@ public class InfoActivity extends BaseActivityWithTransitions {
      */
     @Click(R.id.b_toolbar)
     public void onBClicked(){
-        viewPager.setCurrentItem(imageViewList.indexOf(bToolbar));
+        viewPager.setCurrentItem(letterButtons.indexOf(bToolbar));
     }
 
     /**
@@ -142,7 +141,7 @@ public class InfoActivity extends BaseActivityWithTransitions {
      */
     @Click(R.id.c_toolbar)
     public void onCClicked(){
-        viewPager.setCurrentItem(imageViewList.indexOf(cToolbar));
+        viewPager.setCurrentItem(letterButtons.indexOf(cToolbar));
     }
 
     /**
@@ -150,7 +149,7 @@ public class InfoActivity extends BaseActivityWithTransitions {
      */
     @Click(R.id.d_toolbar)
     public void onDClicked(){
-        viewPager.setCurrentItem(imageViewList.indexOf(dToolbar));
+        viewPager.setCurrentItem(letterButtons.indexOf(dToolbar));
     }
 
     /**
@@ -158,7 +157,7 @@ public class InfoActivity extends BaseActivityWithTransitions {
      */
     @Click(R.id.e_toolbar)
     public void onEClicked(){
-        viewPager.setCurrentItem(imageViewList.indexOf(eToolbar));
+        viewPager.setCurrentItem(letterButtons.indexOf(eToolbar));
     }
 
     //endregion
