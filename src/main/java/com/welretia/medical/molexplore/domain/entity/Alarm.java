@@ -37,7 +37,7 @@ public class Alarm extends AbstractAuditableEntity implements Comparable {
     }
 
     public Alarm(Long id, Date initDate, FrequencyType frequencyType){
-        super((Parcel) null);
+        super(null);
         this.id=id;
         this.initDate = initDate;
         this.frequencyType=frequencyType;

@@ -18,7 +18,7 @@ public class Answer extends AbstractAuditableEntity {
     private QuestionDao questionDao;
 
     public Answer() {
-        super((Parcel) null);
+        super(null);
     }
 
     public Answer(Parcel in) {

@@ -50,7 +50,7 @@ public class BodyPart extends AbstractAuditableEntity {
      * @param orientation the orientation
      */
     public BodyPart(Long id, BodyPartType bodyPart, OrientationType orientation) {
-        super((Parcel) null);
+        super(null);
         this.id = id;
         this.bodyPart = bodyPart;
         this.orientation = orientation;

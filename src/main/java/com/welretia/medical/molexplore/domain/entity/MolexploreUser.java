@@ -23,7 +23,7 @@ public class MolexploreUser extends AbstractAuditableEntity {
     private ProfileDao profileDao;
 
     public MolexploreUser() {
-        super((Parcel) null);
+        super(null);
     }
 
     public MolexploreUser(Parcel in) {

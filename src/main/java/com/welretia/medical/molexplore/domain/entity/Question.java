@@ -16,7 +16,7 @@ public class Question extends AbstractAuditableEntity {
     private AnswerDao answerDao;
 
     public Question() {
-        super((Parcel) null);
+        super(null);
     }
 
     public Question(Parcel in) {
