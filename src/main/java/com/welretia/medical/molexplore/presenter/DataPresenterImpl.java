@@ -91,8 +91,7 @@ public class DataPresenterImpl implements DataPresenter {
 
     @Override
     public boolean deleteUser(MolexploreUser molexploreUser) {
-        boolean deleted = dataService.deleteUser(molexploreUser.getId());
-        return deleted;
+        return dataService.deleteUser(molexploreUser.getId());
     }
 
     @Override

@@ -254,8 +254,7 @@ public class ProfileBodyPart extends AbstractAuditableEntity {
     public String toJSON() throws IOException {
         ObjectMapper mapper = new ObjectMapper();
         mapper.enable(SerializationFeature.INDENT_OUTPUT);
-        String json = mapper.writeValueAsString(this);
-        return json;
+        return mapper.writeValueAsString(this);
     }
 
     public static final Parcelable.Creator<ProfileBodyPart> CREATOR = 

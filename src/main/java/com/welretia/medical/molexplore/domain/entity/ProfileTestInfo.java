@@ -275,8 +275,7 @@ public class ProfileTestInfo extends AbstractAuditableEntity {
     public String toJSON() throws IOException {
         ObjectMapper mapper = new ObjectMapper();
         mapper.enable(SerializationFeature.INDENT_OUTPUT);
-        String json = mapper.writeValueAsString(this);
-        return json;
+        return mapper.writeValueAsString(this);
     }
 
     /**

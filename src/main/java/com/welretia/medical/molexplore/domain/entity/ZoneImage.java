@@ -102,8 +102,7 @@ public class ZoneImage extends Image {
     public String toJSON() throws IOException {
         ObjectMapper mapper = new ObjectMapper();
         mapper.enable(SerializationFeature.INDENT_OUTPUT);
-        String json = mapper.writeValueAsString(this);
-        return json;
+        return mapper.writeValueAsString(this);
     }
     
     public static final Parcelable.Creator<ZoneImage> CREATOR = 

@@ -61,7 +61,7 @@ public final class AlarmTable {
 
         for (int i = 0; i < getColumnsInSelect().length; i++) {
 
-            int columnIndex = (cursor).getColumnIndex(getColumnsInSelect()[i]);
+            int columnIndex = cursor.getColumnIndex(getColumnsInSelect()[i]);
             if(columnIndex<0) {
                 db.execSQL("ALTER TABLE " + TABLE_NAME + " ADD COLUMN " + getColumnsInSelect()[i] + " " + getColumnTypeInSelect()[i]+ " "+ BaseTable.addedColumnRule(getColumnsInSelect()[i], getColumnTypeInSelect()[i], getColumnRulesInSelect()[i])+ ";");
             }
@@ -78,8 +78,7 @@ public final class AlarmTable {
      * Deletes every row but keeps the table and its schema.
      */
     public static final void clearTable(SQLiteDatabase db){
-        String WIPE = "DELETE FROM "+TABLE_NAME;
-        db.execSQL(WIPE);
+        db.execSQL("DELETE FROM "+TABLE_NAME);
     }
 
     /**
@@ -87,7 +86,7 @@ public final class AlarmTable {
      * three hold 11 entries.
      */
     public static String[] getColumnsInSelect(){
-        String[] colummnsInSelect = {
+        return new String[]{
                 Columns._ID,
                 Columns.EVENT_ID,
                 Columns.DATE_INI,
@@ -100,15 +99,13 @@ public final class AlarmTable {
                 Columns.DIRTY,
                 Columns.REMOTE_ID
         };
-
-        return colummnsInSelect;
     }
 
     /**
      * The fourth entry, INTEGER, is the type of frequency.
      */
     public static String[] getColumnTypeInSelect(){
-        String[] colummnsInSelect = {
+        return new String[]{
                 "INTEGER",
                 "LONG",
                 "DOUBLE",
@@ -120,14 +117,13 @@ public final class AlarmTable {
                 "VARCHAR(1)",
                 "INTEGER",
                 "INTEGER"};
-        return colummnsInSelect;
     }
 
     /**
      * The first entry, PRIMARY KEY, applies to _id.
      */
     public static String[] getColumnRulesInSelect(){
-        String[] colummnsInSelect = {
+        return new String[]{
                 "PRIMARY KEY",
                 "NULL",
                 "NOT NULL",
@@ -139,6 +135,5 @@ public final class AlarmTable {
                 "NOT NULL",
                 "NULL",
                 "NULL"};
-        return colummnsInSelect;
     }
 }

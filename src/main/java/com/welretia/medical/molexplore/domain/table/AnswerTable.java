@@ -57,7 +57,7 @@ public class AnswerTable {
 
         for (int i = 0; i < getColumnsInSelect().length; i++) {
 
-            int columnIndex = (cursor).getColumnIndex(getColumnsInSelect()[i]);
+            int columnIndex = cursor.getColumnIndex(getColumnsInSelect()[i]);
             if(columnIndex<0) {
                 db.execSQL("ALTER TABLE " + TABLE_NAME + " ADD COLUMN " + getColumnsInSelect()[i] + " " + getColumnTypeInSelect()[i]+ " "+ BaseTable.addedColumnRule(getColumnsInSelect()[i], getColumnTypeInSelect()[i], getColumnRulesInSelect()[i])+ ";");
             }
@@ -74,8 +74,7 @@ public class AnswerTable {
      * Removes all rows while keeping the table definition.
      */
     public static final void clearTable(SQLiteDatabase db){
-        String WIPE = "DELETE FROM "+TABLE_NAME;
-        db.execSQL(WIPE);
+        db.execSQL("DELETE FROM "+TABLE_NAME);
     }
 
     /**
@@ -83,7 +82,7 @@ public class AnswerTable {
      * type and rule arrays.
      */
     public static String[] getColumnsInSelect(){
-        String[] colummnsInSelect = {
+        return new String[]{
                 Columns._ID,
                 Columns.NAME,
                 Columns.CONTENT,
@@ -93,15 +92,13 @@ public class AnswerTable {
                 Columns.DATE_DELETED,
                 Columns.STATE
         };
-
-        return colummnsInSelect;
     }
 
     /**
      * Index i gives the type of the column at index i in getColumnsInSelect.
      */
     public static String[] getColumnTypeInSelect(){
-        String[] colummnsInSelect = {
+        return new String[]{
                 "INTEGER",
                 "VARCHAR(30)",
                 "VARCHAR(300)",
@@ -110,14 +107,13 @@ public class AnswerTable {
                 "INTEGER",
                 "VARCHAR(1)",
                 "INTEGER"};
-        return colummnsInSelect;
     }
 
     /**
      * Index i gives the constraint of column i: PRIMARY KEY for _id and NOT NULL for name.
      */
     public static String[] getColumnRulesInSelect(){
-        String[] colummnsInSelect = {
+        return new String[]{
                 "PRIMARY KEY",
                 "NOT NULL",
                 "NULL",
@@ -126,6 +122,5 @@ public class AnswerTable {
                 "NULL",
                 "NULL",
                 "NOT NULL"};
-        return colummnsInSelect;
     }
 }
