@@ -126,7 +126,7 @@ public interface ApiInterface {
     /**
      * Deletes the test info record with this id and reports whether one was removed.
      */
-    boolean deleteProfileTestIngo(Long id);
+    boolean deleteProfileTestInfo(Long id);
 
     /* Alarms */
     List<Alarm> getAllAlarms();

@@ -119,7 +119,7 @@ public class AlarmDao extends AuditableDao<Alarm> {
 			entity.setId(c.getLong(0));
 			entity.setEventID(c.getLong(1));
 			entity.setInitDate(new Date(c.getLong(2)));
-			entity.setFrequencyType(FrequencyType.getFrecuency(c
+			entity.setFrequencyType(FrequencyType.getFrequency(c
 					.getInt(3)));
 			entity.setDotId(c.getLong(4));
 

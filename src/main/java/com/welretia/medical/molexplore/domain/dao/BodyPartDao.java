@@ -35,7 +35,7 @@ public class BodyPartDao extends AuditableDao<BodyPart> {
 	 * Returns the active match with the lowest _id, since the finder sorts ascending, or null when
 	 * nothing matches.
 	 */
-	public BodyPart findWithBodyPartTypeAndOrientationtype(
+	public BodyPart findWithBodyPartTypeAndOrientationType(
 			final BodyPartType bodyPartType, final OrientationType orientation) {
 
 		List<BodyPart> bodyPartList = findAllWithColumnsAndValues(new ArrayList<String>() { 

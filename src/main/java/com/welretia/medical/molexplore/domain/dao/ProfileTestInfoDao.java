@@ -193,7 +193,7 @@ public class ProfileTestInfoDao extends AuditableDao<ProfileTestInfo> {
      * @param profileId the id of the profile
      * @return a list of ProfileTestInfo with that profileId
      */
-    public List<ProfileTestInfo> findAllProfileTestInfoDaoWithProfileId( final Long profileId) {
+    public List<ProfileTestInfo> findAllProfileTestInfoWithProfileId( final Long profileId) {
         // Returns all test-info rows for one profile. The id is compared as its String form.
         return findAllWithColumnsAndValues(
             new ArrayList<String>(){{

@@ -143,7 +143,7 @@ public class Alarm extends AbstractAuditableEntity implements Comparable {
         this.eventID = in.readLong();
         this.eventID = this.eventID == -1 ? null : this.eventID;
         this.initDate = new Date(in.readLong());
-        this.frequencyType = FrequencyType.getFrecuency(in.readInt());
+        this.frequencyType = FrequencyType.getFrequency(in.readInt());
         this.dotId = in.readLong();
         this.dotId = this.dotId == -1 ? null : this.dotId;
         this.getDot();

@@ -122,7 +122,7 @@ public class Profile extends AbstractAuditableEntity {
 			// Only the first result is kept; an empty list leaves the value null, so the lookup
 			// runs again on the next call.
 			List<ProfileTestInfo> profileTestInfoList = profileTestInfoDao
-					.findAllProfileTestInfoDaoWithProfileId(id);
+					.findAllProfileTestInfoWithProfileId(id);
 			for (iterator = profileTestInfoList.iterator(); iterator.hasNext(); ) {
 				profileTestInfo = iterator.next();
 				break;

@@ -540,7 +540,7 @@ public class DataService implements ApiInterface {
     }
 
     @Override
-    public boolean deleteProfileTestIngo(Long id) {
+    public boolean deleteProfileTestInfo(Long id) {
         return profileTestInfoDaoProxy.deleteById(id);
     }
 

@@ -22,7 +22,7 @@ public enum FrequencyType {
     /**
      * Ids outside 0..2 map to None, never to null.
      */
-    public static FrequencyType getFrecuency(int id) {
+    public static FrequencyType getFrequency(int id) {
         FrequencyType ft = None;
 
         switch (id) {

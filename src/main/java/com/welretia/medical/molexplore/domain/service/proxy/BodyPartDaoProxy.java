@@ -27,7 +27,7 @@ public class BodyPartDaoProxy extends DaoProxy<BodyPart> {
      * ClassCastException.
      */
     public BodyPart findWithBodyPartTypeAndOrientationType(BodyPartType bodyPartType, OrientationType orientationType){
-        return ((BodyPartDao)getAuditableDao()).findWithBodyPartTypeAndOrientationtype(bodyPartType,orientationType);
+        return ((BodyPartDao)getAuditableDao()).findWithBodyPartTypeAndOrientationType(bodyPartType,orientationType);
     }
 
     /**

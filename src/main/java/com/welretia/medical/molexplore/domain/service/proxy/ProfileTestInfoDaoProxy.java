@@ -17,7 +17,7 @@ public class ProfileTestInfoDaoProxy extends DaoProxy<ProfileTestInfo> {
     }
 
     public List<ProfileTestInfo> findAllWithProfileId(Long profileId){
-        return getProfileTestInfoDao().findAllProfileTestInfoDaoWithProfileId(profileId);
+        return getProfileTestInfoDao().findAllProfileTestInfoWithProfileId(profileId);
     }
 
     /**
