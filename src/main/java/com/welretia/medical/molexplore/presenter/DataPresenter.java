@@ -91,9 +91,9 @@ public interface DataPresenter {
     boolean deleteZoneImage(ZoneImage molexploreZoneImage);
 
     /**
-     * The date and time are passed through to storage along with the alarm.
+     * The date and the description are passed through to storage along with the alarm.
      */
-    Alarm saveAlarm(Alarm alarm, Date date, String time);
+    Alarm saveAlarm(Alarm alarm, Date date, String description);
 
     AuditableEntity updateAlarm(Alarm alarm);
 

@@ -261,8 +261,8 @@ public class DataPresenterImpl implements DataPresenter {
     }
 
     @Override
-    public Alarm saveAlarm(Alarm alarm, Date dateAlarm, String newZoneImagePath) {
-        Long id = dataService.saveAlarm(alarm, dateAlarm, newZoneImagePath);
+    public Alarm saveAlarm(Alarm alarm, Date dateAlarm, String description) {
+        Long id = dataService.saveAlarm(alarm, dateAlarm, description);
         alarm.setId(id);
         return alarm;
     }

@@ -82,25 +82,25 @@ public class BodyPartDao extends AuditableDao<BodyPart> {
 	 * becomes -1.
 	 */
 	@Override
-	protected void bindInsertValues(BodyPart bodyMarker,
+	protected void bindInsertValues(BodyPart bodyPart,
 			SQLiteStatement sqLiteStatement, Date now) {
 
 		sqLiteStatement.bindLong(
-				1, bodyMarker.getBodyPart().getValue());
+				1, bodyPart.getBodyPart().getValue());
 		sqLiteStatement.bindLong(
-				2, bodyMarker.getOrientation().getValue());
+				2, bodyPart.getOrientation().getValue());
 		sqLiteStatement.bindLong(
 				3, now.getTime());
 		sqLiteStatement.bindString(
-				4, bodyMarker.getState().getValue());
+				4, bodyPart.getState().getValue());
 		sqLiteStatement.bindLong(
-				5, (bodyMarker.getDirty() == null ? -1: bodyMarker.getDirty()));
+				5, (bodyPart.getDirty() == null ? -1: bodyPart.getDirty()));
 		sqLiteStatement.bindLong(
-				6, (bodyMarker.getRemoteId() == null ? -1: bodyMarker.getRemoteId()));
+				6, (bodyPart.getRemoteId() == null ? -1: bodyPart.getRemoteId()));
 	}
 
 	@Override
-	protected void bindUpdateValues(BodyPart bodyMarker,
+	protected void bindUpdateValues(BodyPart bodyPart,
 			ContentValues contentValues, Date now) {
 		throw new RuntimeException();
 	}

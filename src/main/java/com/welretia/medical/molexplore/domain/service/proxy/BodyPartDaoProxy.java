@@ -33,8 +33,8 @@ public class BodyPartDaoProxy extends DaoProxy<BodyPart> {
     /**
      * Returns every body part of the given type, as the DAO returns it.
      */
-    public List<BodyPart> findWithBodyPartType(BodyPartType bodyPartTypeId){
-        return ((BodyPartDao)getAuditableDao()).findWithBodyPartType(bodyPartTypeId);
+    public List<BodyPart> findWithBodyPartType(BodyPartType bodyPartType){
+        return ((BodyPartDao)getAuditableDao()).findWithBodyPartType(bodyPartType);
     }
 
 }

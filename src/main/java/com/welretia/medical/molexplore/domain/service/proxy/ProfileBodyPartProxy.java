@@ -23,21 +23,21 @@ public class ProfileBodyPartProxy extends DaoProxy<ProfileBodyPart> {
      * touching the DAO's list.
      */
     public List<ProfileBodyPart> findAllWithProfileId(Long profileId){
-        ProfileBodyPartDao profileBodyPartE = (ProfileBodyPartDao) getAuditableDao();
-        return new ArrayList<ProfileBodyPart>(profileBodyPartE.findAllProfileBodyPartsWithProfileId(profileId));
+        ProfileBodyPartDao profileBodyPartDao = (ProfileBodyPartDao) getAuditableDao();
+        return new ArrayList<ProfileBodyPart>(profileBodyPartDao.findAllProfileBodyPartsWithProfileId(profileId));
     }
 
-    public List<ProfileBodyPart> findAllWithBodyPart(Long profileId){
-        ProfileBodyPartDao profileBodyPartE = (ProfileBodyPartDao) getAuditableDao();
-        return new ArrayList<ProfileBodyPart>(profileBodyPartE.findAllProfileBodyPartsWithBodyPartId(profileId));
+    public List<ProfileBodyPart> findAllWithBodyPart(Long bodyPartId){
+        ProfileBodyPartDao profileBodyPartDao = (ProfileBodyPartDao) getAuditableDao();
+        return new ArrayList<ProfileBodyPart>(profileBodyPartDao.findAllProfileBodyPartsWithBodyPartId(bodyPartId));
     }
 
     /**
      * Returns the single match for the profile and body part pair, as the DAO returns it.
      */
     public ProfileBodyPart findWithProfileIdAndBodyPartId(Long profileId, Long bodyPartId){
-        ProfileBodyPartDao profileBodyPartE = (ProfileBodyPartDao) getAuditableDao();
-        return profileBodyPartE.findOneWithProfileIdAndBodyPartID(profileId,bodyPartId);
+        ProfileBodyPartDao profileBodyPartDao = (ProfileBodyPartDao) getAuditableDao();
+        return profileBodyPartDao.findOneWithProfileIdAndBodyPartID(profileId,bodyPartId);
     }
 
 }
