@@ -41,7 +41,7 @@ public final class Photos {
         Profile profile = MolexploreApplication.getCurrentProfile();
         data().getAllProfileBodyParts(profile);
         return data().findProfileBodyPartWithProfileIdAndBodyPartId(profile,
-                data().getBodyPartyByTypeAndOrientation(BodyPartType.LowerTrunk, OrientationType.Front));
+                data().getBodyPartByTypeAndOrientation(BodyPartType.LowerTrunk, OrientationType.Front));
     }
 
     /** A dot with one photo of each colour; the dot lists them newest (the last colour) first. */

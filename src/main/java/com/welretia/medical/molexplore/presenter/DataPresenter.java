@@ -45,7 +45,7 @@ public interface DataPresenter {
     /**
      * Looks up the body part row matching both the type and the orientation.
      */
-    BodyPart getBodyPartyByTypeAndOrientation(BodyPartType bodyPartType, OrientationType orientationType);
+    BodyPart getBodyPartByTypeAndOrientation(BodyPartType bodyPartType, OrientationType orientationType);
 
     /**
      * Seeds one ProfileBodyPart per body part when the profile has none yet.

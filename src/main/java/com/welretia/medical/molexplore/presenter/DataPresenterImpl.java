@@ -117,8 +117,8 @@ public class DataPresenterImpl implements DataPresenter {
     }
 
     @Override
-    public BodyPart getBodyPartyByTypeAndOrientation(BodyPartType bodyPartType, OrientationType orientationType) {
-        return dataService.getBodyPartyByTypeAndOrientation(bodyPartType, orientationType);
+    public BodyPart getBodyPartByTypeAndOrientation(BodyPartType bodyPartType, OrientationType orientationType) {
+        return dataService.getBodyPartByTypeAndOrientation(bodyPartType, orientationType);
     }
 
     @Override

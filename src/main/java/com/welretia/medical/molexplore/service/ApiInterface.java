@@ -69,7 +69,7 @@ public interface ApiInterface {
     /**
      * Looks up the single body part matching both type and orientation.
      */
-    BodyPart getBodyPartyByTypeAndOrientation(BodyPartType type, OrientationType orientation);
+    BodyPart getBodyPartByTypeAndOrientation(BodyPartType type, OrientationType orientation);
     BodyPart getBodyPartById(Long id);
     long saveBodyPart(BodyPart bodyPart);
     void updateBodyPart(BodyPart bodyPart);

@@ -76,7 +76,7 @@ public class DataPresenterImplTest {
     }
 
     private ProfileBodyPart head() {
-        BodyPart head = presenter.getBodyPartyByTypeAndOrientation(BodyPartType.Head, OrientationType.Front);
+        BodyPart head = presenter.getBodyPartByTypeAndOrientation(BodyPartType.Head, OrientationType.Front);
         return presenter.findProfileBodyPartWithProfileIdAndBodyPartId(profile, head);
     }
 

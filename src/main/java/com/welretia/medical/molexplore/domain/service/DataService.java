@@ -265,7 +265,7 @@ public class DataService implements ApiInterface {
     }
 
     @Override
-    public BodyPart getBodyPartyByTypeAndOrientation(BodyPartType bodyPartType, OrientationType orientationType) {
+    public BodyPart getBodyPartByTypeAndOrientation(BodyPartType bodyPartType, OrientationType orientationType) {
         return bodyPartDaoProxy.findWithBodyPartTypeAndOrientationType(bodyPartType,orientationType);
     }
 

@@ -196,7 +196,7 @@ public class ApiService {
 	 * The enum values are sent as their getValue() codes. Returns null when the lookup does not
 	 * succeed.
 	 */
-	public BodyPart getBodyPartyByTypeAndOrientation(BodyPartType bodyPartType, OrientationType orientationType, AbstractSubscriber<AuditableEntity> rsp) {
+	public BodyPart getBodyPartByTypeAndOrientation(BodyPartType bodyPartType, OrientationType orientationType, AbstractSubscriber<AuditableEntity> rsp) {
 		EntitySubscriber<AuditableEntity> subscriber = new EntitySubscriber<>();
 		apiBodyPart.getBodyPartByTypeAndOrientation(bodyPartType.getValue(),
 				orientationType.getValue(), subscriber);

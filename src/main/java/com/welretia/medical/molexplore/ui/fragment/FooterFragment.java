@@ -283,7 +283,7 @@ public class FooterFragment extends Fragment {
     private void updateCurrentFragmentBasedInBodyPart() {
         // The orientation must be set before this lookup because the query uses it.
         BodyPartType appropiateBodyPart = Util.findAppropiateProfileBodyPart(bodyPartString);
-        bodyPart = dataService.getBodyPartyByTypeAndOrientation(appropiateBodyPart, OrientationType.getOrientation(MolexploreApplication.getCurrentOrientation()));
+        bodyPart = dataService.getBodyPartByTypeAndOrientation(appropiateBodyPart, OrientationType.getOrientation(MolexploreApplication.getCurrentOrientation()));
         profileBodyPart = dataService.findProfileBodyPartWithProfileIdAndBodyPartId(MolexploreApplication.getCurrentProfile(), bodyPart);
         replaceCurrentFragmentWithProfileBodyPart(profileBodyPart);
     }

@@ -134,7 +134,7 @@ public class BodyPartFragmentTest {
         dot.setX(100d);
         dot.setY(100d);
         dot.setProfileBodyPart(data.findProfileBodyPartWithProfileIdAndBodyPartId(profile,
-                data.getBodyPartyByTypeAndOrientation(BodyPartType.LowerTrunk, OrientationType.Front)));
+                data.getBodyPartByTypeAndOrientation(BodyPartType.LowerTrunk, OrientationType.Front)));
         data.saveDot(dot);
         open("estomago_delantero");
         ViewGroup parent = screen.findViewById(R.id.partOfBodyParent);

@@ -315,7 +315,7 @@ public class BodyFragment extends Fragment {
                         profileBodyPartByBodyPart.setProfile(MolexploreApplication.getCurrentProfile());
                         profileBodyPartByBodyPart.setDateCreated(new Date());
                         profileBodyPartByBodyPart.setState(StateType.Created);
-                        profileBodyPartByBodyPart.setBodyPart(dataPresenterImpl.getBodyPartyByTypeAndOrientation(appropiateProfileBodyPart, OrientationType.getOrientation(MolexploreApplication.getCurrentOrientation())));
+                        profileBodyPartByBodyPart.setBodyPart(dataPresenterImpl.getBodyPartByTypeAndOrientation(appropiateProfileBodyPart, OrientationType.getOrientation(MolexploreApplication.getCurrentOrientation())));
                         profileBodyPartByBodyPart = dataPresenterImpl.saveProfileBodyPart(profileBodyPartByBodyPart);
                     }
                     bodyPartActivity.putExtra("profileBodyPart", profileBodyPartByBodyPart);

@@ -66,7 +66,7 @@ public class AlertCalendarDialogTest {
         presenter = DataPresenterImpl_.getInstance_(app);
         Profile profile = MolexploreApplication.getCurrentProfile();
         presenter.getAllProfileBodyParts(profile);
-        BodyPart head = presenter.getBodyPartyByTypeAndOrientation(BodyPartType.Head, OrientationType.Front);
+        BodyPart head = presenter.getBodyPartByTypeAndOrientation(BodyPartType.Head, OrientationType.Front);
         Dot saved = new Dot();
         saved.setX(0.25);
         saved.setY(0.5);

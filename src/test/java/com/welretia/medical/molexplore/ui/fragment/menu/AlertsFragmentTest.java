@@ -76,7 +76,7 @@ public class AlertsFragmentTest {
     private Dot saveDot(BodyPartType type, String comment) {
         Profile profile = MolexploreApplication.getCurrentProfile();
         presenter.getAllProfileBodyParts(profile);
-        BodyPart bodyPart = presenter.getBodyPartyByTypeAndOrientation(type, OrientationType.Front);
+        BodyPart bodyPart = presenter.getBodyPartByTypeAndOrientation(type, OrientationType.Front);
         Dot dot = new Dot();
         dot.setX(0.25);
         dot.setY(0.5);

@@ -64,7 +64,7 @@ public class BodyFragmentTest {
 
     private ProfileBodyPart profileBodyPart(BodyPartType type) {
         return data.findProfileBodyPartWithProfileIdAndBodyPartId(profile,
-                data.getBodyPartyByTypeAndOrientation(type, OrientationType.Front));
+                data.getBodyPartByTypeAndOrientation(type, OrientationType.Front));
     }
 
     private static TextView count(MainActivity main, String tag) {
