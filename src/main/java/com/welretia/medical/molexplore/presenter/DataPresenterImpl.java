@@ -141,7 +141,6 @@ public class DataPresenterImpl implements DataPresenter {
                 // Every body part is saved at once. With 3 body parts, 3 rows get created and all
                 // 3 are returned.
                 bp = this.saveProfileBodyPart(bp);
-                bp.setId(bp.getId());
                 allPBP.add(bp);
             }
         }
