@@ -91,8 +91,7 @@ public class DataPresenterImpl implements DataPresenter {
 
     @Override
     public boolean deleteUser(MolexploreUser molexploreUser) {
-        boolean deleted = dataService.deleteUser(molexploreUser.getId());
-        return deleted;
+        return dataService.deleteUser(molexploreUser.getId());
     }
 
     @Override
@@ -142,7 +141,6 @@ public class DataPresenterImpl implements DataPresenter {
                 // Every body part is saved at once. With 3 body parts, 3 rows get created and all
                 // 3 are returned.
                 bp = this.saveProfileBodyPart(bp);
-                bp.setId(bp.getId());
                 allPBP.add(bp);
             }
         }
@@ -262,8 +260,8 @@ public class DataPresenterImpl implements DataPresenter {
     }
 
     @Override
-    public Alarm saveAlarm(Alarm alarm, Date dateAlarm, String newZoneImagePath) {
-        Long id = dataService.saveAlarm(alarm, dateAlarm, newZoneImagePath);
+    public Alarm saveAlarm(Alarm alarm, Date dateAlarm, String description) {
+        Long id = dataService.saveAlarm(alarm, dateAlarm, description);
         alarm.setId(id);
         return alarm;
     }

@@ -27,14 +27,14 @@ public class BodyPartDaoProxy extends DaoProxy<BodyPart> {
      * ClassCastException.
      */
     public BodyPart findWithBodyPartTypeAndOrientationType(BodyPartType bodyPartType, OrientationType orientationType){
-        return ((BodyPartDao)getAuditableDao()).findWithBodyPartTypeAndOrientationtype(bodyPartType,orientationType);
+        return ((BodyPartDao)getAuditableDao()).findWithBodyPartTypeAndOrientationType(bodyPartType,orientationType);
     }
 
     /**
      * Returns every body part of the given type, as the DAO returns it.
      */
-    public List<BodyPart> findWithBodyPartType(BodyPartType bodyPartTypeId){
-        return ((BodyPartDao)getAuditableDao()).findWithBodyPartType(bodyPartTypeId);
+    public List<BodyPart> findWithBodyPartType(BodyPartType bodyPartType){
+        return ((BodyPartDao)getAuditableDao()).findWithBodyPartType(bodyPartType);
     }
 
 }
