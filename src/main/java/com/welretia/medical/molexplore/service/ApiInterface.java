@@ -133,10 +133,10 @@ public interface ApiInterface {
     List<Alarm> getAlarmsByUser(Long userId);
     Alarm getAlarmById(Long id);
     /**
-     * Besides saving, schedules the alarm for timeToSetAlarmTo under the given event id; returns
-     * the saved id.
+     * Besides saving, schedules the alarm for timeToSetAlarmTo as a calendar event with the given
+     * description; returns the saved id.
      */
-    long saveAlarm(Alarm alarm, Date timeToSetAlarmTo, String eventID);
+    long saveAlarm(Alarm alarm, Date timeToSetAlarmTo, String description);
     void updateAlarm(Alarm alarm);
     boolean deleteAlarm(Alarm alarm);
     boolean deleteAlarm(long id);
