@@ -51,7 +51,7 @@ public final class SeekBarSunburn_ extends SeekBarSunburn implements HasViews, O
     }
 
     public <T extends View> T internalFindViewById(int id) {
-        return (T) findViewById(id);
+        return findViewById(id);
     }
 
     public void onViewChanged(HasViews hasViews) {
