@@ -4,15 +4,9 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
-import android.widget.RadioButton;
-import android.widget.RelativeLayout;
-import android.widget.ToggleButton;
-import android.widget.ViewAnimator;
 
 import com.welretia.medical.molexplore.R;
 import com.welretia.medical.molexplore.presenter.DataPresenterImpl_;
-import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
 import org.androidannotations.api.builder.FragmentBuilder;
 import org.androidannotations.api.view.HasViews;
@@ -86,17 +80,17 @@ public final class AlertCalendarDialog_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        alertDateDateRadioButton = ((RadioButton) hasViews.internalFindViewById(R.id.alert_date_date_radio_button));
-        alertDateTimeRadioButton = ((RadioButton) hasViews.internalFindViewById(R.id.alert_date_time_radio_button));
-        day3Toggle = ((ToggleButton) hasViews.internalFindViewById(R.id.day3Toggle));
-        day6Toggle = ((ToggleButton) hasViews.internalFindViewById(R.id.day6Toggle));
-        day9Toggle = ((ToggleButton) hasViews.internalFindViewById(R.id.day9Toggle));
-        day12Toggle = ((ToggleButton) hasViews.internalFindViewById(R.id.day12Toggle));
-        viewSwitcher = ((ViewAnimator) hasViews.internalFindViewById(R.id.alert_date_switcher));
-        materialCalendarView = ((MaterialCalendarView) hasViews.internalFindViewById(R.id.alert_date_month_picker));
-        alertDateTimePickerLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.alert_datetime_picker));
-        alertDateMonthsLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.alert_date_months_layout));
-        timeHeader = ((RelativeLayout) hasViews.internalFindViewById(R.id.time_header_values));
+        alertDateDateRadioButton = hasViews.internalFindViewById(R.id.alert_date_date_radio_button);
+        alertDateTimeRadioButton = hasViews.internalFindViewById(R.id.alert_date_time_radio_button);
+        day3Toggle = hasViews.internalFindViewById(R.id.day3Toggle);
+        day6Toggle = hasViews.internalFindViewById(R.id.day6Toggle);
+        day9Toggle = hasViews.internalFindViewById(R.id.day9Toggle);
+        day12Toggle = hasViews.internalFindViewById(R.id.day12Toggle);
+        viewSwitcher = hasViews.internalFindViewById(R.id.alert_date_switcher);
+        materialCalendarView = hasViews.internalFindViewById(R.id.alert_date_month_picker);
+        alertDateTimePickerLayout = hasViews.internalFindViewById(R.id.alert_datetime_picker);
+        alertDateMonthsLayout = hasViews.internalFindViewById(R.id.alert_date_months_layout);
+        timeHeader = hasViews.internalFindViewById(R.id.time_header_values);
         View view_alert_date_cancel = hasViews.internalFindViewById(R.id.alert_date_cancel_button);
         View view_alert_date_ok = hasViews.internalFindViewById(R.id.alert_date_ok_button);
         if (alertDateDateRadioButton!= null) {

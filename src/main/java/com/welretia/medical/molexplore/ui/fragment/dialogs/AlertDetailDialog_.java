@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.welretia.medical.molexplore.R;
 import com.welretia.medical.molexplore.domain.service.DataService_;
@@ -71,7 +70,7 @@ public final class AlertDetailDialog_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        alarmDate = ((TextView) hasViews.internalFindViewById(R.id.alarm_date));
+        alarmDate = hasViews.internalFindViewById(R.id.alarm_date);
         View view_delete_alarm_text = hasViews.internalFindViewById(R.id.delete_alarm_text);
         View view_change_alarm_text = hasViews.internalFindViewById(R.id.change_alarm_text);
         if (view_delete_alarm_text!= null) {

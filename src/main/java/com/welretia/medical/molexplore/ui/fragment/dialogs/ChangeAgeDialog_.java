@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import com.welretia.medical.molexplore.R;
 import com.welretia.medical.molexplore.presenter.DataPresenterImpl_;
-import com.shawnlin.numberpicker.NumberPicker;
 
 import org.androidannotations.api.builder.FragmentBuilder;
 import org.androidannotations.api.view.HasViews;
@@ -73,9 +72,9 @@ public final class ChangeAgeDialog_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        dayPicker = ((NumberPicker) hasViews.internalFindViewById(R.id.dayPicker));
-        monthPicker = ((NumberPicker) hasViews.internalFindViewById(R.id.monthPicker));
-        yearPicker = ((NumberPicker) hasViews.internalFindViewById(R.id.yearPicker));
+        dayPicker = hasViews.internalFindViewById(R.id.dayPicker);
+        monthPicker = hasViews.internalFindViewById(R.id.monthPicker);
+        yearPicker = hasViews.internalFindViewById(R.id.yearPicker);
         View view_change_age = hasViews.internalFindViewById(R.id.change_age);
         if (view_change_age!= null) {
             view_change_age.setOnClickListener(new View.OnClickListener() {

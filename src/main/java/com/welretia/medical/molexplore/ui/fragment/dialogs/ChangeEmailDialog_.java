@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 
 import com.welretia.medical.molexplore.R;
 import com.welretia.medical.molexplore.presenter.DataPresenterImpl_;
@@ -73,9 +72,9 @@ public final class ChangeEmailDialog_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        newEmail = ((EditText) hasViews.internalFindViewById(R.id.new_email));
-        password1 = ((EditText) hasViews.internalFindViewById(R.id.password1));
-        password2 = ((EditText) hasViews.internalFindViewById(R.id.password2));
+        newEmail = hasViews.internalFindViewById(R.id.new_email);
+        password1 = hasViews.internalFindViewById(R.id.password1);
+        password2 = hasViews.internalFindViewById(R.id.password2);
         View view_change_email = hasViews.internalFindViewById(R.id.change_email);
         if (view_change_email!= null) {
             view_change_email.setOnClickListener(new View.OnClickListener() {

@@ -4,9 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.welretia.medical.molexplore.R;
 import com.welretia.medical.molexplore.presenter.DataPresenterImpl_;
@@ -92,10 +89,10 @@ public final class DotCommentDialog_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        showDotText = ((LinearLayout) hasViews.internalFindViewById(R.id.show_dot_text));
-        editDotText = ((LinearLayout) hasViews.internalFindViewById(R.id.edit_dot_text));
-        dotCommentEditText = ((EditText) hasViews.internalFindViewById(R.id.dot_comment_edit));
-        dotCommentText = ((TextView) hasViews.internalFindViewById(R.id.dot_comment));
+        showDotText = hasViews.internalFindViewById(R.id.show_dot_text);
+        editDotText = hasViews.internalFindViewById(R.id.edit_dot_text);
+        dotCommentEditText = hasViews.internalFindViewById(R.id.dot_comment_edit);
+        dotCommentText = hasViews.internalFindViewById(R.id.dot_comment);
         View view_edit_dot_image = hasViews.internalFindViewById(R.id.edit_dot_image);
         View view_ok_dot_image = hasViews.internalFindViewById(R.id.ok_dot_image);
         View view_cancel_dot_image = hasViews.internalFindViewById(R.id.cancel_dot_image);

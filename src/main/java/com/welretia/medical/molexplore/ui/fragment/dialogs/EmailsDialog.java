@@ -134,7 +134,7 @@ public class EmailsDialog extends DialogFragment {
             public EmailsHolder(View itemView) {
                 super(itemView);
 
-                emailTv = (TextView) itemView.findViewById(R.id.email_item_tv);
+                emailTv = itemView.findViewById(R.id.email_item_tv);
             }
         }
 

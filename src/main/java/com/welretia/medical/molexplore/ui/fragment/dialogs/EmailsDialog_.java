@@ -78,7 +78,7 @@ public final class EmailsDialog_
     public void onViewChanged(HasViews hasViews) {
         // This must be assigned before initViews, which calls methods on emailsRV without a null
         // check.
-        emailsRV = ((RecyclerView) hasViews.internalFindViewById(R.id.emails_recyclerView));
+        emailsRV = hasViews.internalFindViewById(R.id.emails_recyclerView);
 
         initViews();
     }

@@ -4,9 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.SeekBar;
-import android.widget.TextView;
-import android.widget.ToggleButton;
 
 import com.welretia.medical.molexplore.R;
 import com.welretia.medical.molexplore.service.media.MediaService_;
@@ -42,7 +39,7 @@ public final class FolderLimitDialog_
     public <T extends View> T internalFindViewById(int id) {
         // Returns null once the view is destroyed, so view lookups before onCreateView or after
         // onDestroyView yield null fields.
-        return ((contentView_ == null)? null :((T) contentView_.findViewById(id)));
+        return ((contentView_ == null)? null :contentView_.findViewById(id));
     }
 
     @Override
@@ -86,11 +83,11 @@ public final class FolderLimitDialog_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        startLimitTextView = ((TextView) hasViews.internalFindViewById(R.id.folder_start_size_tv));
-        actualLimitTextView = ((TextView) hasViews.internalFindViewById(R.id.folder_actual_size_tv));
-        endLimitTextView = ((TextView) hasViews.internalFindViewById(R.id.folder_end_size_tv));
-        folderLimitSeekbar = ((SeekBar) hasViews.internalFindViewById(R.id.folder_seekbar));
-        folderLimitToggleButton = ((ToggleButton) hasViews.internalFindViewById(R.id.folder_tb));
+        startLimitTextView = hasViews.internalFindViewById(R.id.folder_start_size_tv);
+        actualLimitTextView = hasViews.internalFindViewById(R.id.folder_actual_size_tv);
+        endLimitTextView = hasViews.internalFindViewById(R.id.folder_end_size_tv);
+        folderLimitSeekbar = hasViews.internalFindViewById(R.id.folder_seekbar);
+        folderLimitToggleButton = hasViews.internalFindViewById(R.id.folder_tb);
         View view_change_limit = hasViews.internalFindViewById(R.id.change_limit);
         if (view_change_limit!= null) {
             view_change_limit.setOnClickListener(new View.OnClickListener() {

@@ -4,9 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.welretia.medical.molexplore.R;
 
@@ -40,7 +37,7 @@ public final class RecommendationDialog_
     @Override
     public <T extends View> T internalFindViewById(int id) {
         // Lookups return null once contentView_ is cleared in onDestroyView.
-        return ((contentView_ == null)? null :((T) contentView_.findViewById(id)));
+        return ((contentView_ == null)? null :contentView_.findViewById(id));
     }
 
     @Override
@@ -81,10 +78,10 @@ public final class RecommendationDialog_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        recommendationTitle = ((TextView) hasViews.internalFindViewById(R.id.recommendation_title));
-        recommendationDesc = ((TextView) hasViews.internalFindViewById(R.id.recommendation_description));
-        recommendationImage = ((ImageView) hasViews.internalFindViewById(R.id.recommendation_dialog_image));
-        container = ((RelativeLayout) hasViews.internalFindViewById(R.id.recommendation_container));
+        recommendationTitle = hasViews.internalFindViewById(R.id.recommendation_title);
+        recommendationDesc = hasViews.internalFindViewById(R.id.recommendation_description);
+        recommendationImage = hasViews.internalFindViewById(R.id.recommendation_dialog_image);
+        container = hasViews.internalFindViewById(R.id.recommendation_container);
         // Every view field is assigned before initViews uses it.
         initViews();
     }

@@ -38,7 +38,7 @@ public final class SeverityDialogFragment_
     @Override
     public <T extends View> T internalFindViewById(int id) {
         // Returns null whenever no content view exists.
-        return ((contentView_ == null)? null :((T) contentView_.findViewById(id)));
+        return ((contentView_ == null)? null :contentView_.findViewById(id));
     }
 
     @Override

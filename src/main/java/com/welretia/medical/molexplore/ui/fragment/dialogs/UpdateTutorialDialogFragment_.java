@@ -4,9 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RadioGroup;
 
-import androidx.viewpager.widget.ViewPager;
 
 import com.welretia.medical.molexplore.R;
 
@@ -80,8 +78,8 @@ public final class UpdateTutorialDialogFragment_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        tutoPager = ((ViewPager) hasViews.internalFindViewById(R.id.updateTutoPager));
-        radioGroup = ((RadioGroup) hasViews.internalFindViewById(R.id.pager_selector));
+        tutoPager = hasViews.internalFindViewById(R.id.updateTutoPager);
+        radioGroup = hasViews.internalFindViewById(R.id.pager_selector);
         initViews();
     }
 
