@@ -5,9 +5,6 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 
 import com.welretia.medical.molexplore.R;
 import com.welretia.medical.molexplore.application.MolexploreApplication_;
@@ -43,7 +40,7 @@ public final class BodyPartFragment_
     @Override
     public <T extends View> T internalFindViewById(int id) {
         // Returns null before onCreateView and after onDestroyView.
-        return ((contentView_ == null)?null:((T) contentView_.findViewById(id)));
+        return ((contentView_ == null)?null:contentView_.findViewById(id));
     }
 
     @Override
@@ -90,12 +87,12 @@ public final class BodyPartFragment_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        partOfBody = ((RelativeLayout) hasViews.internalFindViewById(R.id.partOfBody));
-        partOfBodyParent = ((RelativeLayout) hasViews.internalFindViewById(R.id.partOfBodyParent));
-        overlay = ((RelativeLayout) hasViews.internalFindViewById(R.id.overlay));
-        confirmDot = ((ImageView) hasViews.internalFindViewById(R.id.confirm_dot));
-        refuseDot = ((ImageView) hasViews.internalFindViewById(R.id.refuse_dot));
-        acceptCancelLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.accept_cancel_layout));
+        partOfBody = hasViews.internalFindViewById(R.id.partOfBody);
+        partOfBodyParent = hasViews.internalFindViewById(R.id.partOfBodyParent);
+        overlay = hasViews.internalFindViewById(R.id.overlay);
+        confirmDot = hasViews.internalFindViewById(R.id.confirm_dot);
+        refuseDot = hasViews.internalFindViewById(R.id.refuse_dot);
+        acceptCancelLayout = hasViews.internalFindViewById(R.id.accept_cancel_layout);
         {
             View view = hasViews.internalFindViewById(R.id.confirm_dot);
             if (view!= null) {

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import com.welretia.medical.molexplore.R;
 
@@ -42,7 +41,7 @@ public final class ColorFragment_
     @Override
     public <T extends View> T internalFindViewById(int id) {
         // Returns null before onCreateView and after onDestroyView.
-        return ((contentView_ == null)?null:((T) contentView_.findViewById(id)));
+        return ((contentView_ == null)?null:contentView_.findViewById(id));
     }
 
     @Override
@@ -74,7 +73,7 @@ public final class ColorFragment_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        circleColor = ((ImageView) hasViews.internalFindViewById(R.id.circle_color));
+        circleColor = hasViews.internalFindViewById(R.id.circle_color);
         // Binds the image view first because initViews uses it.
         initViews();
     }

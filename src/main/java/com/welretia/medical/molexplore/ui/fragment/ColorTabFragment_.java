@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.viewpager.widget.ViewPager;
 
 import com.welretia.medical.molexplore.R;
 
@@ -38,7 +37,7 @@ public final class ColorTabFragment_
     @Override
     public <T extends View> T internalFindViewById(int id) {
         // Returns null before onCreateView and after onDestroyView.
-        return ((contentView_ == null)?null:((T) contentView_.findViewById(id)));
+        return ((contentView_ == null)?null:contentView_.findViewById(id));
     }
 
     @Override
@@ -77,7 +76,7 @@ public final class ColorTabFragment_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        colorViewPager = ((ViewPager) hasViews.internalFindViewById(R.id.color_view_pager));
+        colorViewPager = hasViews.internalFindViewById(R.id.color_view_pager);
         initViews();
     }
 

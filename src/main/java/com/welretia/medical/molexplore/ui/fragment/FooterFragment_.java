@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import com.welretia.medical.molexplore.R;
 import com.welretia.medical.molexplore.presenter.DataPresenterImpl_;
@@ -38,7 +37,7 @@ public final class FooterFragment_
     @Override
     public <T extends View> T internalFindViewById(int id) {
         // Returns null whenever no content view exists, before creation or after destruction.
-        return ((contentView_ == null)?null:((T) contentView_.findViewById(id)));
+        return ((contentView_ == null)?null:contentView_.findViewById(id));
     }
 
     @Override
@@ -81,11 +80,11 @@ public final class FooterFragment_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        firstButton = ((ImageView) hasViews.internalFindViewById(R.id.footer_first_button));
-        secondButton = ((ImageView) hasViews.internalFindViewById(R.id.footer_second_button));
-        thirdButton = ((ImageView) hasViews.internalFindViewById(R.id.footer_third_button));
-        fourthButton = ((ImageView) hasViews.internalFindViewById(R.id.footer_fourth_button));
-        contextualButton = ((ImageView) hasViews.internalFindViewById(R.id.contextual_photo_icon));
+        firstButton = hasViews.internalFindViewById(R.id.footer_first_button);
+        secondButton = hasViews.internalFindViewById(R.id.footer_second_button);
+        thirdButton = hasViews.internalFindViewById(R.id.footer_third_button);
+        fourthButton = hasViews.internalFindViewById(R.id.footer_fourth_button);
+        contextualButton = hasViews.internalFindViewById(R.id.contextual_photo_icon);
         {
             View view = hasViews.internalFindViewById(R.id.footer_first_button);
             // Views missing from the layout are skipped instead of crashing.

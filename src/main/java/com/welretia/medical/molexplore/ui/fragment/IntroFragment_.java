@@ -4,9 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.welretia.medical.molexplore.R;
 
@@ -39,7 +36,7 @@ public final class IntroFragment_ extends IntroFragment
         if (contentView_ == null) {
             return null;
         }
-        return ((T) contentView_.findViewById(id));
+        return contentView_.findViewById(id);
     }
 
     @Override
@@ -82,10 +79,10 @@ public final class IntroFragment_ extends IntroFragment
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        introImageLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.intro_image_layout));
-        introImage = ((ImageView) hasViews.internalFindViewById(R.id.intro_image));
-        introTitle = ((TextView) hasViews.internalFindViewById(R.id.intro_title));
-        introText = ((TextView) hasViews.internalFindViewById(R.id.intro_text));
+        introImageLayout = hasViews.internalFindViewById(R.id.intro_image_layout);
+        introImage = hasViews.internalFindViewById(R.id.intro_image);
+        introTitle = hasViews.internalFindViewById(R.id.intro_title);
+        introText = hasViews.internalFindViewById(R.id.intro_text);
         // initViews runs only after every field is bound, so it may use any of them; a view
         // missing from the layout leaves its field null.
         initViews();

@@ -5,11 +5,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.RadioButton;
-import android.widget.RelativeLayout;
 
-import androidx.viewpager.widget.ViewPager;
 
 import com.welretia.medical.molexplore.R;
 import com.welretia.medical.molexplore.presenter.DataPresenterImpl_;
@@ -39,7 +35,7 @@ public final class ParentsTestFragment_ extends ParentsTestFragment
         if (contentView_ == null) {
             return null;
         }
-        return ((T) contentView_.findViewById(id));
+        return contentView_.findViewById(id);
     }
 
     @Override
@@ -94,24 +90,24 @@ public final class ParentsTestFragment_ extends ParentsTestFragment
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        parentsColorPagerContainer = ((ViewPager) hasViews.internalFindViewById(R.id.parents_color_pager_container));
-        caraCirculo = ((ImageView) hasViews.internalFindViewById(R.id.cara_circulo));
-        caraPelo = ((ImageView) hasViews.internalFindViewById(R.id.cara_pelo));
-        caraPiel = ((ImageView) hasViews.internalFindViewById(R.id.cara_piel));
-        caraPestanas = ((ImageView) hasViews.internalFindViewById(R.id.cara_pestanas));
-        caraSombras = ((ImageView) hasViews.internalFindViewById(R.id.cara_sombras));
-        caraPecas = ((ImageView) hasViews.internalFindViewById(R.id.cara_pecas));
-        caraCejas = ((ImageView) hasViews.internalFindViewById(R.id.cara_cejas));
-        caraCamiseta = ((ImageView) hasViews.internalFindViewById(R.id.cara_camiseta));
-        caraOjos = ((ImageView) hasViews.internalFindViewById(R.id.cara_ojos));
-        caraIris = ((ImageView) hasViews.internalFindViewById(R.id.cara_iris));
-        caraBrilloOjos = ((ImageView) hasViews.internalFindViewById(R.id.cara_brillo_ojos));
-        caraBoca = ((ImageView) hasViews.internalFindViewById(R.id.cara_labios));
-        fatherTab = ((RadioButton) hasViews.internalFindViewById(R.id.father_tab));
-        motherTab = ((RadioButton) hasViews.internalFindViewById(R.id.mother_tab));
-        fatherFigure = ((ImageView) hasViews.internalFindViewById(R.id.father_figure));
-        motherFigure = ((ImageView) hasViews.internalFindViewById(R.id.mother_figure));
-        faceParents = ((RelativeLayout) hasViews.internalFindViewById(R.id.face_parents));
+        parentsColorPagerContainer = hasViews.internalFindViewById(R.id.parents_color_pager_container);
+        caraCirculo = hasViews.internalFindViewById(R.id.cara_circulo);
+        caraPelo = hasViews.internalFindViewById(R.id.cara_pelo);
+        caraPiel = hasViews.internalFindViewById(R.id.cara_piel);
+        caraPestanas = hasViews.internalFindViewById(R.id.cara_pestanas);
+        caraSombras = hasViews.internalFindViewById(R.id.cara_sombras);
+        caraPecas = hasViews.internalFindViewById(R.id.cara_pecas);
+        caraCejas = hasViews.internalFindViewById(R.id.cara_cejas);
+        caraCamiseta = hasViews.internalFindViewById(R.id.cara_camiseta);
+        caraOjos = hasViews.internalFindViewById(R.id.cara_ojos);
+        caraIris = hasViews.internalFindViewById(R.id.cara_iris);
+        caraBrilloOjos = hasViews.internalFindViewById(R.id.cara_brillo_ojos);
+        caraBoca = hasViews.internalFindViewById(R.id.cara_labios);
+        fatherTab = hasViews.internalFindViewById(R.id.father_tab);
+        motherTab = hasViews.internalFindViewById(R.id.mother_tab);
+        fatherFigure = hasViews.internalFindViewById(R.id.father_figure);
+        motherFigure = hasViews.internalFindViewById(R.id.mother_figure);
+        faceParents = hasViews.internalFindViewById(R.id.face_parents);
         // Each listener is attached only if its view was found, so a layout without one of these
         // ids just skips that handler.
         if (fatherTab!= null) {

@@ -34,7 +34,7 @@ public final class ProfileBurnFragment_ extends ProfileBurnFragment
             return null;
         }
         // Returns null while no view exists, before onCreateView or after onDestroyView.
-        return ((T) contentView_.findViewById(id));
+        return contentView_.findViewById(id);
     }
 
     @Override

@@ -4,10 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.welretia.medical.molexplore.R;
 import com.welretia.medical.molexplore.service.sensor.SensorService_;
@@ -45,7 +41,7 @@ public final class RealTimeFragment_ extends RealTimeFragment
         if (contentView_ == null) {
             return null;
         }
-        return ((T) contentView_.findViewById(id));
+        return contentView_.findViewById(id);
     }
 
     @Override
@@ -94,12 +90,12 @@ public final class RealTimeFragment_ extends RealTimeFragment
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-            colorHeaderBackground = ((LinearLayout) hasViews.internalFindViewById(R.id.uv_header_container));
-            uvHeaderImage = ((ImageView) hasViews.internalFindViewById(R.id.uv_header_image_container));
-            colorMiddleBackground = ((LinearLayout) hasViews.internalFindViewById(R.id.uv_middle_container));
-            indexText = ((TextView) hasViews.internalFindViewById(R.id.uv_middle_index_text));
-            uvNumber = ((TextView) hasViews.internalFindViewById(R.id.uv_header_degrees));
-            recommendationsContainer = ((FrameLayout) hasViews.internalFindViewById(R.id.recommendations_container));
+            colorHeaderBackground = hasViews.internalFindViewById(R.id.uv_header_container);
+            uvHeaderImage = hasViews.internalFindViewById(R.id.uv_header_image_container);
+            colorMiddleBackground = hasViews.internalFindViewById(R.id.uv_middle_container);
+            indexText = hasViews.internalFindViewById(R.id.uv_middle_index_text);
+            uvNumber = hasViews.internalFindViewById(R.id.uv_header_degrees);
+            recommendationsContainer = hasViews.internalFindViewById(R.id.recommendations_container);
         initViews();
     }
 

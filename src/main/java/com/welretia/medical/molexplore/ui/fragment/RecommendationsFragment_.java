@@ -4,9 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.welretia.medical.molexplore.R;
 import com.welretia.medical.molexplore.service.location.LocationService_;
@@ -47,7 +45,7 @@ public final class RecommendationsFragment_ extends RecommendationsFragment
         if (contentView_ == null) {
             return null;
         }
-        return ((T) contentView_.findViewById(id));
+        return contentView_.findViewById(id);
     }
 
     @Override
@@ -89,8 +87,8 @@ public final class RecommendationsFragment_ extends RecommendationsFragment
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        recommendationsView = ((RecyclerView) hasViews.internalFindViewById(R.id.recommendations_view));
-        noRecommendationsText = ((TextView) hasViews.internalFindViewById(R.id.no_recommendations_text));
+        recommendationsView = hasViews.internalFindViewById(R.id.recommendations_view);
+        noRecommendationsText = hasViews.internalFindViewById(R.id.no_recommendations_text);
         // setupViews runs on each view creation, replacing the recommendations list and scheduling
         // a new empty-state check.
         setupViews();

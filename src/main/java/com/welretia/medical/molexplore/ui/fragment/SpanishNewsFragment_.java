@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.einmalfel.earl.Item;
 import com.welretia.medical.molexplore.R;
@@ -49,7 +48,7 @@ public final class SpanishNewsFragment_ extends SpanishNewsFragment
         if (contentView_ == null) {
             return null;
         }
-        return ((T) contentView_.findViewById(id));
+        return contentView_.findViewById(id);
     }
 
     @Override
@@ -89,8 +88,8 @@ public final class SpanishNewsFragment_ extends SpanishNewsFragment
     @Override
     public void onViewChanged(HasViews hasViews) {
         // The WebView is bound before initView runs, so initView can use it on each view creation.
-        molexploreBlog = ((WebView) hasViews.internalFindViewById(R.id.webView));
-        newsList = ((RecyclerView) hasViews.internalFindViewById(R.id.news_list));
+        molexploreBlog = hasViews.internalFindViewById(R.id.webView);
+        newsList = hasViews.internalFindViewById(R.id.news_list);
         initView();
     }
 

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import com.welretia.medical.molexplore.R;
 import com.welretia.medical.molexplore.presenter.DataPresenterImpl_;
@@ -35,7 +34,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        return (contentView_ == null)?null:(T) contentView_.findViewById(id);
+        return (contentView_ == null)?null: contentView_.findViewById(id);
     }
 
     @Override
@@ -91,18 +90,18 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
      */
     @Override
     public void onViewChanged(HasViews hasViews) {
-        caraCirculo = ((ImageView) hasViews.internalFindViewById(R.id.cara_circulo));
-        caraPelo = ((ImageView) hasViews.internalFindViewById(R.id.cara_pelo));
-        caraPiel = ((ImageView) hasViews.internalFindViewById(R.id.cara_piel));
-        caraPestanas = ((ImageView) hasViews.internalFindViewById(R.id.cara_pestanas));
-        caraSombras = ((ImageView) hasViews.internalFindViewById(R.id.cara_sombras));
-        caraPecas = ((ImageView) hasViews.internalFindViewById(R.id.cara_pecas));
-        caraCejas = ((ImageView) hasViews.internalFindViewById(R.id.cara_cejas));
-        caraCamiseta = ((ImageView) hasViews.internalFindViewById(R.id.cara_camiseta));
-        caraOjos = ((ImageView) hasViews.internalFindViewById(R.id.cara_ojos));
-        caraIris = ((ImageView) hasViews.internalFindViewById(R.id.cara_iris));
-        caraBrilloOjos = ((ImageView) hasViews.internalFindViewById(R.id.cara_brillo_ojos));
-        caraBoca = ((ImageView) hasViews.internalFindViewById(R.id.cara_labios));
+        caraCirculo = hasViews.internalFindViewById(R.id.cara_circulo);
+        caraPelo = hasViews.internalFindViewById(R.id.cara_pelo);
+        caraPiel = hasViews.internalFindViewById(R.id.cara_piel);
+        caraPestanas = hasViews.internalFindViewById(R.id.cara_pestanas);
+        caraSombras = hasViews.internalFindViewById(R.id.cara_sombras);
+        caraPecas = hasViews.internalFindViewById(R.id.cara_pecas);
+        caraCejas = hasViews.internalFindViewById(R.id.cara_cejas);
+        caraCamiseta = hasViews.internalFindViewById(R.id.cara_camiseta);
+        caraOjos = hasViews.internalFindViewById(R.id.cara_ojos);
+        caraIris = hasViews.internalFindViewById(R.id.cara_iris);
+        caraBrilloOjos = hasViews.internalFindViewById(R.id.cara_brillo_ojos);
+        caraBoca = hasViews.internalFindViewById(R.id.cara_labios);
         initViews();
     }
 

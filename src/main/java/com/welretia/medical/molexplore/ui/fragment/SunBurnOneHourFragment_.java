@@ -4,9 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 
 import com.welretia.medical.molexplore.R;
 import com.welretia.medical.molexplore.presenter.DataPresenterImpl_;
@@ -37,7 +34,7 @@ public final class SunBurnOneHourFragment_
         if (contentView_ == null) {
             return null;
         }
-        return ((T) contentView_.findViewById(id));
+        return contentView_.findViewById(id);
     }
 
     @Override
@@ -80,14 +77,14 @@ public final class SunBurnOneHourFragment_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        clockMinute = ((ImageView) hasViews.internalFindViewById(R.id.clock_minute));
-        sunBurnFaceNone = ((RelativeLayout) hasViews.internalFindViewById(R.id.sunBurn_face_none));
-        sunBurnFaceVeryLow = ((RelativeLayout) hasViews.internalFindViewById(R.id.sunBurn_face_very_low));
-        sunBurnFaceLow = ((RelativeLayout) hasViews.internalFindViewById(R.id.sunBurn_face_low));
-        sunBurnFaceMedium = ((RelativeLayout) hasViews.internalFindViewById(R.id.sunBurn_face_medium));
-        sunBurnFaceHigh = ((RelativeLayout) hasViews.internalFindViewById(R.id.sunBurn_face_high));
-        sunBurnFaceVeryHigh = ((RelativeLayout) hasViews.internalFindViewById(R.id.sunBurn_face_very_high));
-        facesContainer = ((LinearLayout) hasViews.internalFindViewById(R.id.faces_container));
+        clockMinute = hasViews.internalFindViewById(R.id.clock_minute);
+        sunBurnFaceNone = hasViews.internalFindViewById(R.id.sunBurn_face_none);
+        sunBurnFaceVeryLow = hasViews.internalFindViewById(R.id.sunBurn_face_very_low);
+        sunBurnFaceLow = hasViews.internalFindViewById(R.id.sunBurn_face_low);
+        sunBurnFaceMedium = hasViews.internalFindViewById(R.id.sunBurn_face_medium);
+        sunBurnFaceHigh = hasViews.internalFindViewById(R.id.sunBurn_face_high);
+        sunBurnFaceVeryHigh = hasViews.internalFindViewById(R.id.sunBurn_face_very_high);
+        facesContainer = hasViews.internalFindViewById(R.id.faces_container);
         View view_clock = hasViews.internalFindViewById(R.id.clock);
         if (view_clock!= null) {
             view_clock.setOnClickListener(new View.OnClickListener() {

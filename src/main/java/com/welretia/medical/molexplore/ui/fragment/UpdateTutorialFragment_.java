@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.welretia.medical.molexplore.R;
 
@@ -34,7 +33,7 @@ public final class UpdateTutorialFragment_
         if (contentView_ == null) {
             return null;
         }
-        return ((T) contentView_.findViewById(id));
+        return contentView_.findViewById(id);
     }
 
     @Override
@@ -70,8 +69,8 @@ public final class UpdateTutorialFragment_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        updateTitle = ((TextView) hasViews.internalFindViewById(R.id.updateTitle));
-        updateDesc = ((TextView) hasViews.internalFindViewById(R.id.updateDesc));
+        updateTitle = hasViews.internalFindViewById(R.id.updateTitle);
+        updateDesc = hasViews.internalFindViewById(R.id.updateDesc);
         initViews();
     }
 

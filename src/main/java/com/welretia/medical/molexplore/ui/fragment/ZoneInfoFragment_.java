@@ -4,8 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.welretia.medical.molexplore.R;
 import com.welretia.medical.molexplore.service.location.LocationService_;
@@ -40,7 +38,7 @@ public final class ZoneInfoFragment_
         if (contentView_ == null) {
             return null;
         }
-        return ((T) contentView_.findViewById(id));
+        return contentView_.findViewById(id);
     }
 
     @Override
@@ -83,12 +81,12 @@ public final class ZoneInfoFragment_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        colorMiddleBackground = ((RelativeLayout) hasViews.internalFindViewById(R.id.uv_index_container));
-        indexText = ((TextView) hasViews.internalFindViewById(R.id.uv_middle_index_text));
-        uvIndexNumber = ((TextView) hasViews.internalFindViewById(R.id.uv_middle_index_number));
-        temperature = ((TextView) hasViews.internalFindViewById(R.id.temperature_middle_temperature_value));
-        humidity = ((TextView) hasViews.internalFindViewById(R.id.temperature_middle_humidity_value));
-        uvNumber = ((TextView) hasViews.internalFindViewById(R.id.uv_header_degrees));
+        colorMiddleBackground = hasViews.internalFindViewById(R.id.uv_index_container);
+        indexText = hasViews.internalFindViewById(R.id.uv_middle_index_text);
+        uvIndexNumber = hasViews.internalFindViewById(R.id.uv_middle_index_number);
+        temperature = hasViews.internalFindViewById(R.id.temperature_middle_temperature_value);
+        humidity = hasViews.internalFindViewById(R.id.temperature_middle_humidity_value);
+        uvNumber = hasViews.internalFindViewById(R.id.uv_header_degrees);
         initViews();
     }
 

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import com.welretia.medical.molexplore.R;
 import com.welretia.medical.molexplore.application.MolexploreApplication_;
 import com.welretia.medical.molexplore.service.media.MediaService_;
-import com.welretia.medical.molexplore.view.CustomSurfaceView;
 
 import org.androidannotations.api.builder.FragmentBuilder;
 import org.androidannotations.api.view.HasViews;
@@ -42,7 +41,7 @@ public final class CameraFragment_
         if (contentView_ == null) {
             return null;
         }
-        return ((T) contentView_.findViewById(id));
+        return contentView_.findViewById(id);
     }
 
     @Override
@@ -87,7 +86,7 @@ public final class CameraFragment_
     public void onViewChanged(HasViews hasViews) {
         // surfaceView stays null if the layout lacks R.id.surfaceView; the click hookup is then
         // skipped but setUpViews still runs.
-        surfaceView = ((CustomSurfaceView) hasViews.internalFindViewById(R.id.surfaceView));
+        surfaceView = hasViews.internalFindViewById(R.id.surfaceView);
         if (surfaceView!= null) {
             surfaceView.setOnClickListener(new View.OnClickListener() {
 

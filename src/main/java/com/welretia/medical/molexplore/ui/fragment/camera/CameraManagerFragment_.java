@@ -37,7 +37,7 @@ public final class CameraManagerFragment_
         if (contentView_ == null) {
             return null;
         }
-        return ((T) contentView_.findViewById(id));
+        return contentView_.findViewById(id);
     }
 
     @Override

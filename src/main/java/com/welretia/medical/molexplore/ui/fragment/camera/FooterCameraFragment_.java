@@ -4,10 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.welretia.medical.molexplore.R;
 import com.welretia.medical.molexplore.presenter.DataPresenterImpl_;
@@ -47,7 +44,7 @@ public final class FooterCameraFragment_
         if (contentView_ == null) {
             return null;
         }
-        return ((T) contentView_.findViewById(id));
+        return contentView_.findViewById(id);
     }
 
     @Override
@@ -101,16 +98,16 @@ public final class FooterCameraFragment_
     @Override
     public void onViewChanged(HasViews hasViews) {
         // Each field is null when its id is absent from the inflated layout.
-        dotImagesView = ((RecyclerView) hasViews.internalFindViewById(R.id.dotImages));
-        footerLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.footer_layout));
-        maskImageButton = ((ImageView) hasViews.internalFindViewById(R.id.maskImageButton));
-        overlayImageButton = ((ImageView) hasViews.internalFindViewById(R.id.overlayImageButton));
-        okImageButton = ((ImageView) hasViews.internalFindViewById(R.id.OKImageButton));
-        cancelImageButton = ((ImageView) hasViews.internalFindViewById(R.id.CancelImageButton));
-        flashImageButton = ((ImageView) hasViews.internalFindViewById(R.id.flashImageButton));
-        macroImageButton = ((ImageView) hasViews.internalFindViewById(R.id.macroImageButton));
-        footerSpinnerBar = ((LinearLayout) hasViews.internalFindViewById(R.id.footer_spinner));
-        footerButtonsBar = ((LinearLayout) hasViews.internalFindViewById(R.id.footer_buttons));
+        dotImagesView = hasViews.internalFindViewById(R.id.dotImages);
+        footerLayout = hasViews.internalFindViewById(R.id.footer_layout);
+        maskImageButton = hasViews.internalFindViewById(R.id.maskImageButton);
+        overlayImageButton = hasViews.internalFindViewById(R.id.overlayImageButton);
+        okImageButton = hasViews.internalFindViewById(R.id.OKImageButton);
+        cancelImageButton = hasViews.internalFindViewById(R.id.CancelImageButton);
+        flashImageButton = hasViews.internalFindViewById(R.id.flashImageButton);
+        macroImageButton = hasViews.internalFindViewById(R.id.macroImageButton);
+        footerSpinnerBar = hasViews.internalFindViewById(R.id.footer_spinner);
+        footerButtonsBar = hasViews.internalFindViewById(R.id.footer_buttons);
         {
             // Click listeners are attached only to buttons present in the layout; a missing button
             // is skipped without error.

@@ -4,10 +4,8 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import com.welretia.medical.molexplore.R;
-import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
 import org.androidannotations.api.builder.FragmentBuilder;
 import org.androidannotations.api.view.HasViews;
@@ -78,8 +76,8 @@ public final class ABDotFragmentSwipe_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        dotImage = ((SubsamplingScaleImageView) hasViews.internalFindViewById(R.id.dot_detail_old_image));
-        secondImageComment = ((ImageView) hasViews.internalFindViewById(R.id.second_image_comment));
+        dotImage = hasViews.internalFindViewById(R.id.dot_detail_old_image);
+        secondImageComment = hasViews.internalFindViewById(R.id.second_image_comment);
         // The click listener is attached only when the layout contains the button. initViews may
         // then hide it but leaves the listener in place.
         if (secondImageComment!= null) {

@@ -4,14 +4,10 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
 
-import androidx.viewpager.widget.ViewPager;
 
 import com.welretia.medical.molexplore.R;
 import com.welretia.medical.molexplore.presenter.DataPresenterImpl_;
-import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
 import org.androidannotations.api.builder.FragmentBuilder;
 import org.androidannotations.api.view.HasViews;
@@ -86,11 +82,11 @@ public final class ABDotFragment_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        firstImageLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.dot_last_image_container));
-        secondImageLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.dot_second_last_image_container));
-        firstImage = ((SubsamplingScaleImageView) hasViews.internalFindViewById(R.id.dot_detail_new_image));
-        firstImageComment = ((ImageView) hasViews.internalFindViewById(R.id.first_image_comment));
-        swipeView = ((ViewPager) hasViews.internalFindViewById(R.id.swipeImagesAbViewPager));
+        firstImageLayout = hasViews.internalFindViewById(R.id.dot_last_image_container);
+        secondImageLayout = hasViews.internalFindViewById(R.id.dot_second_last_image_container);
+        firstImage = hasViews.internalFindViewById(R.id.dot_detail_new_image);
+        firstImageComment = hasViews.internalFindViewById(R.id.first_image_comment);
+        swipeView = hasViews.internalFindViewById(R.id.swipeImagesAbViewPager);
         // The comment listener is attached only if the layout has the button.
         if (firstImageComment!= null) {
             firstImageComment.setOnClickListener(new View.OnClickListener() {

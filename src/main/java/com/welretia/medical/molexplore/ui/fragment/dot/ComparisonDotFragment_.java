@@ -4,12 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
-import android.widget.SeekBar;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.welretia.medical.molexplore.R;
 import com.welretia.medical.molexplore.presenter.DataPresenterImpl_;
@@ -47,7 +42,7 @@ public final class ComparisonDotFragment_
     if (contentView_ == null) {
       return null;
     }
-    return ((T) contentView_.findViewById(id));
+    return contentView_.findViewById(id);
   }
 
   @Override
@@ -92,12 +87,12 @@ public final class ComparisonDotFragment_
 
   @Override
   public void onViewChanged(HasViews hasViews) {
-    imageWithoutAlpha = ((ImageView) hasViews.internalFindViewById(R.id.image_without_alpha));
-    imageWithAlpha = ((ImageView) hasViews.internalFindViewById(R.id.image_with_alpha));
-    alphaSeekbarContainer = ((LinearLayout) hasViews.internalFindViewById(R.id.alpha_seekbar_container));
-    alphaSeekbar = ((SeekBar) hasViews.internalFindViewById(R.id.alpha_seekbar_compare));
-    dotImagesView = ((RecyclerView) hasViews.internalFindViewById(R.id.dotImages));
-    imagesLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.images_layout));
+    imageWithoutAlpha = hasViews.internalFindViewById(R.id.image_without_alpha);
+    imageWithAlpha = hasViews.internalFindViewById(R.id.image_with_alpha);
+    alphaSeekbarContainer = hasViews.internalFindViewById(R.id.alpha_seekbar_container);
+    alphaSeekbar = hasViews.internalFindViewById(R.id.alpha_seekbar_compare);
+    dotImagesView = hasViews.internalFindViewById(R.id.dotImages);
+    imagesLayout = hasViews.internalFindViewById(R.id.images_layout);
     // Views are bound before initViews runs, which is the guarantee @AfterViews relies on.
     initViews();
   }

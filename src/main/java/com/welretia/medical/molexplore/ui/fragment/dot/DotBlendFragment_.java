@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import com.welretia.medical.molexplore.R;
 import com.welretia.medical.molexplore.presenter.DataPresenterImpl_;
-import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
 import org.androidannotations.api.builder.FragmentBuilder;
 import org.androidannotations.api.view.HasViews;
@@ -42,7 +41,7 @@ public final class DotBlendFragment_
     if (contentView_ == null) {
       return null;
     }
-    return ((T) contentView_.findViewById(id));
+    return contentView_.findViewById(id);
   }
 
   @Override
@@ -81,8 +80,8 @@ public final class DotBlendFragment_
 
   @Override
   public void onViewChanged(HasViews hasViews) {
-    blendImage1 = ((SubsamplingScaleImageView) hasViews.internalFindViewById(R.id.dot_blend_image_1));
-    blendImage2 = ((SubsamplingScaleImageView) hasViews.internalFindViewById(R.id.dot_blend_image_2));
+    blendImage1 = hasViews.internalFindViewById(R.id.dot_blend_image_1);
+    blendImage2 = hasViews.internalFindViewById(R.id.dot_blend_image_2);
     // Called after both views are bound, so initViews can rely on them being set.
     initViews();
   }

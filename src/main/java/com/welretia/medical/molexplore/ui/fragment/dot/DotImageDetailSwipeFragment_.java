@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.welretia.medical.molexplore.R;
-import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
 import org.androidannotations.api.builder.FragmentBuilder;
 import org.androidannotations.api.view.HasViews;
@@ -41,7 +40,7 @@ public final class DotImageDetailSwipeFragment_
     if (contentView_ == null) {
       return null;
     }
-    return ((T) contentView_.findViewById(id));
+    return contentView_.findViewById(id);
   }
 
   @Override
@@ -78,7 +77,7 @@ public final class DotImageDetailSwipeFragment_
 
   @Override
   public void onViewChanged(HasViews hasViews) {
-    imageView = ((SubsamplingScaleImageView) hasViews.internalFindViewById(R.id.dot_last_image));
+    imageView = hasViews.internalFindViewById(R.id.dot_last_image);
     // The view is bound before initViews, which dereferences it at once.
     initViews();
   }

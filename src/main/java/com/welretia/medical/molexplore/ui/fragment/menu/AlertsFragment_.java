@@ -4,9 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.welretia.medical.molexplore.R;
 import com.welretia.medical.molexplore.presenter.DataPresenterImpl_;
@@ -44,7 +42,7 @@ public final class AlertsFragment_ extends AlertsFragment implements HasViews, O
     public <T extends View> T internalFindViewById(int id) {
         // Returns null before onCreateView or after onDestroyView, so view lookups outside that
         // window yield null fields.
-        return (contentView_ == null) ? null : (T) contentView_.findViewById(id);
+        return (contentView_ == null) ? null : contentView_.findViewById(id);
     }
 
     @Override
@@ -82,8 +80,8 @@ public final class AlertsFragment_ extends AlertsFragment implements HasViews, O
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        alertsListView = ((RecyclerView) hasViews.internalFindViewById(R.id.alerts_list));
-        noAlertsTextView = ((TextView) hasViews.internalFindViewById(R.id.no_alerts));
+        alertsListView = hasViews.internalFindViewById(R.id.alerts_list);
+        noAlertsTextView = hasViews.internalFindViewById(R.id.no_alerts);
         // initViews runs only after the view fields are filled, which is why it can use them
         // safely.
         initViews();

@@ -4,9 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 
 import com.welretia.medical.molexplore.R;
 import com.welretia.medical.molexplore.presenter.DataPresenterImpl_;
@@ -39,7 +36,7 @@ public final class BodyFragment_ extends BodyFragment implements HasViews, OnVie
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        return (contentView_ == null) ? null : (T) contentView_.findViewById(id);
+        return (contentView_ == null) ? null : contentView_.findViewById(id);
     }
 
     @Override
@@ -73,9 +70,9 @@ public final class BodyFragment_ extends BodyFragment implements HasViews, OnVie
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        contextualImage = ((ImageView) hasViews.internalFindViewById(R.id.menu_body));
-        bodyLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.body_layout));
-        bodyLayoutContainer = ((LinearLayout) hasViews.internalFindViewById(R.id.body_layout_container));
+        contextualImage = hasViews.internalFindViewById(R.id.menu_body);
+        bodyLayout = hasViews.internalFindViewById(R.id.body_layout);
+        bodyLayoutContainer = hasViews.internalFindViewById(R.id.body_layout_container);
         {
             View view = hasViews.internalFindViewById(R.id.rotar_vista);
             if (view != null) {
